@@ -1,0 +1,7 @@
+package com.samsung.voiceserviceplatform.database;
+
+/**
+ * This interface declares no methods, so implementing it adds no behaviour.
+ */
+public interface CoreAdapter {
+}

@@ -1,0 +1,96 @@
+package com.samsung.voiceserviceplatform.database;
+
+/**
+ * Various news String Constants
+ */
+public class SamsungNewsConstants {
+
+    /**
+     * Action types are compared with the exact text of the response, so spelling, spacing and case
+     * must match.
+     */
+    public static final String RESPONSE_ACTION_TYPE_SHOW_STORY = "Show Story";
+    public static final String RESPONSE_ACTION_TYPE_READ_STORY = "Read Story";
+    public static final String RESPONSE_ACTION_TYPE_READ_FULL_STORY = "Read Full Story";
+    public static final String RESPONSE_ACTION_TYPE_READ_NEXT_STORY = "Read Next Story";
+    public static final String RESPONSE_ACTION_TYPE_READ_PREVIOUS_STORY = "Read Previous Story";
+    public static final String RESPONSE_ACTION_TYPE_READ_SUMMARY = "Read Summary";
+    public static final String RESPONSE_ACTION_TYPE_VIEW_STORY_IN_BROWSER = "View Story in Browser";
+    public static final String RESPONSE_ACTION_TYPE_STORY_NEXT_PAGE = "Story Next Page";
+    public static final String RESPONSE_ACTION_TYPE_STORY_PREVIOUS_PAGE = "Story Previous Page";
+    public static final String RESPONSE_ACTION_TYPE_SHOW_FULL_STORY = "Show Full Story";
+    /**
+     * The value contains " - " with spaces on both sides, and a match needs that exact spacing.
+     */
+    public static final String RESPONSE_ACTION_TYPE_FULL_STORY_UNAVAILABLE = "Full Story - Unavailable";
+    public static final String RESPONSE_ACTION_TYPE_SHOW_HEADLINES = "Show Headlines";
+    public static final String RESPONSE_ACTION_TYPE_SHOW_CATEGORIES = "Show Categories";
+    public static final String RESPONSE_ACTION_TYPE_SELECT_STORY = "Select Story";
+    public static final String RESPONSE_ACTION_TYPE_NAVER = "Naver";
+    public static final String RESPONSE_ACTION_TYPE_SHOW_LOCAL_NEWS = "Show Local News";
+    public static final String RESPONSE_ACTION_TYPE_SHOW_NEXT_STORY = "Show Next Story";
+    public static final String RESPONSE_ACTION_TYPE_SHOW_PREVIOUS_STORY = "Show Next Story";
+    public static final String RESPONSE_ACTION_TYPE_WEB_NEWS = "Web News";
+    /**
+     * Client news actions share the "Client News - " prefix.
+     */
+    public static final String ACTION_CLIENT_NEWS_NEXT = "Client News - Next";
+    public static final String ACTION_CLIENT_NEWS_PREVIOUS = "Client News - Previous";
+    public static final String ACTION_CLIENT_NEWS_STOP = "Client News - Stop";
+    public static final String ACTION_CLIENT_NEWS_READ_AGAIN = "Client News - Read";
+    public static final String ACTION_CLIENT_GET_NEWS = "Client News - Get News";
+    public static final String ACTION_UNKNOWN_LIST_SELECTION = "Unknown List Selection";
+    public static final String VBT_SEND_COMMAND_NO_OP_NO_PREVIOUS_NEWS = "No-Op No Previous News";
+    public static final String VBT_SEND_COMMAND_NO_OP_NO_NEXT_NEWS = "No-Op No Next News";
+
+    /**
+     * Preference lookup keys. Changing a value means entries saved under the old key are no longer
+     * found.
+     */
+    public static final String USER_PREFERENCES_USE_WEB_NEWS = "useWebNews";
+    public static final String USER_PREFERENCES_LOCAl_NEWS_PROVIDER = "localNewsProvider";
+    public static final String USER_PREFERENCES_CLIENT_NEWS_PROVIDER = "clientNewsProvider";
+    public static final String USER_PREFERENCES_CATEGORY_NEWS_PROVIDER = "categoryNewsProvider";
+    public static final String USER_PREFERENCES_KEYWORD_NEWS_PROVIDER = "keywordNewsProvider";
+    public static final String USER_PREFERENCES_NEWS_ENABLED = "newsEnabled";
+    public static final String  USER_PREFERENCES_IS_FLIPBOARD_INSTALLED = "isFlipboardInstalled";
+
+    public static final String RESPONSE_SEARCH_TYPE = "searchType";
+    public static final String RESPONSE_SEARCH_TERMS = "searchTerms";
+    /**
+     * "category" and "Categories" are different keys, differing in both case and plural.
+     */
+    public static final String RESPONSE_CATEGORY = "category";
+    public static final String RESPONSE_CATEGORIES = "Categories";
+    /**
+     * Lower-case "listcount", unlike "listCount" in SamsungDataConstants. Key matching is
+     * case-sensitive, so the two are not interchangeable.
+     */
+    public static final String RESPONSE_LIST_COUNT = "listcount";
+
+    public static final String RESPONSE_DATA_TYPE_NEWS_SEARCH = "News Search";
+    public static final String RESPONSE_DATA_TYPE_NEWS_CATEGORIES = "News Categories";
+    public static final String RESPONSE_DATA_TYPE_NEWS_HEADLINES = "News Headlines";
+    public static final String RESPONSE_DATA_TYPE_NEWS_ARTICLE = "News Article";
+    /**
+     * Lower case with a hyphen, unlike the other data type values.
+     */
+    public static final String RESPONSE_DATA_TYPE_NEWS_NAVER_URL = "naver-url";
+
+    public static final String RESPONSE_HEADLINES = "Headlines";
+    public static final String RESPONSE_TITLE = "title";
+    public static final String RESPONSE_DESCRIPTION = "description";
+    public static final String RESPONSE_URL = "url";
+    public static final String RESPONSE_IMAGE = "image";
+    public static final String RESPONSE_FULL_STORY = "fullstory";
+    /**
+     * Same text as the page index keys in SamsungDataConstants, so a change to one set should be
+     * matched in the other.
+     */
+    public static final String RESPONSE_PAGE_START_INDEX = "pageStartIndex";
+    public static final String RESPONSE_PAGE_END_INDEX = "pageEndIndex";
+
+
+
+
+}

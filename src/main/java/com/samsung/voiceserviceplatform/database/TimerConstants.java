@@ -1,0 +1,24 @@
+package com.samsung.voiceserviceplatform.database;
+
+/**
+ * These are the timer data type, object keys and action names. Action names are matched as exact
+ * text, so the spelling and spacing must be kept.
+ */
+public class TimerConstants
+{
+    public static final String APPLICATION_DATATYPE_TIMER_TIME = "Timer Time";
+    public static final String APPLICATION_OBJECT_TIME = "time";
+    public static final String APPLICATION_OBJECT_DURATION = "duration";
+    public static final String APPLICATION_TIMER_RESPONSE_DATATYPE = "dataType";
+
+    public static final String APPLICATION_ACTION_TIMER_STARTED = "Timer Started";
+    public static final String APPLICATION_ACTION_TIMER_CLOSED  = "Timer Closed";
+    public static final String APPLICATION_ACTION_SHOW_TIMER  = "Show Timer";
+    public static final String APPLICATION_ACTION_RESET_TIMER  = "Reset Timer";
+    public static final String APPLICATION_ACTION_TIMER_PAUSED  = "Timer Paused";
+    public static final String APPLICATION_ACTION_TIMER_CANCELLED  = "Timer Cancelled";
+    public static final String APPLICATION_ACTION_CONFIRM_START_TIMER  = "Confirm Start Timer";
+    public static final String APPLICATION_ACTION_CONFIRM_NEW_TIMER_WITH_TIME = "Confirm New Timer with Time";
+    public static final String APPLICATION_ACTION_CONFIRM_START_TASKS = "Confirm Start Tasks";
+
+}
