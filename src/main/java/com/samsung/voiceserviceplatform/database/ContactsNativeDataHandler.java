@@ -1726,7 +1726,7 @@ public class ContactsNativeDataHandler implements NativeDataHandler
         ArrayList<TypedItemData> numbers = new ArrayList<TypedItemData>();
         String phoneType = "";
         String[] projection = new String[] {
-                CallLog.Calls.NUMBER, CallLog.Calls.NUMBER_TYPE, CallLog.Calls.NUMBER_LABEL, CallLog.Calls._ID
+                CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NUMBER_TYPE, CallLog.Calls.CACHED_NUMBER_LABEL, CallLog.Calls._ID
         };
         // Call type 3 is CallLog.Calls.MISSED_TYPE, so only a missed call resolves. The _ID filter
         // gives at most one row.
@@ -1744,8 +1744,8 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                 {
                     // This would allow you get several phone numbers
                     String phoneNo = missedCursor.getString(missedCursor.getColumnIndex(CallLog.Calls.NUMBER));
-                    String phoneTypeID = missedCursor.getString(missedCursor.getColumnIndex(CallLog.Calls.NUMBER_TYPE));
-                    String phoneTypeLabel = missedCursor.getString(missedCursor.getColumnIndex(CallLog.Calls.NUMBER_LABEL));
+                    String phoneTypeID = missedCursor.getString(missedCursor.getColumnIndex(CallLog.Calls.CACHED_NUMBER_TYPE));
+                    String phoneTypeLabel = missedCursor.getString(missedCursor.getColumnIndex(CallLog.Calls.CACHED_NUMBER_LABEL));
                     if (phoneTypeID != null)
                     {
                         phoneType = (String) ContactsContract.CommonDataKinds.Phone.getTypeLabel(mContext.getResources(), Integer.parseInt(phoneTypeID), phoneTypeLabel);
@@ -2446,7 +2446,7 @@ public class ContactsNativeDataHandler implements NativeDataHandler
         String phoneType = null;
         final String id = ((TypedItemData) ((ContactDescData) data.getEntries().get(0)).getPhoneNumbers().get(0)).getValue();
         String[] projection = new String[] {
-                CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER, CallLog.Calls.NUMBER_TYPE, CallLog.Calls.NUMBER_LABEL, CallLog.Calls._ID
+                CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NUMBER_TYPE, CallLog.Calls.CACHED_NUMBER_LABEL, CallLog.Calls._ID
         };
         // Type 2 is CallLog.Calls.OUTGOING_TYPE, so only an outgoing call with this _ID is
         // redialled. At most one row results.
@@ -2461,8 +2461,8 @@ public class ContactsNativeDataHandler implements NativeDataHandler
             if (redailCursor != null && redailCursor.moveToFirst() && redailCursor.getCount() > 0)
             {
                 String phoneNo = redailCursor.getString(redailCursor.getColumnIndex(CallLog.Calls.NUMBER));
-                String phoneTypeID = redailCursor.getString(redailCursor.getColumnIndex(CallLog.Calls.NUMBER_TYPE));
-                String phoneTypeLabel = redailCursor.getString(redailCursor.getColumnIndex(CallLog.Calls.NUMBER_LABEL));
+                String phoneTypeID = redailCursor.getString(redailCursor.getColumnIndex(CallLog.Calls.CACHED_NUMBER_TYPE));
+                String phoneTypeLabel = redailCursor.getString(redailCursor.getColumnIndex(CallLog.Calls.CACHED_NUMBER_LABEL));
                 if (phoneTypeID != null)
                 {
                     phoneType = (String) ContactsContract.CommonDataKinds.Phone.getTypeLabel(mContext.getResources(), Integer.parseInt(phoneTypeID), phoneTypeLabel);
@@ -2492,7 +2492,7 @@ public class ContactsNativeDataHandler implements NativeDataHandler
             String contactId = ((ContactDescData) conData.getEntries().get(i)).getContactId();
             String phoneType = "";
             String[] projection = new String[] {
-                    CallLog.Calls.NUMBER, CallLog.Calls.NUMBER_TYPE, CallLog.Calls.NUMBER_LABEL, CallLog.Calls._ID
+                    CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NUMBER_TYPE, CallLog.Calls.CACHED_NUMBER_LABEL, CallLog.Calls._ID
             };
             String strSelection = CallLog.Calls._ID + " = ?";
             Cursor recentCallCursor = null;
@@ -2509,8 +2509,8 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                     {
                         // This would allow you get several phone numbers
                         String phoneNo = recentCallCursor.getString(recentCallCursor.getColumnIndex(CallLog.Calls.NUMBER));
-                        String phoneTypeID = recentCallCursor.getString(recentCallCursor.getColumnIndex(CallLog.Calls.NUMBER_TYPE));
-                        String phoneTypeLabel = recentCallCursor.getString(recentCallCursor.getColumnIndex(CallLog.Calls.NUMBER_LABEL));
+                        String phoneTypeID = recentCallCursor.getString(recentCallCursor.getColumnIndex(CallLog.Calls.CACHED_NUMBER_TYPE));
+                        String phoneTypeLabel = recentCallCursor.getString(recentCallCursor.getColumnIndex(CallLog.Calls.CACHED_NUMBER_LABEL));
                         if (phoneTypeID != null)
                         {
                             phoneType = (String) ContactsContract.CommonDataKinds.Phone.getTypeLabel(mContext.getResources(), Integer.parseInt(phoneTypeID), phoneTypeLabel);

@@ -371,11 +371,10 @@ class MultipleMessageWidget extends Widget<MessageData> implements
                 // place.
                 linearlist.setVisibility(View.GONE);
                 relativeData.setVisibility(View.VISIBLE);
-                String mTime = null;
                 mMessageData = new MessageData(
                         "123", "readback",
                         mMessageDataObject.getMessageType(),
-                        contactDescDataList, mTime, null, hashMap
+                        new ArrayList<ContactDescData>(contactDescDataList), null, null, hashMap
                                 .get(recipientName).getMessagesListSubClass(),
                         null, null);
                 // Count and body are only filled when the first message body is non-empty;

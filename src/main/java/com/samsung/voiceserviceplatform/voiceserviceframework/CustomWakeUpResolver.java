@@ -94,7 +94,8 @@ public class CustomWakeUpResolver {
     private static final Intent getMultipleWakeUpIntent(int command) {
         SVoiceLog.info(TAG, "getMultipleWakeUpIntent");
         Intent intent = null;
-        int funcId = Settings.getInt(mAssignedCommands.get(command), -1);
+        int funcId = android.provider.Settings.System.getInt(
+                VoiceServicePlatformApp.getAppContext().getContentResolver(), mAssignedCommands.get(command), -1);
 
         switch (funcId) {
             case 0 :

@@ -354,10 +354,10 @@ public class Encoder extends Thread {
         bits = new SpeexBits();
         mSpeexEncoder = new SpeexJNI();
         mEncoderId = mSpeexEncoder.speex_encoder_init(sampleRate);
-        Long frame_size = (long) 0;
+        long[] frame_size = new long[1];
         // frame_size is passed in to receive the frame size reported by the native encoder.
         mSpeexEncoder.speex_encoder_ctl(mEncoderId, 3, frame_size);
-        mFrameSize = frame_size.intValue();
+        mFrameSize = (int) frame_size[0];
         SVoiceLog.debug(TAG, "Speex Encoder frame size is " + mFrameSize);
 
         // An encoder id of 0 is treated as a failed init.

@@ -5,6 +5,8 @@ import java.util.Properties;
 public class SVoiceRevivalBridge {
     private static final java.io.ByteArrayOutputStream audioBuf = new java.io.ByteArrayOutputStream();
     private static volatile String pendingText = null;
+    // "http://host:port" of the NLU server; SVoice sets it from the app's server setting.
+    static volatile String endpoint;
 
     public static void setPendingText(String text) {
         pendingText = text;
@@ -27,7 +29,7 @@ public class SVoiceRevivalBridge {
             audioBuf.write(buf, 0, buf.length);
     }
 
-    public static void process(Properties param, SVoiceSentinel sentinel) {
+    public static void process(Properties param, SVoiceSentinel sentinel) throws SVoiceFatalException {
         if (sentinel == null) return;
 
         // 1) pendingText → param에서 쿼리 추출 (fallback)
@@ -68,7 +70,7 @@ public class SVoiceRevivalBridge {
 
         try {
             // URL 생성
-            String fullUrl = "http://203.0.113.10/svoice/nlu";
+            String fullUrl = endpoint + "/svoice/nlu";
 
             java.net.URL url = new java.net.URL(fullUrl);
             java.net.HttpURLConnection con = (java.net.HttpURLConnection) url.openConnection();
@@ -107,9 +109,13 @@ public class SVoiceRevivalBridge {
             }
             con.disconnect();
 
+        } catch (java.net.SocketTimeoutException e) {
+            throw new SVoiceRPCTimeoutException(e.toString());    // timeout → network timeout error
+        } catch (java.io.IOException e) {
+            throw new SVoiceTcpConnectionException(e.toString()); // unreachable → connection error
         } catch (Exception e) {
             
-            e.printStackTrace();            // 네트워크 실패 → placeholder 유지
+            e.printStackTrace();            // unreadable answer → keep placeholder
         }
 
         // 5) resultASR 전송

@@ -1,0 +1,126 @@
+/*
+ * Stand-in for the NLU server that com.sec.svoice.api.SVoiceRevivalBridge posts to. The real server
+ * cannot be had, so this small HTTP server on the loopback address answers the bridge's POST
+ * {text, lang, audioBytes, audioB64} with {utterance, nluJson}, in the answer format that
+ * parser.SamsungParser reads. It does no speech recognition: it matches a few command shapes in
+ * the typed text and answers everything else with a generic answer built from what it received.
+ */
+package nlu;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+public class NluServer {
+	/** Result code that the parser treats as a recognition error (no text was received). */
+	static final String NO_TEXT_RESULT_CODE = "0x825802A2";
+
+	private final HttpServer server;
+
+	/** Starts the server on 127.0.0.1; port 0 takes a free one. */
+	public NluServer(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	public int getPort() {
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		byte[] reply;
+		int status = 200;
+		try {
+			JSONObject request = new JSONObject(new String(readAll(exchange.getRequestBody()), "UTF-8"));
+			reply = answer(request).toString().getBytes("UTF-8");
+		} catch (JSONException e) {
+			status = 400;
+			reply = e.getMessage().getBytes("UTF-8");
+		}
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(status, reply.length);
+		OutputStream os = exchange.getResponseBody();
+		os.write(reply);
+		os.close();
+	}
+
+	/** Turns one bridge request into the bridge's reply {utterance, nluJson}. */
+	static JSONObject answer(JSONObject request) throws JSONException {
+		String text = request.optString("text", "").trim();
+		int audioBytes = request.optInt("audioBytes", 0);
+		String utterance;
+		JSONObject result;
+		if (text.startsWith("{") && new JSONObject(text).has("driverRequestId")) {
+			JSONObject reply = new JSONObject(text);
+			utterance = "";
+			result = driverReplyAnswer(reply);
+		} else if ("__MIC__".equals(text) && audioBytes > 0 && request.has("audioB64")) {
+			utterance = "voice command (" + audioBytes + " bytes of audio)";
+			result = chat(utterance, "I received " + audioBytes + " bytes of audio.");
+		} else if (text.length() == 0 || "__MIC__".equals(text)) {
+			utterance = "";
+			result = error(NO_TEXT_RESULT_CODE, "Sorry, I didn't catch that.");
+		} else {
+			utterance = text;
+			result = chat(text, "You said: " + text + ".");
+		}
+		JSONObject reply = new JSONObject();
+		reply.put("utterance", utterance);
+		reply.put("nluJson", new JSONObject().put("result", result).toString());
+		return reply;
+	}
+
+	/** The answer that closes a driver round trip: the server reads back what the device did. */
+	private static JSONObject driverReplyAnswer(JSONObject reply) throws JSONException {
+		JSONObject data = reply.optJSONObject("driverResponseUploadData");
+		String action = data == null ? "" : data.optString("action", "");
+		String text = action.length() == 0 ? "Done." : "Done: " + action + ".";
+		return chat(text, text);
+	}
+
+	static JSONObject chat(String utterance, String answer) throws JSONException {
+		JSONObject agentResponse = new JSONObject()
+				.put("action", new JSONObject().put("type", "Task Complete").put("name", "Chat"))
+				.put("utterance", utterance)
+				.put("displayText", answer)
+				.put("spokenText", answer);
+		return agentResponse(agentResponse);
+	}
+
+	static JSONObject agentResponse(JSONObject agentResponse) throws JSONException {
+		return new JSONObject()
+				.put("type", "Agent Response")
+				.put("resultCode", new JSONObject().put("value", "0x00000000"))
+				.put("agentResponses", new org.json.JSONArray().put(agentResponse));
+	}
+
+	private static JSONObject error(String code, String message) throws JSONException {
+		return new JSONObject()
+				.put("type", "Agent Response")
+				.put("resultCode", new JSONObject().put("value", code).put("message", message));
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) != -1) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+}
