@@ -25,6 +25,8 @@ public class NluServer {
 	static final String NO_TEXT_RESULT_CODE = "0x825802A2";
 
 	private final HttpServer server;
+	/** The last request the bridge posted, kept for whoever runs the server to look at. */
+	private volatile JSONObject lastRequest;
 
 	/** Starts the server on 127.0.0.1; port 0 takes a free one. */
 	public NluServer(int port) throws IOException {
@@ -37,6 +39,10 @@ public class NluServer {
 		return server.getAddress().getPort();
 	}
 
+	public JSONObject getLastRequest() {
+		return lastRequest;
+	}
+
 	public void stop() {
 		server.stop(0);
 	}
@@ -46,6 +52,7 @@ public class NluServer {
 		int status = 200;
 		try {
 			JSONObject request = new JSONObject(new String(readAll(exchange.getRequestBody()), "UTF-8"));
+			lastRequest = request;
 			reply = answer(request).toString().getBytes("UTF-8");
 		} catch (JSONException e) {
 			status = 400;

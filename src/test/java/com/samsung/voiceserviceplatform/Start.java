@@ -1,0 +1,52 @@
+package com.samsung.voiceserviceplatform;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * Starts the app as its users run it, with Robolectric as the device:
+ * {@code mvn -q test -Dtest=Start -Dquery="hello there" [-Dscreenshot=target/screen.png]}.
+ * Launches the main screen against the stand-in NLU server, types the command, waits for the
+ * answer and prints what the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Host host = new Host().afterFirstRun();
+        try {
+            host.launch();
+            String query = System.getProperty("query", "hello there");
+            host.ask(query);
+            boolean answered = host.awaitAnswer(0);
+            System.out.println("query: " + query + (answered ? "" : " (no answer yet)"));
+            for (String line : host.screen()) {
+                System.out.println("screen: " + line);
+            }
+            System.out.println("spoken: " + host.spokenText());
+            System.out.println("mic: " + (host.micIdle() ? "idle" : "busy"));
+            String screenshot = System.getProperty("screenshot");
+            if (screenshot != null && !screenshot.isEmpty()) {
+                View root = host.controller.get().getWindow().getDecorView();
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                try (FileOutputStream out = new FileOutputStream(screenshot)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("screenshot: " + screenshot);
+            }
+        } finally {
+            host.stop();
+        }
+    }
+}
