@@ -253,11 +253,11 @@ public class SamsungParser extends ParserFactory {
 								|| resultCodeValue.trim().equals("0x00000002")
 								|| resultCodeValue.trim().equals("0x82bc0011")) {
 
-							// Only the first agent response is used. getJSONObject throws
-							// JSONException when the array is empty, and the catch below handles
-							// it.
+							// Only the first agent response is used. getJSONArray and
+							// getJSONObject throw JSONException when the array is missing or empty,
+							// and the catch below handles it.
 							json = mNLUCompleteREsponse.optJSONObject("result")
-									.optJSONArray("agentResponses").getJSONObject(0);
+									.getJSONArray("agentResponses").getJSONObject(0);
 							String actionType = json.optJSONObject("action").optString("type");
 
 							// optString never returns null, so this check cannot throw. "Task

@@ -127,6 +127,8 @@ public class SamsungWolframAlphaParser extends ParserMethods {
 				ParserConfigurationException {
 			InputSource is = new InputSource(new StringReader(xmlData));
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// The handler matches element local names, which only a namespace-aware parser reports.
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			// A fresh handler does the parsing, so this instance's data is never used. Results
 			// come back through the outer dataList, not a per-parse list.
