@@ -224,6 +224,27 @@ import java.util.Locale;
 /**
  * Implements the listener interfaces itself, so framework managers and the tutorial widget call
  * back into this one instance rather than into separate listener objects.
+ *
+ * A single instance implements all these listener interfaces, so it can register itself with each
+ * manager in onCreate and receive their callbacks.
+ *
+ * The framework and the tutorial widget call back into this screen through these listener
+ * interfaces; the two settings-screen callbacks shown here both clear the conversation area.
+ *
+ * One instance receives system-state, TTS, recognition, settings, Bluetooth and tutorial-mic
+ * callbacks; it leaves StateManager in onPause and the recognition and settings listeners in
+ * onDestroy.
+ *
+ * Besides listening for its own menu, the activity is passed as the context when the phrase
+ * spotter is restarted after an automation mode is turned off.
+ *
+ * Besides the helpers shown, the class takes part in the voice framework as a listener for system
+ * state, recognition results, TTS state, settings, Bluetooth, view hierarchy changes and tutorial
+ * mic mode changes.
+ *
+ * Receives framework callbacks for system state, recognition results, TTS state, settings,
+ * Bluetooth, tutorial mic mode and bubble hierarchy changes, and handles them on this one activity
+ * instance.
  */
 public class SVoiceMainActivity extends Activity implements StateListeners.SystemStateListener,
 		GUIListener, View.OnClickListener, RecognitionResultListener,
