@@ -173,10 +173,11 @@ public class SVFSettings {
     }
 
     /**
-     * Set once the first-run screens hand over to the conversation screen.
+     * True on a fresh install, so the conversation screen opens the welcome page while the
+     * tutorial is not done; the tutorial screen clears it to run the tutorial in the conversation.
      */
     public boolean getMoveToSvoice(Context context) {
-        return getter(context, KEY_MOVE_TO_SVOICE);
+        return getter(context, KEY_MOVE_TO_SVOICE, true);
     }
 
     public void setMoveToSvoice(boolean moved, Context context) {
