@@ -7,6 +7,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.samsung.voiceserviceplatform.tutorial.fork.SVoiceTutorialWidget;
+
 /**
  * Listening level bars around the mic button (R.id.mic_animation_container). update takes the bar
  * height in dp worked out from the input level; the bars are drawn centred, the middle one at that
@@ -43,6 +45,11 @@ public class ListeningView extends View {
 		@Override
 		public void run() {
 			if (mTutorialFrame < 0 || mTutorialFrame >= TUTORIAL_LEVELS.length) {
+				// The sample command has been "heard": the tutorial moves on to its thinking stage.
+				if (mTutorialFrame >= 0 && SVoiceTutorialWidget.mHandler != null) {
+					SVoiceTutorialWidget.mHandler.sendEmptyMessage(
+							SVoiceTutorialWidget.START_THINKING_STATE_TUTORIAL);
+				}
 				mTutorialFrame = -1;
 				setLevel(MIN_BAR_HEIGHT_DP);
 				return;

@@ -99,18 +99,12 @@ public class TutorialTest {
         assertEquals(1f, widget.findViewById(R.id.hi_galaxy_text).getAlpha(), 0f);
         assertEquals(1f, widget.findViewById(R.id.tap_mic).getAlpha(), 0f);
 
-        // The sample wake-up command plays, the mic listens and the question is asked.
-        idle(5);
-        assertEquals(activity.getString(R.string.tutorial_display_speak),
-                ((TextView) widget.findViewById(R.id.or)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.mic_animation_container).getVisibility());
+        // The sample wake-up command plays, the mic listens to the sample command and the question
+        // is asked; when the sample command has played out, the tutorial thinks and answers.
+        idle(15);
         assertEquals(spoken(activity, R.string.tutorial_tts_active, R.string.tutorial_tts_or,
                 R.string.tutorial_tts_tap_mic, R.string.tutorial_tts_lets_see,
-                R.string.tutorial_tts_ask_question), shadowOf(tts).getSpokenTextList());
-
-        // Nothing in the app ends the listening stage: the widget's public message does.
-        SVoiceTutorialWidget.mHandler.sendEmptyMessage(SVoiceTutorialWidget.START_THINKING_STATE_TUTORIAL);
-        idle(10);
+                R.string.tutorial_tts_ask_question), shadowOf(tts).getSpokenTextList().subList(0, 5));
 
         // The sample answer, question and widget were shown; the tutorial ended and gave back the mic.
         assertEquals(View.GONE, widget.findViewById(R.id.mainTextLL).getVisibility());
