@@ -246,12 +246,8 @@ public class CMAWeatherParser implements ParserMethods {
             "forecasts_array").optJSONObject(0).optString(
             "wind_direction_ID_of_night");
         }
-        if (units
-            .equalsIgnoreCase("imperial")) {
-            
-            temp = ClientDPUtil.cTofConvertor(temp);
-        }
-        // These overwrite the current-condition values stored in step 2.
+        // These overwrite the current-condition values stored in step 2, in the same Celsius;
+        // hashMapToXML converts them for imperial units.
         CMAWeatherManager.completeResponseMap.put("CurrentTemperature", temp);
         // The forecast has no humidity, so the current humidity is left blank.
         CMAWeatherManager.completeResponseMap.put("CurrentHumidity", "");

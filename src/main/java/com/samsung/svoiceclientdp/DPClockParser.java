@@ -56,7 +56,7 @@ public class DPClockParser implements ParserMethods {
 		JSONObject objectPrimary = jsonObjectResultArray.optJSONObject(0).optJSONObject("cityinfo");
 		JSONObject objectSecondary = new JSONObject();
 
-		if(jsonObjectResultArray.length() >= 4) {
+		if(jsonObjectResultArray.length() > 4) {
 
 			objectSecondary = jsonObjectResultArray.optJSONObject(4).optJSONObject("current_conditions");
 		}
@@ -64,13 +64,13 @@ public class DPClockParser implements ParserMethods {
 		if(null != objectPrimary) {
 			/* if step = 1, primary city */
 			if(1==step) {
-				// Non-Chinese languages with at least four array entries take their names from
+				// Non-Chinese languages with at least five array entries take their names from
 				// current_conditions, but only "en" writes them; other languages leave City, State
 				// and Country as they were. Chinese, or a shorter array, uses the Chinese names
 				// from cityinfo.
 				if(false == languageCode.equalsIgnoreCase("zh") &&
-						jsonObjectResultArray.length() >= 4) {
-					if(jsonObjectResultArray.length() >= 4 &&
+						jsonObjectResultArray.length() > 4) {
+					if(jsonObjectResultArray.length() > 4 &&
 							languageCode.equalsIgnoreCase("en")) {
 						CMAClockManager.completeResponseMap.put("City",
 								objectSecondary.optString("english_name_of_area"));
@@ -117,8 +117,8 @@ public class DPClockParser implements ParserMethods {
 			/* if step = 2, secondary city */
 			else if(2 == step) {
 				if(false == languageCode.equalsIgnoreCase("zh") &&
-						jsonObjectResultArray.length() >= 4) {
-					if(jsonObjectResultArray.length() >= 4 &&
+						jsonObjectResultArray.length() > 4) {
+					if(jsonObjectResultArray.length() > 4 &&
 							languageCode.equalsIgnoreCase("en")) {
 						CMAClockManager.completeResponseMap.put("RelCity",
 								objectSecondary.optString("english_name_of_area"));
