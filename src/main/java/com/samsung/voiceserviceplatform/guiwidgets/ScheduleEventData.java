@@ -51,19 +51,8 @@ public class ScheduleEventData {
 		this.milli = milli;
 	}
 
-	public long getMilliEnd() {
-		return milliEnd;
-	}
-
 	public void setMilliEnd(long milliEnd) {
 		this.milliEnd = milliEnd;
-	}
-
-	/**
-	 * The start as shown, for example "9:05 AM" or the "all day" text.
-	 */
-	public String getStartDate() {
-		return startDate;
 	}
 
 	public void setStartDate(String startDate) {
@@ -78,16 +67,8 @@ public class ScheduleEventData {
 		this.title = title;
 	}
 
-	public ArrayList<ContactDescData> getBirthdayData() {
-		return birthdayData;
-	}
-
 	public void setBirthdayData(ArrayList<ContactDescData> birthdayData) {
 		this.birthdayData = birthdayData;
-	}
-
-	public ArrayList<ScheduleEventData> getScheduleData() {
-		return scheduleData;
 	}
 
 	public void setScheduleData(ArrayList<ScheduleEventData> scheduleData) {
