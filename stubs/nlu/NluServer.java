@@ -3,7 +3,8 @@
  * cannot be had, so this small HTTP server on the loopback address answers the bridge's POST
  * {text, lang, audioBytes, audioB64} with {utterance, nluJson}, in the answer format that
  * parser.SamsungParser reads. It does no speech recognition: it matches a few command shapes in
- * the typed text and answers everything else with a generic answer built from what it received.
+ * the typed text (one Skill per agent, listed in SKILLS) and answers everything else with a generic
+ * answer built from what it received.
  */
 package nlu;
 
@@ -19,12 +20,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.List;
 
 public class NluServer {
 	/** Result code that the parser treats as a recognition error (no text was received). */
 	static final String NO_TEXT_RESULT_CODE = "0x825802A2";
 
 	private final HttpServer server;
+	/** The agents' command shapes, tried in order. */
+	private final List<Skill> skills = Arrays.<Skill>asList();
+	/** The skill that answered last: it hears the next reply first. */
+	private Skill last;
 	/** The last request the bridge posted, kept for whoever runs the server to look at. */
 	private volatile JSONObject lastRequest;
 
@@ -66,7 +73,7 @@ public class NluServer {
 	}
 
 	/** Turns one bridge request into the bridge's reply {utterance, nluJson}. */
-	static JSONObject answer(JSONObject request) throws JSONException {
+	synchronized JSONObject answer(JSONObject request) throws JSONException {
 		String text = request.optString("text", "").trim();
 		int audioBytes = request.optInt("audioBytes", 0);
 		String utterance;
@@ -74,7 +81,10 @@ public class NluServer {
 		if (text.startsWith("{") && new JSONObject(text).has("driverRequestId")) {
 			JSONObject reply = new JSONObject(text);
 			utterance = "";
-			result = driverReplyAnswer(reply);
+			result = last == null ? null : last.driverReply(reply);
+			if (result == null) {
+				result = driverReplyAnswer(reply);
+			}
 		} else if ("__MIC__".equals(text) && audioBytes > 0 && request.has("audioB64")) {
 			utterance = "voice command (" + audioBytes + " bytes of audio)";
 			result = chat(utterance, "I received " + audioBytes + " bytes of audio.");
@@ -83,7 +93,19 @@ public class NluServer {
 			result = error(NO_TEXT_RESULT_CODE, "Sorry, I didn't catch that.");
 		} else {
 			utterance = text;
-			result = chat(text, "You said: " + text + ".");
+			result = last == null ? null : last.reply(text);
+			if (result == null) {
+				last = null;
+				for (Skill skill : skills) {
+					if ((result = skill.answer(text)) != null) {
+						last = skill;
+						break;
+					}
+				}
+			}
+			if (result == null) {
+				result = chat(text, "You said: " + text + ".");
+			}
 		}
 		JSONObject reply = new JSONObject();
 		reply.put("utterance", utterance);
@@ -108,6 +130,40 @@ public class NluServer {
 		return agentResponse(agentResponse);
 	}
 
+	/** {"value": v}: every scalar of an answer's data has this form. */
+	static JSONObject value(Object v) throws JSONException {
+		return new JSONObject().put("value", v);
+	}
+
+	/** One agent's answer: its action, dataType and data, shown and spoken as text. */
+	static JSONObject agentAnswer(String agent, String actionType, String actionName, String dataType,
+			JSONObject data, String text) throws JSONException {
+		JSONObject agentResponse = new JSONObject()
+				.put("agent", agent)
+				.put("action", new JSONObject().put("type", actionType).put("name", actionName))
+				.put("utterance", text)
+				.put("displayText", text)
+				.put("spokenText", text);
+		if (dataType != null) {
+			agentResponse.put("dataType", dataType);
+		}
+		if (data != null) {
+			agentResponse.put("data", data);
+		}
+		return agentResponse(agentResponse);
+	}
+
+	/** A driver request: the app answers it with the device's data, and the asking skill's driverReply reads that. */
+	static JSONObject driverRequest(String agent, String actionName, JSONObject data) throws JSONException {
+		return new JSONObject()
+				.put("type", "Driver Request")
+				.put("resultCode", new JSONObject().put("value", "0x00000000"))
+				.put("driverRequestId", "1")
+				.put("agent", agent)
+				.put("action", new JSONObject().put("type", "Driver Request").put("name", actionName))
+				.put("data", data == null ? new JSONObject() : data);
+	}
+
 	static JSONObject agentResponse(JSONObject agentResponse) throws JSONException {
 		return new JSONObject()
 				.put("type", "Agent Response")
@@ -115,7 +171,7 @@ public class NluServer {
 				.put("agentResponses", new org.json.JSONArray().put(agentResponse));
 	}
 
-	private static JSONObject error(String code, String message) throws JSONException {
+	static JSONObject error(String code, String message) throws JSONException {
 		return new JSONObject()
 				.put("type", "Agent Response")
 				.put("resultCode", new JSONObject().put("value", code).put("message", message));

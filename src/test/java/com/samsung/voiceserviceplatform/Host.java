@@ -3,13 +3,16 @@ package com.samsung.voiceserviceplatform;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.samsung.voiceserviceplatform.settings.SVFSettings;
@@ -17,7 +20,11 @@ import com.samsung.voiceserviceplatform.ui.SVoiceMainActivity;
 import com.samsung.voiceserviceplatform.voiceserviceframework.StateManager;
 import com.samsung.voiceserviceplatform.voiceserviceframework.VoiceFrameworkService;
 
+import device.SqliteProvider;
 import nlu.NluServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,20 +33,27 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * Does the host's part for the start example and the tests: what the device and the installer
  * would give the app (its permissions, sounds, microphone), the stand-in NLU server on this
- * machine, and the launch of the manifest's launcher activity.
+ * machine, the phone's other apps (the device stand-ins of stubs/device), and the launch of the
+ * manifest's launcher activity.
  */
 public class Host {
     public final Application app;
     public final NluServer server;
     public ActivityController<SVoiceMainActivity> controller;
+    /** What the app did to the device: activities and services it started, for the start to print. */
+    private final List<String> effects = new ArrayList<>();
 
     public Host() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -50,6 +64,32 @@ public class Host {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
         server = new NluServer(0);
         microphone(new short[0]);
+        registerDevice();
+        SqliteProvider.JOURNAL.clear();
+    }
+
+    /** The phone's other apps that the app reads and writes: the stand-ins of stubs/device. */
+    private void registerDevice() {
+    }
+
+    /** Loads device rows: a JSON object of content URI to the rows to insert there. */
+    public Host device(String file) throws Exception {
+        JSONObject uris = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        for (Iterator<String> it = uris.keys(); it.hasNext(); ) {
+            String uri = it.next();
+            JSONArray rows = uris.getJSONArray(uri);
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                ContentValues values = new ContentValues();
+                for (Iterator<String> columns = row.keys(); columns.hasNext(); ) {
+                    String column = columns.next();
+                    values.put(column, row.get(column).toString());
+                }
+                app.getContentResolver().insert(Uri.parse(uri), values);
+            }
+        }
+        SqliteProvider.JOURNAL.clear();
+        return this;
     }
 
     /** The terms were accepted and the tutorial done on an earlier run, as those screens record it. */
@@ -104,6 +144,7 @@ public class Host {
     public void startRequestedServices() {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            effects.add("started service: " + intent);
             if (intent.getComponent() != null
                     && VoiceFrameworkService.class.getName().equals(intent.getComponent().getClassName())) {
                 Robolectric.buildService(VoiceFrameworkService.class, intent).create().startCommand(0, 1);
@@ -122,6 +163,85 @@ public class Host {
     public void ask(String query) {
         controller.newIntent(new Intent(Intent.ACTION_MAIN).putExtra("query", query));
         controller.resume();
+    }
+
+    /** Taps the visible view showing this text, as the user would: a list row, a button. */
+    public void tap(String text) {
+        View view = find(controller.get().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing on the screen shows \"" + text + "\"");
+        }
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs one input of the start: a command, or "tap:<text>"; waits until the screen settles. */
+    public boolean run(String input) {
+        List<String> before = screen();
+        if (input.startsWith("tap:")) {
+            tap(input.substring(4));
+        } else {
+            ask(input);
+        }
+        boolean changed = settle(() -> !screen().equals(before) && micIdle(), Duration.ofSeconds(20));
+        settle(() -> false, Duration.ofMillis(800));
+        startRequestedServices();
+        return changed;
+    }
+
+    /**
+     * What the app did to the device since the last call: activities and services it started,
+     * broadcasts it sent, rows it wrote to the device stand-ins.
+     */
+    public List<String> effects() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            effects.add("started activity: " + intent + extras(intent));
+        }
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            effects.add("broadcast: " + broadcast + extras(broadcast));
+        }
+        shadowOf(app).clearBroadcastIntents();
+        synchronized (SqliteProvider.JOURNAL) {
+            effects.addAll(SqliteProvider.JOURNAL);
+            SqliteProvider.JOURNAL.clear();
+        }
+        List<String> seen = new ArrayList<>(effects);
+        effects.clear();
+        return seen;
+    }
+
+    private static String extras(Intent intent) {
+        return intent.getExtras() == null ? "" : " " + intent.getExtras();
     }
 
     /** Runs the main looper in step with the app's own threads until done() holds or time runs out. */

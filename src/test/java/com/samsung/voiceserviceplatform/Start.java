@@ -13,9 +13,11 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app as its users run it, with Robolectric as the device:
- * {@code mvn -q test -Dtest=Start -Dquery="hello there" [-Dscreenshot=target/screen.png]}.
- * Launches the main screen against the stand-in NLU server, types the command, waits for the
- * answer and prints what the screen shows.
+ * {@code mvn -q test -Dtest=Start -Dquery="hello there" [-Ddevice=stubs/device/example.json]
+ * [-Dscreenshot=target/screen.png]}.
+ * Launches the main screen against the stand-in NLU server, loads the device's rows, runs each input
+ * of the query in turn (separated by ';'; "tap:<text>" taps what shows that text), waits for each
+ * answer and prints what the screen shows and what the app did to the device.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,11 +27,19 @@ public class Start {
     public void start() throws Exception {
         Host host = new Host().afterFirstRun();
         try {
+            String device = System.getProperty("device");
+            if (device != null && !device.isEmpty()) {
+                host.device(device);
+            }
             host.launch();
-            String query = System.getProperty("query", "hello there");
-            host.ask(query);
-            boolean answered = host.awaitAnswer(0);
-            System.out.println("query: " + query + (answered ? "" : " (no answer yet)"));
+            host.effects();
+            for (String input : System.getProperty("query", "hello there").split(";")) {
+                boolean answered = host.run(input.trim());
+                System.out.println("input: " + input.trim() + (answered ? "" : " (no answer yet)"));
+                for (String effect : host.effects()) {
+                    System.out.println("device: " + effect);
+                }
+            }
             for (String line : host.screen()) {
                 System.out.println("screen: " + line);
             }
