@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 public class NluServer {
@@ -28,8 +28,10 @@ public class NluServer {
 	static final String NO_TEXT_RESULT_CODE = "0x825802A2";
 
 	private final HttpServer server;
-	/** The agents' command shapes, tried in order. */
-	private final List<Skill> skills = Arrays.<Skill>asList();
+	/** The agents' command shapes, tried in order: one line per agent. */
+	private final List<Skill> skills = new ArrayList<>();
+	{
+	}
 	/** The skill that answered last: it hears the next reply first. */
 	private Skill last;
 	/** The last request the bridge posted, kept for whoever runs the server to look at. */
