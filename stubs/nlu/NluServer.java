@@ -109,6 +109,9 @@ public class NluServer {
 				result = chat(text, "You said: " + text + ".");
 			}
 		}
+		// Like a real server, every answer names the engine version that made it.
+		result.put("engineVersion", new JSONObject().put("version",
+				new JSONObject().put("nlu_bin", "stand-in").put("nlu_data", "stand-in")));
 		JSONObject reply = new JSONObject();
 		reply.put("utterance", utterance);
 		reply.put("nluJson", new JSONObject().put("result", result).toString());

@@ -202,6 +202,10 @@ public class SVFSettings {
         setter(context, KEY_ALWAYS_ON_SETTINGS, shown);
     }
 
+    public boolean getAlwaysOnsettings(Context context) {
+        return getter(context, KEY_ALWAYS_ON_SETTINGS);
+    }
+
     public boolean isFirstTimeSvoicelaunchAfterTutorialDone(Context context) {
         return getter(context, KEY_FIRST_LAUNCH_AFTER_TUTORIAL_DONE);
     }

@@ -17,7 +17,7 @@ public class SvoiceFullScreenMainActivity extends Activity {
       super.onCreate(savedInstanceState);
       SVoiceLog.info(TAG, "SvoiceFullScreenMainActivity : onCreate()");
       intent = new Intent(this, SVoiceMainActivity.class);
-      intent.putExtra("trigger_intent_action", intent.getAction());
+      intent.putExtra("trigger_intent_action", getIntent().getAction());
    }
 
    protected void onStart() {

@@ -29,8 +29,9 @@ public class SVoice {
         return reply;
     }
 
-    // The bridge keeps its own connect and read timeouts.
+    // The time the bridge then waits for the server's answer.
     public void time_out(int ms) {
+        SVoiceRevivalBridge.readTimeout = ms;
     }
 
     public void prepare(int flag, Properties asr, Properties nlu) {

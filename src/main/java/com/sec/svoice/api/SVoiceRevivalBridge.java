@@ -7,6 +7,8 @@ public class SVoiceRevivalBridge {
     private static volatile String pendingText = null;
     // "http://host:port" of the NLU server; SVoice sets it from the app's server setting.
     static volatile String endpoint;
+    // How long to wait for the server's answer; SVoice sets it from the session's API timeout.
+    static volatile int readTimeout = 12000;
 
     public static void setPendingText(String text) {
         pendingText = text;
@@ -76,7 +78,7 @@ public class SVoiceRevivalBridge {
             java.net.HttpURLConnection con = (java.net.HttpURLConnection) url.openConnection();
             con.setRequestMethod("POST");
             con.setConnectTimeout(8000);
-            con.setReadTimeout(12000);
+            con.setReadTimeout(readTimeout);
             con.setDoOutput(true);
             con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
 

@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.samsung.alwaysmicon.AlwaysMicOnUtil;
 import com.samsung.voiceserviceplatform.Host;
 import com.samsung.voiceserviceplatform.R;
 import com.samsung.voiceserviceplatform.guiwidgets.WelcomePage;
@@ -46,6 +47,7 @@ public class FirstRunTest {
     public void setUp() {
         // A fresh install starts a fresh process; the tutorial's static flag lives in the process.
         SVoiceTutorialWidget.isTutorialFromSettings = false;
+        AlwaysMicOnUtil.isDisabled = true;
     }
 
     @After
@@ -99,6 +101,30 @@ public class FirstRunTest {
         assertTrue(SVFSettings.getInstance().getTutorialAccepted(host.app));
         assertTrue(SVFSettings.getInstance().isFirstTimeSvoicelaunchAfterTutorialDone(host.app));
         assertNull(shadowOf(host.app).getNextStartedActivity());
+    }
+
+    @Test
+    public void wakeUpChoiceFollowsTheTermsOnceWhereTheDeviceHasIt() throws Exception {
+        host = new Host();
+        AlwaysMicOnUtil.isDisabled = false;
+        SVFSettings.getInstance().setTOSAccepted(true, host.app);
+        FirstTimeAccessScreen screen = Robolectric.buildActivity(FirstTimeAccessScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View nextButton = screen.findViewById(R.id.next_btn);
+        assertFalse(nextButton.isEnabled());
+        screen.findViewById(R.id.always_listening_radio_btn_yes).performClick();
+        assertTrue(SVFSettings.isWakeUpEnabled());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.always_content_url).getVisibility());
+        tap(nextButton);
+        assertTrue(screen.isFinishing());
+
+        // Shown once: the screen it opens goes on to the tutorial screen.
+        FirstTimeAccessScreen tutorialScreen = next(FirstTimeAccessScreen.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(tutorialScreen.findViewById(R.id.radio_group_always_listening));
+        assertEquals(tutorialScreen.getString(R.string.start),
+                ((TextView) tutorialScreen.findViewById(R.id.next_btn_txt)).getText().toString());
     }
 
     /** Builds and shows the screen the last one started, as Android would. */

@@ -79,12 +79,16 @@ public class FirstTimeAccessScreen extends FragmentActivity {
         }
 
         // A start with OnBack set goes straight to the tutorial. Otherwise the disclaimer is shown
-        // until the terms are accepted.
+        // until the terms are accepted, then the wake-up choice once where the device has it.
         if (getIntent().getBooleanExtra("OnBack", false)) {
             showTutorialScreen();
         } else {
             if (SVFSettings.getInstance().getTOSAccepted(this)) {
-                showTutorialScreen();
+                if (!AlwaysMicOnUtil.isDisabled && !SVFSettings.getInstance().getAlwaysOnsettings(this)) {
+                    showAlwaysOnSettingsScreen();
+                } else {
+                    showTutorialScreen();
+                }
             } else {
                 showTOSDisclaimerScreen();
             }

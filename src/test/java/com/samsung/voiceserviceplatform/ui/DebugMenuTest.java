@@ -1,0 +1,75 @@
+package com.samsung.voiceserviceplatform.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.EditText;
+
+import com.samsung.voiceserviceplatform.Host;
+import com.samsung.voiceserviceplatform.R;
+import com.samsung.voiceserviceplatform.clientsdk.DeviceInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The debug menu's items, switched on as About's long presses do. */
+@RunWith(RobolectricTestRunner.class)
+public class DebugMenuTest {
+    private Host host;
+    private SVoiceMainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host().afterFirstRun();
+        activity = host.launch();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("enable_debug", true).commit();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void fakeLocationItemsSetAndClearTheLocationTheAppReports() {
+        pick(R.id.fakeGPSLocation);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.item_latitude)).setText("48.8566");
+        ((EditText) dialog.findViewById(R.id.item_longitude)).setText("2.3522");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        DeviceInfo device = DeviceInfo.getInstance(activity);
+        assertEquals("48.8566", device.getLatitude());
+        assertEquals("2.3522", device.getLongitude());
+
+        pick(R.id.disablefakeGPSLocation);
+        assertEquals("", device.getLatitude());
+    }
+
+    /** Picks the item from the menu, or from the submenu that holds it. */
+    private void pick(int id) {
+        Menu menu = new RoboMenu(activity);
+        assertTrue(activity.onPrepareOptionsMenu(menu));
+        MenuItem item = menu.findItem(id);
+        for (int i = 0; item == null && i < menu.size(); i++) {
+            if (menu.getItem(i).hasSubMenu()) {
+                item = menu.getItem(i).getSubMenu().findItem(id);
+            }
+        }
+        assertNotNull(item);
+        activity.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,34 @@
+package com.samsung.voiceserviceplatform.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.samsung.voiceserviceplatform.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The full-screen entry opens the main screen and hands on the action it was started with. */
+@RunWith(RobolectricTestRunner.class)
+public class FullScreenEntryTest {
+
+    @Test
+    public void fullScreenEntryForwardsItsActionToTheMainScreen() throws Exception {
+        Host host = new Host().afterFirstRun();
+        Intent assist = new Intent(Intent.ACTION_ASSIST);
+        ResolveInfo entry = host.app.getPackageManager().resolveActivity(assist, 0);
+        assertEquals(SvoiceFullScreenMainActivity.class.getName(), entry.activityInfo.name);
+
+        Robolectric.buildActivity(SvoiceFullScreenMainActivity.class, assist).setup();
+
+        Intent main = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(SVoiceMainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(Intent.ACTION_ASSIST, main.getStringExtra("trigger_intent_action"));
+        host.stop();
+    }
+}
