@@ -143,7 +143,8 @@ public class WakeUpCmdRecognizer {
         public boolean isEnableChineseWakeUp = false;
         public boolean isEnableJapaneseWakeUp = false;
         public boolean isEnableRussianWakeUp = false;
-        public boolean sensoryUDTSIDThreadEnable = false;
+        // Volatile: stopEnroll clears it on another thread to end the enroll busy-wait.
+        public volatile boolean sensoryUDTSIDThreadEnable = false;
         
         private final AudioManager.OnAudioFocusChangeListener mAudioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
                 

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.samsung.alwaysmicon.AlwaysMicOnReceiver;
 import com.samsung.voiceserviceplatform.settings.SVFSettings;
 import com.samsung.voiceserviceplatform.ui.SVoiceMainActivity;
 import com.samsung.voiceserviceplatform.voiceserviceframework.StateManager;
@@ -65,6 +67,7 @@ public class Host {
         server = new NluServer(0);
         microphone(new short[0]);
         registerDevice();
+        registerWakeUpReceiver();
         SqliteProvider.JOURNAL.clear();
     }
 
@@ -325,5 +328,18 @@ public class Host {
 
     public void stop() {
         server.stop();
+    }
+
+    /**
+     * The app's DSP wake-up receiver, registered as the device would for its manifest entry; it is
+     * not in the manifest because Robolectric creates manifest receivers before the application's
+     * onCreate, which its constructor needs.
+     */
+    private void registerWakeUpReceiver() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_BOOT_COMPLETED);
+        for (String action : new String[] {"MIC.ON", "MIC.OFF", "SETTING.ON", "SETTING.OFF"}) {
+            filter.addAction("com.samsung.N66.DSP.WAKEUP." + action);
+        }
+        app.registerReceiver(new AlwaysMicOnReceiver(), filter);
     }
 }

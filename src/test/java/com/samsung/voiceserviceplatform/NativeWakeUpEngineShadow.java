@@ -15,9 +15,12 @@ public class NativeWakeUpEngineShadow {
     /** An RMS of 1000, about 30 dB below full scale. */
     public static final double PHRASE_LEVEL_DB = 60.0;
     private static final String PHRASE = "hi galaxy";
+    /** The model the app loaded last: the built-in phrase's or a recorded command's. */
+    public static String grammar;
 
     @Implementation
     protected long phrasespotInit(String grammarPath, String licensePathOrData) {
+        grammar = grammarPath;
         return 1;
     }
 
