@@ -130,8 +130,12 @@ public class Host {
 
     /** Launches the main screen and points the app's own server setting at the stand-in server. */
     public SVoiceMainActivity launch() {
-        controller = Robolectric.buildActivity(SVoiceMainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Launches the main screen with the intent that opens it (the launcher's, or one the app sent). */
+    public SVoiceMainActivity launch(Intent intent) {
+        controller = Robolectric.buildActivity(SVoiceMainActivity.class, intent).setup();
         startRequestedServices();
         // The device's speech engine binds and reports ready, as Android's TTS service does.
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
