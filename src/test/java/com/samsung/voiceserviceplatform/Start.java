@@ -10,14 +10,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Starts the app as its users run it, with Robolectric as the device:
  * {@code mvn -q test -Dtest=Start -Dquery="hello there" [-Ddevice=stubs/device/example.json]
- * [-Dscreenshot=target/screen.png]}.
+ * [-Dscreenshot=target/screen.png] [-Dmicrophone=loud|quiet]}.
  * Launches the main screen against the stand-in NLU server, loads the device's rows, runs each input
  * of the query in turn (separated by ';'; "tap:<text>" taps what shows that text), waits for each
- * answer and prints what the screen shows and what the app did to the device.
+ * answer and prints what the screen shows and what the app did to the device. With -Dmicrophone
+ * the microphone first hears a second of loud (the wake-up phrase) or quiet sound.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +35,21 @@ public class Start {
             }
             host.launch();
             host.effects();
-            for (String input : System.getProperty("query", "hello there").split(";")) {
+            String microphone = System.getProperty("microphone", "");
+            if (!microphone.isEmpty()) {
+                int before = host.systemBubbles().size();
+                host.microphone(tone("loud".equals(microphone) ? 8000 : 50));
+                boolean answered = host.settle(() -> host.systemBubbles().size() > before && host.micIdle(),
+                        Duration.ofSeconds(8));
+                System.out.println("microphone: " + microphone + (answered ? "" : " (no answer)"));
+                for (String effect : host.effects()) {
+                    System.out.println("device: " + effect);
+                }
+            }
+            for (String input : System.getProperty("query", microphone.isEmpty() ? "hello there" : "").split(";")) {
+                if (input.trim().isEmpty()) {
+                    continue;
+                }
                 boolean answered = host.run(input.trim());
                 System.out.println("input: " + input.trim() + (answered ? "" : " (no answer yet)"));
                 for (String effect : host.effects()) {
@@ -58,5 +74,14 @@ public class Start {
         } finally {
             host.stop();
         }
+    }
+
+    /** One second of a 300 Hz tone: loud stands for the wake-up phrase, quiet for room noise. */
+    private static short[] tone(int amplitude) {
+        short[] audio = new short[16000];
+        for (int i = 0; i < audio.length; i++) {
+            audio[i] = (short) (amplitude * Math.sin(2 * Math.PI * 300 * i / 16000.0));
+        }
+        return audio;
     }
 }
