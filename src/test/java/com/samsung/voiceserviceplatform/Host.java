@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.samsung.alwaysmicon.AlwaysMicOnReceiver;
 import com.samsung.voiceserviceplatform.settings.SVFSettings;
 import com.samsung.voiceserviceplatform.ui.SVoiceMainActivity;
 import com.samsung.voiceserviceplatform.voiceserviceframework.StateManager;
@@ -65,6 +67,7 @@ public class Host {
         server = new NluServer(0);
         microphone(new short[0]);
         registerDevice();
+        registerWakeUpReceiver();
         SqliteProvider.JOURNAL.clear();
     }
 
@@ -127,8 +130,12 @@ public class Host {
 
     /** Launches the main screen and points the app's own server setting at the stand-in server. */
     public SVoiceMainActivity launch() {
-        controller = Robolectric.buildActivity(SVoiceMainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Launches the main screen with the intent that opens it (the launcher's, or one the app sent). */
+    public SVoiceMainActivity launch(Intent intent) {
+        controller = Robolectric.buildActivity(SVoiceMainActivity.class, intent).setup();
         startRequestedServices();
         // The device's speech engine binds and reports ready, as Android's TTS service does.
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
@@ -325,5 +332,18 @@ public class Host {
 
     public void stop() {
         server.stop();
+    }
+
+    /**
+     * The app's DSP wake-up receiver, registered as the device would for its manifest entry; it is
+     * not in the manifest because Robolectric creates manifest receivers before the application's
+     * onCreate, which its constructor needs.
+     */
+    private void registerWakeUpReceiver() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_BOOT_COMPLETED);
+        for (String action : new String[] {"MIC.ON", "MIC.OFF", "SETTING.ON", "SETTING.OFF"}) {
+            filter.addAction("com.samsung.N66.DSP.WAKEUP." + action);
+        }
+        app.registerReceiver(new AlwaysMicOnReceiver(), filter);
     }
 }
