@@ -20,6 +20,8 @@ import com.samsung.voiceserviceplatform.ui.SVoiceMainActivity;
 import com.samsung.voiceserviceplatform.voiceserviceframework.StateManager;
 import com.samsung.voiceserviceplatform.voiceserviceframework.VoiceFrameworkService;
 
+import com.samsung.svoice.sync.PlmUploadService;
+
 import device.SqliteProvider;
 import nlu.NluServer;
 
@@ -70,6 +72,9 @@ public class Host {
 
     /** The phone's other apps that the app reads and writes: the stand-ins of stubs/device. */
     private void registerDevice() {
+        Robolectric.setupContentProvider(device.ContactsProvider.class, "com.android.contacts");
+        Robolectric.setupContentProvider(device.CallLogProvider.class, "call_log");
+        Robolectric.setupContentProvider(device.SmsProvider.class, "sms");
     }
 
     /** Loads device rows: a JSON object of content URI to the rows to insert there. */
@@ -148,6 +153,9 @@ public class Host {
             if (intent.getComponent() != null
                     && VoiceFrameworkService.class.getName().equals(intent.getComponent().getClassName())) {
                 Robolectric.buildService(VoiceFrameworkService.class, intent).create().startCommand(0, 1);
+            } else if (intent.getComponent() != null
+                    && PlmUploadService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(PlmUploadService.class, intent).create().startCommand(0, 1);
             }
         }
     }
