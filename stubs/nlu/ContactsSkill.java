@@ -18,7 +18,7 @@ public class ContactsSkill extends Skill {
 	private static final Pattern OPEN = Pattern.compile("(?i)(open|show|launch) (my )?contacts( app)?");
 	private static final Pattern NUMBER = Pattern.compile("(?i)(show|what is|what's|find) (.+?)'s? (phone )?number");
 	private static final Pattern GROUPS = Pattern.compile("(?i)(show|list) (my )?(contact )?groups");
-	private static final Pattern PICK = Pattern.compile("\"selectListItem\"\\s*:\\s*\"?(\\d+)");
+	private static final Pattern PICK = Pattern.compile("\"selectListItem\"\\s*:\\s*\\{\"index\"\\s*:\\s*\"?(\\d+)");
 
 	/** The groups last listed, for the user's pick. */
 	private List<String[]> listed;
@@ -41,7 +41,8 @@ public class ContactsSkill extends Skill {
 				groups.put(new JSONObject().put("groupID", NluServer.value(Plm.TAG + group[0]))
 						.put("groupName", NluServer.value(group[1])));
 			}
-			JSONObject result = NluServer.agentAnswer("Contacts", "Task Complete", "List Groups", "Group List",
+			// Not "Task Complete", which would make the app drop the context a list pick is sent with.
+			JSONObject result = NluServer.agentAnswer("Contacts", "Get Selection", "List Groups", "Group List",
 					new JSONObject().put("groups", groups),
 					listed.isEmpty() ? "You have no contact groups." : "Here are your contact groups.");
 			// The app sends a list pick only with the context of the answer that showed the list.

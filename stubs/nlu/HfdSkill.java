@@ -65,18 +65,17 @@ public class HfdSkill extends Skill {
 		if (contact == null && !to.matches(NUMBER)) {
 			return null;
 		}
+		if (contact != null && contact.phones.isEmpty()) {
+			return NluServer.chat(to, contact.name + " has no phone number.");
+		}
 		draft = new JSONObject()
 				.put("contactName", NluServer.value(contact == null ? "" : contact.name))
-				.put("phoneNumber", NluServer.value(contact == null ? digits : ""))
+				.put("phoneNumber", NluServer.value(contact == null ? digits : contact.phones.get(0)[3]))
 				.put("phoneTypeID", NluServer.value(""))
 				.put("phoneType", NluServer.value(""))
 				.put("message", NluServer.value(body));
 		if (contact != null) {
 			draft.put("contactID", NluServer.value(Plm.TAG + contact.id));
-			if (!contact.phones.isEmpty()) {
-				// The app reads a contact's number from the data row the upload named.
-				draft.put("clientData", NluServer.value(contact.phones.get(0)[0]));
-			}
 		}
 		return NluServer.agentAnswer("HFD", "Task Complete", "Get SMS Confirmation", "Single Contact SMS", draft,
 				"Send \"" + body + "\" to " + (contact == null ? to : contact.name) + "?");
@@ -163,7 +162,7 @@ public class HfdSkill extends Skill {
 					.put("message", NluServer.value(message.optString("message")))
 					.put("timestamp", NluServer.value(message.optString("timestamp")))
 					.put("hasAttachment", NluServer.value(message.optString("hasAttachment"))));
-			spoken.append(' ').append(message.optString("message"));
+			spoken.append(spoken.length() == 0 ? " " : "; ").append(message.optString("message"));
 		}
 		JSONObject data = new JSONObject()
 				.put("contactName", NluServer.value(name))
@@ -177,7 +176,7 @@ public class HfdSkill extends Skill {
 				.put("incomingMessages", incoming);
 		String from = "Unknown".equals(name) ? "an unknown number" : name;
 		String text = "New message" + (messages.size() > 1 ? "s" : "") + " from " + from + ":" + spoken
-				+ (senders.isEmpty() ? "" : " Say next for the next sender.");
+				+ "." + (senders.isEmpty() ? "" : " Say next for the next sender.");
 		return NluServer.agentAnswer("HFD", "Task Complete", "Read Incoming Messages", "Incoming Messages", data, text);
 	}
 

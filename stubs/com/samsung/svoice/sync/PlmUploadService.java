@@ -3,7 +3,8 @@
  * by class name through PLMUtils. On a sync request (INTENT_PLM_SERVICE_START) it reads the device's
  * contacts, their phone numbers and the contact groups, gives each contact and group the id
  * PLMUtils.encodedId makes, hands them to the stand-in NLU server (nlu.Plm) and announces the upload
- * with the started/finished broadcasts that PLMUtils.PdssReceiver listens for. Other requests (app
+ * with the started/finished broadcasts that PLMUtils.PdssReceiver and the main screen listen for
+ * (their Intent.EXTRA_INTENT bundle says whether it is the phone's first upload). Other requests (app
  * active, language change) need nothing here.
  */
 package com.samsung.svoice.sync;
@@ -11,6 +12,7 @@ package com.samsung.svoice.sync;
 import android.app.Service;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.ContactsContract;
 
@@ -26,15 +28,20 @@ import nlu.Plm;
 
 public class PlmUploadService extends Service {
 	private static final String TAG = "PlmUploadService";
+	/** Whether this phone has uploaded before: the broadcasts of the first upload say it is the first. */
+	private static boolean uploaded;
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		String action = intent == null ? null : intent.getAction();
 		SVoiceLog.debug(TAG, "request: " + action);
 		if (PLMUtils.INTENT_PLM_SERVICE_START.equals(action)) {
-			sendBroadcast(new Intent(PLMUtils.INTENT_PLM_UPLOAD_STARTED));
+			Bundle status = new Bundle();
+			status.putBoolean("first_time", !uploaded);
+			uploaded = true;
+			sendBroadcast(new Intent(PLMUtils.INTENT_PLM_UPLOAD_STARTED).putExtra(Intent.EXTRA_INTENT, status));
 			Plm.upload(readContacts(), readGroups());
-			sendBroadcast(new Intent(PLMUtils.INTENT_PLM_UPLOAD_FINISHED));
+			sendBroadcast(new Intent(PLMUtils.INTENT_PLM_UPLOAD_FINISHED).putExtra(Intent.EXTRA_INTENT, status));
 		}
 		stopSelf(startId);
 		return START_NOT_STICKY;
@@ -49,12 +56,13 @@ public class PlmUploadService extends Service {
 		}
 		close(cursor);
 		cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] {
-				ContactsContract.Data._ID, ContactsContract.Data.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.TYPE}, null, null, null);
+				ContactsContract.Data._ID, ContactsContract.Data.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.TYPE,
+				ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
 		while (cursor != null && cursor.moveToNext()) {
 			Plm.Contact contact = contacts.get(cursor.getLong(1));
 			if (contact != null) {
 				CharSequence type = ContactsContract.CommonDataKinds.Phone.getTypeLabel(getResources(), cursor.getInt(2), "");
-				contact.addPhone(cursor.getString(0), cursor.getString(2), type.toString().toLowerCase());
+				contact.addPhone(cursor.getString(0), cursor.getString(2), type.toString().toLowerCase(), cursor.getString(3));
 			}
 		}
 		close(cursor);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.net.Uri;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.nio.charset.StandardCharsets;
@@ -239,6 +241,12 @@ public class Host {
             effects.add("broadcast: " + broadcast + extras(broadcast));
         }
         shadowOf(app).clearBroadcastIntents();
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        if (sms.getLastSentTextMessageParams() != null) {
+            effects.add("sms sent to " + sms.getLastSentTextMessageParams().getDestinationAddress() + ": "
+                    + sms.getLastSentTextMessageParams().getText());
+            sms.clearLastSentTextMessageParams();
+        }
         synchronized (SqliteProvider.JOURNAL) {
             effects.addAll(SqliteProvider.JOURNAL);
             SqliteProvider.JOURNAL.clear();

@@ -392,10 +392,15 @@ public class SamsungHFDNativeHandler implements NativeDataHandler {
         }
 
         SmsManager smsManager = SmsManager.getDefault();
-        ArrayList<String> parts = smsManager.divideMessage(message);
+        // Only a text longer than one SMS is divided into parts.
+        boolean multipart = SmsMessage.calculateLength(message, false)[0] > 1;
         for (String number : numbers) {
             SVoiceLog.debug(TAG, "sending SMS to " + number);
-            smsManager.sendMultipartTextMessage(number, null, parts, null, null);
+            if (multipart) {
+                smsManager.sendMultipartTextMessage(number, null, smsManager.divideMessage(message), null, null);
+            } else {
+                smsManager.sendTextMessage(number, null, message, null, null);
+            }
         }
     }
 
