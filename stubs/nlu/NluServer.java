@@ -44,6 +44,7 @@ public class NluServer {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
 		server.start();
+		Plm.online = true;
 	}
 
 	public int getPort() {
@@ -56,6 +57,7 @@ public class NluServer {
 
 	public void stop() {
 		server.stop(0);
+		Plm.online = false;
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {

@@ -30,6 +30,9 @@ public class Plm {
 		}
 	}
 
+	/** Whether the server is up to take requests: NluServer sets it while it runs. */
+	static volatile boolean online;
+
 	private static final List<Contact> contacts = new ArrayList<>();
 	/** Uploaded groups as {PLM id, title}. */
 	private static final List<String[]> groups = new ArrayList<>();
@@ -54,5 +57,15 @@ public class Plm {
 
 	static synchronized List<String[]> groups() {
 		return new ArrayList<>(groups);
+	}
+
+	/** Erases what was uploaded; false when the server cannot be reached. */
+	public static synchronized boolean wipe() {
+		if (!online) {
+			return false;
+		}
+		contacts.clear();
+		groups.clear();
+		return true;
 	}
 }

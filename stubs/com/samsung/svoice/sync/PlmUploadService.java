@@ -4,8 +4,9 @@
  * contacts, their phone numbers and the contact groups, gives each contact and group the id
  * PLMUtils.encodedId makes, hands them to the stand-in NLU server (nlu.Plm) and announces the upload
  * with the started/finished broadcasts that PLMUtils.PdssReceiver and the main screen listen for
- * (their Intent.EXTRA_INTENT bundle says whether it is the phone's first upload). Other requests (app
- * active, language change) need nothing here.
+ * (their Intent.EXTRA_INTENT bundle says whether it is the phone's first upload). A wipe request erases
+ * what was uploaded and answers with the wipe broadcast, failed when the server cannot be reached.
+ * Other requests (app active, language change) need nothing here.
  */
 package com.samsung.svoice.sync;
 
@@ -42,6 +43,8 @@ public class PlmUploadService extends Service {
 			sendBroadcast(new Intent(PLMUtils.INTENT_PLM_UPLOAD_STARTED).putExtra(Intent.EXTRA_INTENT, status));
 			Plm.upload(readContacts(), readGroups());
 			sendBroadcast(new Intent(PLMUtils.INTENT_PLM_UPLOAD_FINISHED).putExtra(Intent.EXTRA_INTENT, status));
+		} else if (PLMUtils.INTENT_PLM_SERVICE_WIPE.equals(action) || PLMUtils.INTENT_PLM_SERVICE_WIPE_ALL.equals(action)) {
+			sendBroadcast(new Intent(action).putExtra("success", Plm.wipe()));
 		}
 		stopSelf(startId);
 		return START_NOT_STICKY;

@@ -3,9 +3,11 @@ package com.samsung.voiceserviceplatform;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.samsung.alwaysmicon.AlwaysMicOnReceiver;
 import com.samsung.voiceserviceplatform.settings.SVFSettings;
 import com.samsung.voiceserviceplatform.ui.SVoiceMainActivity;
+import com.samsung.voiceserviceplatform.upload.PLMUtils;
 import com.samsung.voiceserviceplatform.voiceserviceframework.StateManager;
 import com.samsung.voiceserviceplatform.voiceserviceframework.VoiceFrameworkService;
 
@@ -76,10 +79,16 @@ public class Host {
     }
 
     /** The phone's other apps that the app reads and writes: the stand-ins of stubs/device. */
-    private void registerDevice() {
+    private void registerDevice() throws Exception {
         Robolectric.setupContentProvider(device.ContactsProvider.class, "com.android.contacts");
         Robolectric.setupContentProvider(device.CallLogProvider.class, "call_log");
         Robolectric.setupContentProvider(device.SmsProvider.class, "sms");
+        // The sync app's service also takes its wipe actions by intent filter.
+        ComponentName sync = new ComponentName("com.samsung.svoice.sync", PlmUploadService.class.getName());
+        IntentFilter wipe = new IntentFilter(PLMUtils.INTENT_PLM_SERVICE_WIPE);
+        wipe.addAction(PLMUtils.INTENT_PLM_SERVICE_WIPE_ALL);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(sync);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(sync, wipe);
     }
 
     /** Loads device rows: a JSON object of content URI to the rows to insert there. */

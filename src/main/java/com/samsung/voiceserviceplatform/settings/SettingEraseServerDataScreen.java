@@ -173,6 +173,10 @@ public class SettingEraseServerDataScreen extends Activity implements PLMUtils.P
 	
 	@Override
 	public void onPdsWipe(boolean result) {
+		if (!result) {
+			onPdsError();
+			return;
+		}
 		// The callback may arrive after onDestroy. The message hands UI work to the main-thread
 		// handler.
 		if (mHandler != null)

@@ -1,11 +1,13 @@
 package com.samsung.voiceserviceplatform.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -57,6 +59,18 @@ public class DebugMenuTest {
 
         pick(R.id.disablefakeGPSLocation);
         assertEquals("", device.getLatitude());
+    }
+
+    @Test
+    public void deviceIdSwitchWipesThroughTheSyncServiceAndFlipsTheStoredChoice() {
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertTrue(settings.getBoolean("choose_SHA256_device_id", true));
+
+        pick(R.id.enable_new_device_id);
+        host.startRequestedServices();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(settings.getBoolean("choose_SHA256_device_id", true));
     }
 
     /** Picks the item from the menu, or from the submenu that holds it. */
