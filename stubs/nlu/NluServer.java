@@ -31,6 +31,9 @@ public class NluServer {
 	/** The agents' command shapes, tried in order: one line per agent. */
 	private final List<Skill> skills = new ArrayList<>();
 	{
+		skills.add(new AlarmSkill());
+		skills.add(new TimerSkill());
+		skills.add(new ClockSkill());
 	}
 	/** The skill that answered last: it hears the next reply first. */
 	private Skill last;
@@ -80,8 +83,11 @@ public class NluServer {
 		int audioBytes = request.optInt("audioBytes", 0);
 		String utterance;
 		JSONObject result;
-		if (text.startsWith("{") && new JSONObject(text).has("driverRequestId")) {
-			JSONObject reply = new JSONObject(text);
+		JSONObject driver = text.startsWith("{") ? new JSONObject(text).optJSONObject("request") : null;
+		if (driver != null && "Driver Response".equals(driver.optString("type"))) {
+			// The app sends the device's reply as {"request": {type, driverRequestId, driverResponse}}.
+			JSONObject reply = new JSONObject().put("driverRequestId", driver.optString("driverRequestId"))
+					.put("driverResponseUploadData", driver.optJSONObject("driverResponse"));
 			utterance = "";
 			result = last == null ? null : last.driverReply(reply);
 			if (result == null) {

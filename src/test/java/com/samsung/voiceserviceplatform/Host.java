@@ -20,6 +20,7 @@ import com.samsung.voiceserviceplatform.ui.SVoiceMainActivity;
 import com.samsung.voiceserviceplatform.voiceserviceframework.StateManager;
 import com.samsung.voiceserviceplatform.voiceserviceframework.VoiceFrameworkService;
 
+import device.AlarmProvider;
 import device.SqliteProvider;
 import nlu.NluServer;
 
@@ -33,6 +34,10 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -70,6 +75,8 @@ public class Host {
 
     /** The phone's other apps that the app reads and writes: the stand-ins of stubs/device. */
     private void registerDevice() {
+        Robolectric.setupContentProvider(AlarmProvider.class, "com.samsung.sec.android.clockpackage");
+        vendorFont("system/fonts/SamsungSans-Num3T.ttf");
     }
 
     /** Loads device rows: a JSON object of content URI to the rows to insert there. */
@@ -325,5 +332,21 @@ public class Host {
 
     public void stop() {
         server.stop();
+    }
+
+    /**
+     * The phone maker's font that the alarm widgets load by a path relative to the working
+     * directory ("/" on the device): here a copy of the device's Roboto, under the project root.
+     */
+    private static void vendorFont(String path) {
+        File font = new File(path);
+        if (!font.exists()) {
+            font.getParentFile().mkdirs();
+            try (InputStream in = Host.class.getClassLoader().getResourceAsStream("fonts/Roboto-Regular.ttf")) {
+                Files.copy(in, font.toPath());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 }
