@@ -219,7 +219,8 @@ public class Host {
         } else {
             ask(input);
         }
-        boolean changed = settle(() -> !screen().equals(before) && micIdle(), Duration.ofSeconds(20));
+        // Settled when the mic is idle, or listening again for the user's answer to a follow-up.
+        boolean changed = settle(() -> !screen().equals(before) && (micIdle() || micListening()), Duration.ofSeconds(20));
         settle(() -> false, Duration.ofMillis(800));
         startRequestedServices();
         return changed;
@@ -275,6 +276,10 @@ public class Host {
 
     public boolean micIdle() {
         return StateManager.getInstance().getSystemState() == 1;
+    }
+
+    public boolean micListening() {
+        return StateManager.getInstance().getSystemState() == 3;
     }
 
     public List<String> userBubbles() {
