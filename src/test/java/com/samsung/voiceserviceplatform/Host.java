@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.samsung.voiceserviceplatform.guiwidgets.TimerWidget;
 import com.samsung.voiceserviceplatform.settings.SVFSettings;
 import com.samsung.voiceserviceplatform.ui.SVoiceMainActivity;
 import com.samsung.voiceserviceplatform.voiceserviceframework.StateManager;
@@ -43,6 +44,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -213,14 +215,14 @@ public class Host {
 
     /** Runs one input of the start: a command, or "tap:<text>"; waits until the screen settles. */
     public boolean run(String input) {
-        List<String> before = screen();
+        List<String> before = conversation();
         if (input.startsWith("tap:")) {
             tap(input.substring(4));
         } else {
             ask(input);
         }
         // Settled when the mic is idle, or listening again for the user's answer to a follow-up.
-        boolean changed = settle(() -> !screen().equals(before) && (micIdle() || micListening()), Duration.ofSeconds(20));
+        boolean changed = settle(() -> !conversation().equals(before) && (micIdle() || micListening()), Duration.ofSeconds(20));
         settle(() -> false, Duration.ofMillis(800));
         startRequestedServices();
         return changed;
@@ -319,6 +321,10 @@ public class Host {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
+        if (view instanceof TimerWidget) {
+            texts.add(timerDigits(view));
+            return;
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }
@@ -353,5 +359,26 @@ public class Host {
                 throw new UncheckedIOException(e);
             }
         }
+    }
+
+    /** The timer widget's digit images read back as the time they show, "00:05:00" (image ids ascend with the digit). */
+    private static String timerDigits(View timer) {
+        int[] ids = {R.id.timer_hour_prefix, R.id.timer_hour_postfix, R.id.timer_minute_prefix,
+                R.id.timer_minute_postfix, R.id.timer_second_prefix, R.id.timer_second_postfix};
+        StringBuilder time = new StringBuilder();
+        for (int i = 0; i < ids.length; i++) {
+            int image = shadowOf(timer.findViewById(ids[i]).getBackground()).getCreatedFromResId();
+            int digit = Math.max(Arrays.binarySearch(TimerWidget.timeNumber, image),
+                    Arrays.binarySearch(TimerWidget.sEnabledNumber, image));
+            time.append(i == 2 || i == 4 ? ":" : "").append(digit < 0 ? "?" : String.valueOf(digit));
+        }
+        return time.toString();
+    }
+
+    /** The screen without what changes by itself: a running timer's digits. */
+    private List<String> conversation() {
+        List<String> lines = screen();
+        lines.replaceAll(line -> line.startsWith("TimerWidget:") ? "TimerWidget" : line);
+        return lines;
     }
 }
