@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.samsung.voiceserviceplatform.clientsdk.SessionThread;
 import com.samsung.voiceserviceplatform.guiwidgets.TimerWidget;
 import com.samsung.voiceserviceplatform.settings.SVFSettings;
 import com.samsung.voiceserviceplatform.ui.SVoiceMainActivity;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -145,6 +147,12 @@ public class Host {
             shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         }
         useServer("127.0.0.1", server.getPort());
+        // The switch is queued to the app's session thread: a command queued before the thread
+        // takes it is dropped with the old session.
+        SessionThread session = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(
+                ReflectionHelpers.loadClass(app.getClassLoader(), "com.samsung.voiceserviceplatform.clientsdk.SamsungHTTPClient"),
+                "mSamsungHTTPClient"), "mSessionThread");
+        settle(() -> !session.isCurrentlyBusy(), Duration.ofSeconds(10));
         settle(() -> false, Duration.ofMillis(500));
         return controller.get();
     }

@@ -41,12 +41,12 @@ public class EditBubbleTest {
             }
         }
         bubble.performClick();
-        bubble.setText("what time is it");
+        bubble.setText("hello again");
         bubble.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
         assertTrue(host.awaitAnswer(1));
-        assertEquals("what time is it", host.server.getLastRequest().getString("text"));
-        assertEquals("[hello there, what time is it]", host.userBubbles().toString());
-        assertEquals("[You said: hello there., You said: what time is it.]", host.systemBubbles().toString());
+        assertEquals("hello again", host.server.getLastRequest().getString("text"));
+        assertEquals("[hello there, hello again]", host.userBubbles().toString());
+        assertEquals("[You said: hello there., You said: hello again.]", host.systemBubbles().toString());
     }
 }
