@@ -20,6 +20,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.samsung.alwaysmicon.AlwaysMicOnReceiver;
+import com.samsung.voiceserviceplatform.clientsdk.SessionThread;
+import com.samsung.voiceserviceplatform.guiwidgets.TimerWidget;
 import com.samsung.voiceserviceplatform.settings.SVFSettings;
 import com.samsung.voiceserviceplatform.ui.SVoiceMainActivity;
 import com.samsung.voiceserviceplatform.upload.PLMUtils;
@@ -28,6 +30,7 @@ import com.samsung.voiceserviceplatform.voiceserviceframework.VoiceFrameworkServ
 
 import com.samsung.svoice.sync.PlmUploadService;
 
+import device.AlarmProvider;
 import device.SqliteProvider;
 import nlu.NluServer;
 
@@ -41,12 +44,18 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -89,6 +98,8 @@ public class Host {
         wipe.addAction(PLMUtils.INTENT_PLM_SERVICE_WIPE_ALL);
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(sync);
         shadowOf(app.getPackageManager()).addIntentFilterForService(sync, wipe);
+        Robolectric.setupContentProvider(AlarmProvider.class, "com.samsung.sec.android.clockpackage");
+        vendorFont("system/fonts/SamsungSans-Num3T.ttf");
     }
 
     /** Loads device rows: a JSON object of content URI to the rows to insert there. */
@@ -159,6 +170,12 @@ public class Host {
             shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         }
         useServer("127.0.0.1", server.getPort());
+        // The switch is queued to the app's session thread: a command queued before the thread
+        // takes it is dropped with the old session.
+        SessionThread session = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(
+                ReflectionHelpers.loadClass(app.getClassLoader(), "com.samsung.voiceserviceplatform.clientsdk.SamsungHTTPClient"),
+                "mSamsungHTTPClient"), "mSessionThread");
+        settle(() -> !session.isCurrentlyBusy(), Duration.ofSeconds(10));
         settle(() -> false, Duration.ofMillis(500));
         return controller.get();
     }
@@ -232,13 +249,14 @@ public class Host {
 
     /** Runs one input of the start: a command, or "tap:<text>"; waits until the screen settles. */
     public boolean run(String input) {
-        List<String> before = screen();
+        List<String> before = conversation();
         if (input.startsWith("tap:")) {
             tap(input.substring(4));
         } else {
             ask(input);
         }
-        boolean changed = settle(() -> !screen().equals(before) && micIdle(), Duration.ofSeconds(20));
+        // Settled when the mic is idle, or listening again for the user's answer to a follow-up.
+        boolean changed = settle(() -> !conversation().equals(before) && (micIdle() || micListening()), Duration.ofSeconds(20));
         settle(() -> false, Duration.ofMillis(800));
         startRequestedServices();
         return changed;
@@ -302,6 +320,10 @@ public class Host {
         return StateManager.getInstance().getSystemState() == 1;
     }
 
+    public boolean micListening() {
+        return StateManager.getInstance().getSystemState() == 3;
+    }
+
     public List<String> userBubbles() {
         return texts(R.id.prompt_user_textview);
     }
@@ -339,6 +361,10 @@ public class Host {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
+        if (view instanceof TimerWidget) {
+            texts.add(timerDigits(view));
+            return;
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }
@@ -370,5 +396,42 @@ public class Host {
             filter.addAction("com.samsung.N66.DSP.WAKEUP." + action);
         }
         app.registerReceiver(new AlwaysMicOnReceiver(), filter);
+    }
+
+    /**
+     * The phone maker's font that the alarm widgets load by a path relative to the working
+     * directory ("/" on the device): here a copy of the device's Roboto, under the project root.
+     */
+    private static void vendorFont(String path) {
+        File font = new File(path);
+        if (!font.exists()) {
+            font.getParentFile().mkdirs();
+            try (InputStream in = Host.class.getClassLoader().getResourceAsStream("fonts/Roboto-Regular.ttf")) {
+                Files.copy(in, font.toPath());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+    }
+
+    /** The timer widget's digit images read back as the time they show, "00:05:00" (image ids ascend with the digit). */
+    private static String timerDigits(View timer) {
+        int[] ids = {R.id.timer_hour_prefix, R.id.timer_hour_postfix, R.id.timer_minute_prefix,
+                R.id.timer_minute_postfix, R.id.timer_second_prefix, R.id.timer_second_postfix};
+        StringBuilder time = new StringBuilder();
+        for (int i = 0; i < ids.length; i++) {
+            int image = shadowOf(timer.findViewById(ids[i]).getBackground()).getCreatedFromResId();
+            int digit = Math.max(Arrays.binarySearch(TimerWidget.timeNumber, image),
+                    Arrays.binarySearch(TimerWidget.sEnabledNumber, image));
+            time.append(i == 2 || i == 4 ? ":" : "").append(digit < 0 ? "?" : String.valueOf(digit));
+        }
+        return time.toString();
+    }
+
+    /** The screen without what changes by itself: a running timer's digits. */
+    private List<String> conversation() {
+        List<String> lines = screen();
+        lines.replaceAll(line -> line.startsWith("TimerWidget:") ? "TimerWidget" : line);
+        return lines;
     }
 }
