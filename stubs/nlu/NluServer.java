@@ -31,6 +31,8 @@ public class NluServer {
 	/** The agents' command shapes, tried in order: one line per agent. */
 	private final List<Skill> skills = new ArrayList<>();
 	{
+		skills.add(new DataPortalSkill());
+		skills.add(new LocalSearchSkill());
 	}
 	/** The skill that answered last: it hears the next reply first. */
 	private Skill last;

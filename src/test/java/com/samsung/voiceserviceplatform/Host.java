@@ -70,6 +70,7 @@ public class Host {
 
     /** The phone's other apps that the app reads and writes: the stand-ins of stubs/device. */
     private void registerDevice() {
+        providers();
     }
 
     /** Loads device rows: a JSON object of content URI to the rows to insert there. */
@@ -172,14 +173,16 @@ public class Host {
             throw new IllegalArgumentException("nothing on the screen shows \"" + text + "\"");
         }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            // As on a device, a view that handles its own clicks (a row with a click listener) takes
+            // the tap before its list does.
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (v.isClickable()) {
-                v.performClick();
                 return;
             }
         }
@@ -204,8 +207,12 @@ public class Host {
         return null;
     }
 
-    /** Runs one input of the start: a command, or "tap:<text>"; waits until the screen settles. */
+    /** Runs one input of the start: a command, "tap:<text>" or "menu:<title>"; waits until the screen settles. */
     public boolean run(String input) {
+        if (input.startsWith("menu:")) {
+            menu(input.substring(5));
+            return true;
+        }
         List<String> before = screen();
         if (input.startsWith("tap:")) {
             tap(input.substring(4));
@@ -325,5 +332,40 @@ public class Host {
 
     public void stop() {
         server.stop();
+        provider.stop();
+    }
+
+    /** The outside web services the data portal calls (stubs/provider), and where the device is. */
+    private provider.ProviderServer provider;
+
+    private void providers() {
+        try {
+            provider = new provider.ProviderServer(0);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty(com.samsung.svoiceclientdp.QueryURLRelationBuilder.PROVIDER_URL_PROPERTY, provider.getUrl());
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(40.7128);
+        here.setLongitude(-74.0060);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    /**
+     * Picks the item with this title from the main screen's options menu as the user would, with
+     * the debug items shown (as the about screen's debug switch shows them).
+     */
+    public void menu(String title) {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_debug", true).commit();
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(controller.get());
+        controller.get().onPrepareOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                controller.get().onOptionsItemSelected(menu.getItem(i));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("the menu has no item \"" + title + "\"");
     }
 }

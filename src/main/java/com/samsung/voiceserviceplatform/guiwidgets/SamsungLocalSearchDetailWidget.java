@@ -952,7 +952,7 @@ public final class SamsungLocalSearchDetailWidget extends Widget<LocalSearchData
                         // non-null value even though a null test follows below.
                         if (!(object.getmPoiItems().get(0).getPhoneNumber().trim().equalsIgnoreCase(""))) {
                             phoneNumberView.setVisibility(View.VISIBLE);
-                            phoneNumberView.setText(getResources().getString(R.string.address));
+                            phoneNumberView.setText(object.getmPoiItems().get(0).getPhoneNumber());
                         } else {
                             phoneNumberView.setVisibility(View.GONE);
                         }
