@@ -36,7 +36,7 @@ public class DataPortalSkill extends Skill {
 			"(?:what time is it|what's the time|what is the time|time) in (.+?)\\W*", Pattern.CASE_INSENSITIVE);
 	private static final Pattern HOLIDAY = Pattern.compile("when is (?!my |the )(.+?)\\W*", Pattern.CASE_INSENSITIVE);
 	private static final Pattern HOLIDAYS = Pattern.compile(
-			"(?:what are the |show me the |show )?(?:next|upcoming) holidays\\W*", Pattern.CASE_INSENSITIVE);
+			"(?:what are |show me |show )?(?:the )?(?:next|upcoming) holidays\\W*", Pattern.CASE_INSENSITIVE);
 
 	/** Builds and keeps the place lists, so that a tap on a listed place shows its details. */
 	private final LocalSearchSkill places = new LocalSearchSkill();

@@ -34,11 +34,11 @@ import java.util.Map;
 import java.util.TimeZone;
 
 public class ProviderServer {
-	/** Fixed-date holidays of the calendar service: month, day, name. */
+	/** Fixed-date holidays of the calendar service: month, day, name; a name asked for matches the first that holds it. */
 	private static final String[][] HOLIDAYS = {
 			{ "1", "1", "New Year's Day" }, { "2", "14", "Valentine's Day" }, { "3", "17", "St. Patrick's Day" },
-			{ "7", "4", "Independence Day" }, { "10", "31", "Halloween" }, { "12", "24", "Christmas Eve" },
-			{ "12", "25", "Christmas Day" }, { "12", "31", "New Year's Eve" } };
+			{ "7", "4", "Independence Day" }, { "10", "31", "Halloween" }, { "12", "25", "Christmas Day" },
+			{ "12", "24", "Christmas Eve" }, { "12", "31", "New Year's Eve" } };
 
 	private final HttpServer server;
 

@@ -359,39 +359,50 @@ public class DPClockParser implements ParserMethods {
 			Date.setAttributeNode(attr);
 		}
 
-		// These elements are appended empty; only Date and RelTime carry data. Child order follows
-		// the append order.
+		// The city's fields as the parser stored them; the zone's offset and abbreviation fill
+		// GMTOffSet and TimeZone. Child order follows the append order.
 		DST = doc.createElement("DST");
+		DST.setTextContent(CMAClockManager.completeResponseMap.get("DST"));
 		Item.appendChild(DST);
 
 		City = doc.createElement("City");
+		City.setTextContent(CMAClockManager.completeResponseMap.get("City"));
 		Item.appendChild(City);
 
 		State = doc.createElement("State");
+		State.setTextContent(CMAClockManager.completeResponseMap.get("State"));
 		Item.appendChild(State);
 
 		Country = doc.createElement("Country");
+		Country.setTextContent(CMAClockManager.completeResponseMap.get("Country"));
 		Item.appendChild(Country);
 
 		GMTOffSet = doc.createElement("GMTOffSet");
+		GMTOffSet.setTextContent(CMAClockManager.completeResponseMap.get("time_zone"));
 		Item.appendChild(GMTOffSet);
 
 		TimeZone = doc.createElement("TimeZone");
+		TimeZone.setTextContent(CMAClockManager.completeResponseMap.get("zone_abb"));
 		Item.appendChild(TimeZone);
 
 		Latitude = doc.createElement("Latitude");
+		Latitude.setTextContent(CMAClockManager.completeResponseMap.get("Latitude"));
 		Item.appendChild(Latitude);
 
 		Longitude = doc.createElement("Longitude");
+		Longitude.setTextContent(CMAClockManager.completeResponseMap.get("Longitude"));
 		Item.appendChild(Longitude);
 
 		RelCity = doc.createElement("RelCity");
+		RelCity.setTextContent(CMAClockManager.completeResponseMap.get("RelCity"));
 		Item.appendChild(RelCity);
 
 		RelState = doc.createElement("RelState");
+		RelState.setTextContent(CMAClockManager.completeResponseMap.get("RelState"));
 		Item.appendChild(RelState);
 
 		RelCountry = doc.createElement("RelCountry");
+		RelCountry.setTextContent(CMAClockManager.completeResponseMap.get("RelCountry"));
 		Item.appendChild(RelCountry);
 
 		Element RelTime = doc.createElement("RelTime");

@@ -354,12 +354,15 @@ public class Host {
 
     /**
      * Picks the item with this title from the main screen's options menu as the user would, with
-     * the debug items shown (as the about screen's debug switch shows them).
+     * the debug items shown for that pick (as the about screen's debug switch shows them).
      */
     public void menu(String title) {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_debug", true).commit();
+        android.content.SharedPreferences settings = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
+        boolean debug = settings.getBoolean("enable_debug", false);
+        settings.edit().putBoolean("enable_debug", true).commit();
         android.view.Menu menu = new org.robolectric.fakes.RoboMenu(controller.get());
         controller.get().onPrepareOptionsMenu(menu);
+        settings.edit().putBoolean("enable_debug", debug).commit();
         for (int i = 0; i < menu.size(); i++) {
             if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
                 controller.get().onOptionsItemSelected(menu.getItem(i));
