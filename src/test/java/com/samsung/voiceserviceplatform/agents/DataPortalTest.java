@@ -31,13 +31,15 @@ public class DataPortalTest {
     public void weatherClockPlacesAndHolidaysComeFromTheProviders() throws Exception {
         host = new Host().afterFirstRun();
         host.launch();
+        // The switch to the stand-in server closes the session first: let it finish on a busy machine.
+        host.settle(() -> false, Duration.ofSeconds(5));
         host.menu("Use client data portal");
 
         String weather = ask("weather in Paris");
         assertTrue(weather, weather.contains("<City>Paris</City>"));
         String answer = lastAnswer();
         assertTrue(answer, answer.startsWith("In Paris it is " + attribute(weather, "Temperature", "value") + "°C")
-                && answer.contains("high of " + attribute(weather, "Forecast index=\"0\"", "high") + "°C"));
+                && answer.contains("high of " + attribute(weather, "Forecast", "high") + "°C"));
 
         String clock = ask("what time is it in Tokyo");
         assertTrue(clock, clock.contains("<City>Tokyo</City>"));
