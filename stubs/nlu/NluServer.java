@@ -31,6 +31,12 @@ public class NluServer {
 	/** The agents' command shapes, tried in order: one line per agent. */
 	private final List<Skill> skills = new ArrayList<>();
 	{
+		skills.add(new NaverSkill());
+		skills.add(new WebSearchSkill());
+		skills.add(new WolframAlphaSkill());
+		skills.add(new WeatherSkill());
+		skills.add(new NewsSkill());
+		skills.add(new FunQuestionSkill());
 	}
 	/** The skill that answered last: it hears the next reply first. */
 	private Skill last;

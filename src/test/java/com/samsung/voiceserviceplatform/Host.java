@@ -20,6 +20,7 @@ import com.samsung.voiceserviceplatform.ui.SVoiceMainActivity;
 import com.samsung.voiceserviceplatform.voiceserviceframework.StateManager;
 import com.samsung.voiceserviceplatform.voiceserviceframework.VoiceFrameworkService;
 
+import device.NewsAppProvider;
 import device.SqliteProvider;
 import nlu.NluServer;
 
@@ -70,6 +71,7 @@ public class Host {
 
     /** The phone's other apps that the app reads and writes: the stand-ins of stubs/device. */
     private void registerDevice() {
+        Robolectric.setupContentProvider(NewsAppProvider.class, "flipboard.app");
     }
 
     /** Loads device rows: a JSON object of content URI to the rows to insert there. */

@@ -375,9 +375,9 @@ public class SamsungParser extends ParserFactory {
 								 if(mWidgetSVAction != null)
 								 {
 								 Object wolframData =	mWidgetSVAction.getData();
-								 // Assumes the app parser for this agent returns a list of this
-								 // type.
-								 ArrayList<WolframAlphaData> mWolframAlphaList = (ArrayList<WolframAlphaData>) wolframData;
+								 // The pods come as a list; the full-answer page (widget 2) is a
+								 // single item and has no spoken result.
+								 ArrayList<WolframAlphaData> mWolframAlphaList = wolframData instanceof ArrayList ? (ArrayList<WolframAlphaData>) wolframData : null;
 
 									 if(mWolframAlphaList != null && mWolframAlphaList.size() > 0)
 									 {
