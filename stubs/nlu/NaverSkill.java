@@ -40,7 +40,7 @@ public class NaverSkill extends Skill {
 			}
 			data.put("domain", NluServer.value("movie"));
 			return NluServer.agentAnswer("Naver", "Task Complete", "Movie Search", "naver-movies-single", data,
-					"Here is " + title + ".");
+					"Here is the movie " + title + ".");
 		}
 		m = LOCAL.matcher(text.trim());
 		if (m.matches()) {
@@ -58,7 +58,7 @@ public class NaverSkill extends Skill {
 					.put("mapImage", NluServer.value("http://openapi.naver.com/map/getStaticMap?version=1.0"
 							+ "&baselayer=default&level=11&query=" + encode(place)));
 			return NluServer.agentAnswer("Naver", "Task Complete", "Local Search", "naver-local-single", data,
-					"Here is " + what + " near " + place + ".");
+					"Here is what I found for " + what + " near " + place + ".");
 		}
 		return null;
 	}

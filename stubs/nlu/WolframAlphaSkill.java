@@ -52,7 +52,7 @@ public class WolframAlphaSkill extends Skill {
 				+ pod("Input", question) + pod(value.contains(".") ? "Decimal approximation" : "Result", value)
 				+ "<spokenresult sampletext=\"" + escape(spoken) + "\"/></queryresult>";
 		return NluServer.agentAnswer("WolframAlpha", "Task Complete", "WolframAlpha", "xml",
-				new JSONObject().put("xml", NluServer.value(xml)), spoken + ".");
+				new JSONObject().put("xml", NluServer.value(xml)), value);
 	}
 
 	@Override
