@@ -38,6 +38,12 @@ public class NluServer {
 		skills.add(new AlarmSkill());
 		skills.add(new TimerSkill());
 		skills.add(new ClockSkill());
+		skills.add(new NaverSkill());
+		skills.add(new WebSearchSkill());
+		skills.add(new WolframAlphaSkill());
+		skills.add(new WeatherSkill());
+		skills.add(new NewsSkill());
+		skills.add(new FunQuestionSkill());
 	}
 	/** The skill that answered last: it hears the next reply first. */
 	private Skill last;

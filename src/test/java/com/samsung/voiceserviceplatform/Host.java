@@ -31,6 +31,7 @@ import com.samsung.voiceserviceplatform.voiceserviceframework.VoiceFrameworkServ
 import com.samsung.svoice.sync.PlmUploadService;
 
 import device.AlarmProvider;
+import device.NewsAppProvider;
 import device.SqliteProvider;
 import nlu.NluServer;
 
@@ -101,6 +102,7 @@ public class Host {
         Robolectric.setupContentProvider(AlarmProvider.class, "com.samsung.sec.android.clockpackage");
         vendorFont("system/fonts/SamsungSans-Num3T.ttf");
         providers();
+        Robolectric.setupContentProvider(NewsAppProvider.class, "flipboard.app");
     }
 
     /** Loads device rows: a JSON object of content URI to the rows to insert there. */
