@@ -3,10 +3,13 @@ package com.samsung.voiceserviceplatform;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -20,6 +23,8 @@ import com.samsung.voiceserviceplatform.ui.SVoiceMainActivity;
 import com.samsung.voiceserviceplatform.voiceserviceframework.StateManager;
 import com.samsung.voiceserviceplatform.voiceserviceframework.VoiceFrameworkService;
 
+import device.MemoProvider;
+import device.MemoService;
 import device.SqliteProvider;
 import nlu.NluServer;
 
@@ -31,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.nio.charset.StandardCharsets;
@@ -70,6 +76,9 @@ public class Host {
 
     /** The phone's other apps that the app reads and writes: the stand-ins of stubs/device. */
     private void registerDevice() {
+        Robolectric.setupContentProvider(MemoProvider.class, MemoProvider.AUTHORITY);
+        installMemoApp();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
     }
 
     /** Loads device rows: a JSON object of content URI to the rows to insert there. */
@@ -325,5 +334,14 @@ public class Host {
 
     public void stop() {
         server.stop();
+    }
+
+    /** The memo app: its package, which the app looks for, and its memo service, bound by action. */
+    public void installMemoApp() {
+        PackageInfo memoApp = new PackageInfo();
+        memoApp.packageName = MemoService.PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(memoApp);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(MemoService.ACTION),
+                new ComponentName(MemoService.PACKAGE, MemoService.class.getName()), new MemoService(app));
     }
 }
