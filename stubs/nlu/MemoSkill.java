@@ -23,6 +23,12 @@ public class MemoSkill extends Skill {
 	/** What the last answer waits for: a driver reply to a listing or a search, a confirmation, a list tap. */
 	private enum Wait { NONE, LIST, SEARCH, CONFIRM, TAP }
 
+	/**
+	 * The action type of a question answered by a tap or a typed reply: not "Follow-Up", which
+	 * reopens the mic, nor "Task Complete", which makes the app drop the dialog's context.
+	 */
+	private static final String AWAITING_INPUT = "Awaiting Input";
+
 	private Wait wait = Wait.NONE;
 	/** The text searched for deletion. */
 	private String search;
@@ -88,7 +94,7 @@ public class MemoSkill extends Skill {
 			for (int i = 0; i < memos.length() && i < 5; i++) {
 				list.getJSONArray("memos").put(memo(memos.getJSONObject(i)));
 			}
-			JSONObject answer = NluServer.agentAnswer("Memo", "Follow-Up", "Memos Reply", "Memo List", list, text);
+			JSONObject answer = NluServer.agentAnswer("Memo", AWAITING_INPUT, "Memos Reply", "Memo List", list, text);
 			// A list tap names the dialog it answers by this id.
 			return answer.put("client", new JSONObject().put("cachedContextId", "memo-list"));
 		}
@@ -100,7 +106,7 @@ public class MemoSkill extends Skill {
 			}
 			wait = Wait.CONFIRM;
 			memos = new JSONArray().put(found);
-			return NluServer.agentAnswer("Memo", "Follow-Up", "Confirm Delete Memo", "Memo", memo(found),
+			return NluServer.agentAnswer("Memo", AWAITING_INPUT, "Confirm Delete Memo", "Memo", memo(found),
 					"Delete this memo?");
 		}
 		return null;

@@ -81,8 +81,11 @@ public class NluServer {
 		int audioBytes = request.optInt("audioBytes", 0);
 		String utterance;
 		JSONObject result;
-		if (text.startsWith("{") && new JSONObject(text).has("driverRequestId")) {
-			JSONObject reply = new JSONObject(text);
+		JSONObject driverResponse = text.startsWith("{") ? new JSONObject(text).optJSONObject("request") : null;
+		if (driverResponse != null && driverResponse.has("driverRequestId")) {
+			// The device's reply {agent, action, data}, as the app wraps it in its "Driver Response".
+			JSONObject reply = driverResponse.optJSONObject("driverResponse");
+			reply = reply == null ? new JSONObject() : reply;
 			utterance = "";
 			result = last == null ? null : last.driverReply(reply);
 			if (result == null) {
@@ -118,8 +121,7 @@ public class NluServer {
 
 	/** The answer that closes a driver round trip: the server reads back what the device did. */
 	private static JSONObject driverReplyAnswer(JSONObject reply) throws JSONException {
-		JSONObject data = reply.optJSONObject("driverResponseUploadData");
-		String action = data == null ? "" : data.optString("action", "");
+		String action = reply.optString("action", "");
 		String text = action.length() == 0 ? "Done." : "Done: " + action + ".";
 		return chat(text, text);
 	}
