@@ -19,6 +19,7 @@ public class MemoSkill extends Skill {
 	private static final Pattern DELETE = Pattern.compile("(?i)(?:delete|remove|erase) (?:the |my )?(?:memo|note)(?: about| saying| called)? (.+)");
 	private static final Pattern RECORD = Pattern.compile("(?i)(?:record|create|take|make)(?: a)?(?: new)? voice (?:memo|note)");
 	private static final Pattern YES = Pattern.compile("(?i)(?:yes|yeah|ok|okay|sure|delete it|delete)[.!]?");
+	private static final Pattern NO = Pattern.compile("(?i)(?:no|nope|cancel|don't|do not delete it|keep it)[.!]?");
 
 	/** What the last answer waits for: a driver reply to a listing or a search, a confirmation, a list tap. */
 	private enum Wait { NONE, LIST, SEARCH, CONFIRM, TAP }
@@ -154,7 +155,9 @@ public class MemoSkill extends Skill {
 				return NluServer.agentAnswer("Memo", "Task Complete", "Delete Memo", "Memo",
 						memo(memos.getJSONObject(0)), "Memo deleted.");
 			}
-			return NluServer.chat(text, "Okay, I won't delete it.");
+			if (NO.matcher(text.trim()).matches()) {
+				return NluServer.chat(text, "Okay, I won't delete it.");
+			}
 		}
 		return null;
 	}

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.media.MediaFormat;
 import android.os.Environment;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -35,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -79,6 +83,7 @@ public class Host {
         Robolectric.setupContentProvider(MemoProvider.class, MemoProvider.AUTHORITY);
         installMemoApp();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+        amrWbEncoder();
     }
 
     /** Loads device rows: a JSON object of content URI to the rows to insert there. */
@@ -334,6 +339,18 @@ public class Host {
 
     public void stop() {
         server.stop();
+    }
+
+    /**
+     * The device's AMR-WB encoder, which voice memos are recorded with. No AMR-WB encoder can be had
+     * here, so Robolectric's codec stands in: it passes each 20 ms frame (640 bytes) through as it is.
+     */
+    private static void amrWbEncoder() {
+        MediaFormat amrWb = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AMR_WB, 16000, 1);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("OMX.host.amrwb.encoder")
+                .setIsEncoder(true).setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(amrWb).setIsEncoder(true).build()).build());
+        ShadowMediaCodec.addEncoder("OMX.host.amrwb.encoder", new ShadowMediaCodec.CodecConfig(640, 640, (in, out) -> out.put(in)));
     }
 
     /** The memo app: its package, which the app looks for, and its memo service, bound by action. */
