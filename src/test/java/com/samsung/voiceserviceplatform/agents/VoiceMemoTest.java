@@ -1,6 +1,5 @@
 package com.samsung.voiceserviceplatform.agents;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.samsung.voiceserviceplatform.Host;
