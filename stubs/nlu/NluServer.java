@@ -44,6 +44,7 @@ public class NluServer {
 		skills.add(new WeatherSkill());
 		skills.add(new NewsSkill());
 		skills.add(new FunQuestionSkill());
+		skills.add(new MemoSkill());
 	}
 	/** The skill that answered last: it hears the next reply first. */
 	private Skill last;
@@ -138,8 +139,7 @@ public class NluServer {
 
 	/** The answer that closes a driver round trip: the server reads back what the device did. */
 	private static JSONObject driverReplyAnswer(JSONObject reply) throws JSONException {
-		JSONObject data = reply.optJSONObject("driverResponseUploadData");
-		String action = data == null ? "" : data.optString("action", "");
+		String action = reply.optString("action", "");
 		String text = action.length() == 0 ? "Done." : "Done: " + action + ".";
 		return chat(text, text);
 	}

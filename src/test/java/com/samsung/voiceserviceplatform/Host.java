@@ -9,7 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.media.MediaFormat;
+import android.os.Environment;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.telephony.SmsManager;
@@ -32,6 +36,8 @@ import com.samsung.svoice.sync.PlmUploadService;
 
 import device.AlarmProvider;
 import device.NewsAppProvider;
+import device.MemoProvider;
+import device.MemoService;
 import device.SqliteProvider;
 import nlu.NluServer;
 
@@ -42,8 +48,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -103,6 +113,10 @@ public class Host {
         vendorFont("system/fonts/SamsungSans-Num3T.ttf");
         providers();
         Robolectric.setupContentProvider(NewsAppProvider.class, "flipboard.app");
+        Robolectric.setupContentProvider(MemoProvider.class, MemoProvider.AUTHORITY);
+        installMemoApp();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+        amrWbEncoder();
     }
 
     /** Loads device rows: a JSON object of content URI to the rows to insert there. */
@@ -188,6 +202,11 @@ public class Host {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             effects.add("started service: " + intent);
+            List<ResolveInfo> found = app.getPackageManager().queryIntentServices(intent, 0);
+            if (intent.getComponent() == null && !found.isEmpty()) {
+                // A target-19 device resolves an implicit intent by the services' intent filters.
+                intent = new Intent(intent).setClassName(found.get(0).serviceInfo.packageName, found.get(0).serviceInfo.name);
+            }
             if (intent.getComponent() != null
                     && VoiceFrameworkService.class.getName().equals(intent.getComponent().getClassName())) {
                 Robolectric.buildService(VoiceFrameworkService.class, intent).create().startCommand(0, 1);
@@ -480,5 +499,26 @@ public class Host {
         List<String> lines = screen();
         lines.replaceAll(line -> line.startsWith("TimerWidget:") ? "TimerWidget" : line);
         return lines;
+    }
+
+    /**
+     * The device's AMR-WB encoder, which voice memos are recorded with. No AMR-WB encoder can be had
+     * here, so Robolectric's codec stands in: it passes each 20 ms frame (640 bytes) through as it is.
+     */
+    private static void amrWbEncoder() {
+        MediaFormat amrWb = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AMR_WB, 16000, 1);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("OMX.host.amrwb.encoder")
+                .setIsEncoder(true).setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(amrWb).setIsEncoder(true).build()).build());
+        ShadowMediaCodec.addEncoder("OMX.host.amrwb.encoder", new ShadowMediaCodec.CodecConfig(640, 640, (in, out) -> out.put(in)));
+    }
+
+    /** The memo app: its package, which the app looks for, and its memo service, bound by action. */
+    public void installMemoApp() {
+        PackageInfo memoApp = new PackageInfo();
+        memoApp.packageName = MemoService.PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(memoApp);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(MemoService.ACTION),
+                new ComponentName(MemoService.PACKAGE, MemoService.class.getName()), new MemoService(app));
     }
 }
