@@ -31,6 +31,7 @@ public class NluServer {
 	/** The agents' command shapes, tried in order: one line per agent. */
 	private final List<Skill> skills = new ArrayList<>();
 	{
+		skills.add(new MusicSkill());
 	}
 	/** The skill that answered last: it hears the next reply first. */
 	private Skill last;

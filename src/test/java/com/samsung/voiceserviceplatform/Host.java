@@ -6,7 +6,14 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.app.Instrumentation;
+import android.database.Cursor;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -20,6 +27,9 @@ import com.samsung.voiceserviceplatform.ui.SVoiceMainActivity;
 import com.samsung.voiceserviceplatform.voiceserviceframework.StateManager;
 import com.samsung.voiceserviceplatform.voiceserviceframework.VoiceFrameworkService;
 
+import device.MediaAndAppsUpload;
+import device.MediaProvider;
+import device.MusicApp;
 import device.SqliteProvider;
 import nlu.NluServer;
 
@@ -32,6 +42,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
+
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -41,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Does the host's part for the start example and the tests: what the device and the installer
@@ -61,7 +75,7 @@ public class Host {
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         // The start and stop tones play for 150 ms.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(songLength(source), 0));
         server = new NluServer(0);
         microphone(new short[0]);
         registerDevice();
@@ -70,6 +84,8 @@ public class Host {
 
     /** The phone's other apps that the app reads and writes: the stand-ins of stubs/device. */
     private void registerDevice() {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        onStartActivity(new MusicApp(app, playing -> shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(playing))::onStartActivity);
     }
 
     /** Loads device rows: a JSON object of content URI to the rows to insert there. */
@@ -78,6 +94,12 @@ public class Host {
         for (Iterator<String> it = uris.keys(); it.hasNext(); ) {
             String uri = it.next();
             JSONArray rows = uris.getJSONArray(uri);
+            if ("installed apps".equals(uri)) {
+                for (int i = 0; i < rows.length(); i++) {
+                    installApp(rows.getJSONObject(i).getString("label"), rows.getJSONObject(i).getString("package"));
+                }
+                continue;
+            }
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject row = rows.getJSONObject(i);
                 ContentValues values = new ContentValues();
@@ -145,6 +167,9 @@ public class Host {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             effects.add("started service: " + intent);
+            if (MediaAndAppsUpload.isSyncRequest(intent)) {
+                MediaAndAppsUpload.upload(app);
+            }
             if (intent.getComponent() != null
                     && VoiceFrameworkService.class.getName().equals(intent.getComponent().getClassName())) {
                 Robolectric.buildService(VoiceFrameworkService.class, intent).create().startCommand(0, 1);
@@ -325,5 +350,45 @@ public class Host {
 
     public void stop() {
         server.stop();
+    }
+
+    /** Installs an app with a launcher activity of this label, as the phone's installer would. */
+    public void installApp(String label, String packageName) {
+        ApplicationInfo info = new ApplicationInfo();
+        info.packageName = packageName;
+        info.nonLocalizedLabel = label;
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = packageName;
+        pkg.applicationInfo = info;
+        shadowOf(app.getPackageManager()).installPackage(pkg);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main).nonLocalizedLabel = label;
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+    }
+
+    /** Hands each activity intent the app starts to another app of the device, which acts on it. */
+    private void onStartActivity(Predicate<Intent> otherApp) {
+        ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                otherApp.test(intent);
+                return null;
+            }
+        });
+    }
+
+    /** A song of the media store plays as long as its row says; the app's own sounds 150 ms. */
+    private int songLength(DataSource source) {
+        try (Cursor songs = app.getContentResolver().query(MediaProvider.SONGS,
+                new String[] {"_data", "duration"}, null, null, null)) {
+            while (songs != null && songs.moveToNext()) {
+                if (DataSource.toDataSource(songs.getString(0)).equals(source)) {
+                    return songs.getInt(1);
+                }
+            }
+        }
+        return 150;
     }
 }
