@@ -8,6 +8,7 @@
 package device;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -87,9 +88,19 @@ public class MediaProvider extends SqliteProvider {
 		}
 	}
 
+	/** The folder of the generated song files. */
+	public static File folder(Context context) {
+		return new File(context.getFilesDir(), "music");
+	}
+
+	/** How long a generated song file plays, in ms. */
+	public static int lengthOf(File wav) {
+		return (int) ((wav.length() - 44) * 1000 / SAMPLE_RATE);
+	}
+
 	/** Writes an 8 kHz 8-bit mono WAV file holding a 440 Hz tone of the given length. */
 	private File tone(int durationMs) {
-		File dir = new File(getContext().getFilesDir(), "music");
+		File dir = folder(getContext());
 		dir.mkdirs();
 		File file = new File(dir, "song" + System.nanoTime() + ".wav");
 		int samples = SAMPLE_RATE * durationMs / 1000;

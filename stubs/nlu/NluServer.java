@@ -32,6 +32,9 @@ public class NluServer {
 	private final List<Skill> skills = new ArrayList<>();
 	{
 		skills.add(new MusicSkill());
+		skills.add(new LaunchAppSkill());
+		skills.add(new SettingsSkill());
+		skills.add(new SystemSkill());
 	}
 	/** The skill that answered last: it hears the next reply first. */
 	private Skill last;
@@ -81,8 +84,11 @@ public class NluServer {
 		int audioBytes = request.optInt("audioBytes", 0);
 		String utterance;
 		JSONObject result;
-		if (text.startsWith("{") && new JSONObject(text).has("driverRequestId")) {
-			JSONObject reply = new JSONObject(text);
+		JSONObject driver = text.startsWith("{") ? new JSONObject(text).optJSONObject("request") : null;
+		if (driver != null && "Driver Response".equals(driver.optString("type"))) {
+			// The app sends the device's reply as {"request": {type, driverRequestId, driverResponse}}.
+			JSONObject reply = new JSONObject().put("driverRequestId", driver.optString("driverRequestId"))
+					.put("driverResponseUploadData", driver.optJSONObject("driverResponse"));
 			utterance = "";
 			result = last == null ? null : last.driverReply(reply);
 			if (result == null) {

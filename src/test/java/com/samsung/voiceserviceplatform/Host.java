@@ -12,7 +12,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.app.Instrumentation;
-import android.database.Cursor;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -46,6 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -379,14 +379,12 @@ public class Host {
         });
     }
 
-    /** A song of the media store plays as long as its row says; the app's own sounds 150 ms. */
+    /** A song file of the media store plays as long as it holds sound; the app's own sounds 150 ms. */
     private int songLength(DataSource source) {
-        try (Cursor songs = app.getContentResolver().query(MediaProvider.SONGS,
-                new String[] {"_data", "duration"}, null, null, null)) {
-            while (songs != null && songs.moveToNext()) {
-                if (DataSource.toDataSource(songs.getString(0)).equals(source)) {
-                    return songs.getInt(1);
-                }
+        File[] songs = MediaProvider.folder(app).listFiles();
+        for (int i = 0; songs != null && i < songs.length; i++) {
+            if (DataSource.toDataSource(songs[i].getPath()).equals(source)) {
+                return MediaProvider.lengthOf(songs[i]);
             }
         }
         return 150;

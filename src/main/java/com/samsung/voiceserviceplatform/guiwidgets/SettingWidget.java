@@ -106,10 +106,10 @@ public class SettingWidget extends Widget<SettingsData> {
 				|| action.equalsIgnoreCase(SamsungSettingsConstants.RESPONSE_ACTION_NAME_UNMUTE_REQUEST)) {
 			audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		} else if (action.equalsIgnoreCase(SamsungSettingsConstants.RESPONSE_ACTION_NAME_VOLUME_UP)) {
-			audio.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_RAISE,
+			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
 					AudioManager.FLAG_SHOW_UI);
 		} else if (action.equalsIgnoreCase(SamsungSettingsConstants.RESPONSE_ACTION_NAME_VOLUME_DOWN)) {
-			audio.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_LOWER,
+			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER,
 					AudioManager.FLAG_SHOW_UI);
 		} else if (action.equalsIgnoreCase(SamsungSettingsConstants.RESPONSE_ACTION_NAME_AUTO_ROTATE_ON)
 				|| action.equalsIgnoreCase(SamsungSettingsConstants.RESPONSE_ACTION_NAME_AUTO_ROTATE_OFF)) {
