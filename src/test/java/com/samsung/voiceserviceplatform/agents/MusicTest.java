@@ -37,6 +37,7 @@ public class MusicTest {
         song("Night Train", "Ana Lima", "Blue");
         song("Sunrise", "The Larks", "Morning");
         host.launch();
+        host.settle(() -> false, Duration.ofSeconds(2));
 
         assertPlaying("play music", "MusicWidget: River Song | Ana Lima", true);
         assertEquals("Playing your music.", host.spokenText());
