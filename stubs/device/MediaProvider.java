@@ -3,7 +3,8 @@
  * assistant read. content://media/external/audio/media holds one row per song; albums, artists and
  * genres are views over it, as the media scanner derives them; playlists is a table of its own.
  * A song inserted without album_id, artist_id or _data gets the ids of its album and artist and a
- * short generated WAV file (a tone as long as its duration), so that a player can open it.
+ * short generated WAV file (a tone as long as its duration), so that a player can open it; a
+ * missing artist, album or genre reads "<unknown>", as the media scanner writes it.
  */
 package device;
 
@@ -51,6 +52,12 @@ public class MediaProvider extends SqliteProvider {
 	public Uri insert(Uri uri, ContentValues values) {
 		if ("media".equals(table(uri))) {
 			values = new ContentValues(values);
+			// As the media scanner does, a tag the song lacks reads "<unknown>".
+			for (String tag : new String[] {"artist", "album", "genre_name"}) {
+				if (values.getAsString(tag) == null) {
+					values.put(tag, "<unknown>");
+				}
+			}
 			if (!values.containsKey("album_id")) {
 				values.put("album_id", idOf("album_id", "album", values.getAsString("album")));
 			}

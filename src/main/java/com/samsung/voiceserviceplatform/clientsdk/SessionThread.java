@@ -179,14 +179,16 @@ public class SessionThread extends Thread {
 
         while (true) {
             // isSessionThreadBusy is cleared before waiting, so addToTaskList will notify for the
-            // next item.
+            // next item; the queue is checked again after clearing it, as an item added while the
+            // flag was still set sent no notify.
             if (mTaskList.isEmpty()) {
                 synchronized (mLockObject) {
                     try {
                         SVoiceLog.saveLogIntoDB(TAG, "Inside processTask while loop; task is empty so sleeping : ");
                         SVoiceLog.info(TAG, "Inside processTask while loop; task is empty so sleeping : ");
                         isSessionThreadBusy = false;
-                        mLockObject.wait();
+                        if (mTaskList.isEmpty())
+                            mLockObject.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
