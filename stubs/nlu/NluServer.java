@@ -45,6 +45,10 @@ public class NluServer {
 		skills.add(new NewsSkill());
 		skills.add(new FunQuestionSkill());
 		skills.add(new MemoSkill());
+		skills.add(new MusicSkill());
+		skills.add(new LaunchAppSkill());
+		skills.add(new SettingsSkill());
+		skills.add(new SystemSkill());
 	}
 	/** The skill that answered last: it hears the next reply first. */
 	private Skill last;

@@ -8,11 +8,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.media.MediaFormat;
+import android.content.pm.ApplicationInfo;
+import android.app.Instrumentation;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -38,6 +40,9 @@ import device.AlarmProvider;
 import device.NewsAppProvider;
 import device.MemoProvider;
 import device.MemoService;
+import device.MediaAndAppsUpload;
+import device.MediaProvider;
+import device.MusicApp;
 import device.SqliteProvider;
 import nlu.NluServer;
 
@@ -61,6 +66,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import org.robolectric.shadows.util.DataSource;
+
+import org.robolectric.shadows.ShadowInstrumentation;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -70,6 +79,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Does the host's part for the start example and the tests: what the device and the installer
@@ -90,7 +100,7 @@ public class Host {
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         // The start and stop tones play for 150 ms.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(songLength(source), 0));
         server = new NluServer(0);
         microphone(new short[0]);
         registerDevice();
@@ -117,6 +127,9 @@ public class Host {
         installMemoApp();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
         amrWbEncoder();
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 8388608, 3145728, 3145728);
+        onStartActivity(new MusicApp(app, playing -> shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(playing))::onStartActivity);
     }
 
     /** Loads device rows: a JSON object of content URI to the rows to insert there. */
@@ -125,6 +138,12 @@ public class Host {
         for (Iterator<String> it = uris.keys(); it.hasNext(); ) {
             String uri = it.next();
             JSONArray rows = uris.getJSONArray(uri);
+            if ("installed apps".equals(uri)) {
+                for (int i = 0; i < rows.length(); i++) {
+                    installApp(rows.getJSONObject(i).getString("label"), rows.getJSONObject(i).getString("package"));
+                }
+                continue;
+            }
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject row = rows.getJSONObject(i);
                 ContentValues values = new ContentValues();
@@ -206,6 +225,9 @@ public class Host {
             if (intent.getComponent() == null && !found.isEmpty()) {
                 // A target-19 device resolves an implicit intent by the services' intent filters.
                 intent = new Intent(intent).setClassName(found.get(0).serviceInfo.packageName, found.get(0).serviceInfo.name);
+            }
+            if (MediaAndAppsUpload.isSyncRequest(intent)) {
+                MediaAndAppsUpload.upload(app);
             }
             if (intent.getComponent() != null
                     && VoiceFrameworkService.class.getName().equals(intent.getComponent().getClassName())) {
@@ -520,5 +542,43 @@ public class Host {
         shadowOf(app.getPackageManager()).installPackage(memoApp);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(MemoService.ACTION),
                 new ComponentName(MemoService.PACKAGE, MemoService.class.getName()), new MemoService(app));
+    }
+
+    /** Installs an app with a launcher activity of this label, as the phone's installer would. */
+    public void installApp(String label, String packageName) {
+        ApplicationInfo info = new ApplicationInfo();
+        info.packageName = packageName;
+        info.nonLocalizedLabel = label;
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = packageName;
+        pkg.applicationInfo = info;
+        shadowOf(app.getPackageManager()).installPackage(pkg);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main).nonLocalizedLabel = label;
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+    }
+
+    /** Hands each activity intent the app starts to another app of the device, which acts on it. */
+    private void onStartActivity(Predicate<Intent> otherApp) {
+        ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                otherApp.test(intent);
+                return null;
+            }
+        });
+    }
+
+    /** A song file of the media store plays as long as it holds sound; the app's own sounds 150 ms. */
+    private int songLength(DataSource source) {
+        File[] songs = MediaProvider.folder(app).listFiles();
+        for (int i = 0; songs != null && i < songs.length; i++) {
+            if (DataSource.toDataSource(songs[i].getPath()).equals(source)) {
+                return MediaProvider.lengthOf(songs[i]);
+            }
+        }
+        return 150;
     }
 }

@@ -57,8 +57,9 @@ public class DebugMenuTest {
         assertEquals("48.8566", device.getLatitude());
         assertEquals("2.3522", device.getLongitude());
 
+        // Switched off, the device's own position (where Host puts it) comes back.
         pick(R.id.disablefakeGPSLocation);
-        assertEquals("", device.getLatitude());
+        assertEquals("40.7128", device.getLatitude());
     }
 
     @Test
