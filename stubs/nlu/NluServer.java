@@ -50,6 +50,8 @@ public class NluServer {
 		skills.add(new SettingsSkill());
 		skills.add(new SystemSkill());
 	}
+	/** The device state the app sent with its last request (client.data of its Set Reco State). */
+	private static volatile JSONObject device = new JSONObject();
 	/** The skill that answered last: it hears the next reply first. */
 	private Skill last;
 	/** The last request the bridge posted, kept for whoever runs the server to look at. */
@@ -82,6 +84,11 @@ public class NluServer {
 		try {
 			JSONObject request = new JSONObject(new String(readAll(exchange.getRequestBody()), "UTF-8"));
 			lastRequest = request;
+			if (request.has("configure")) {
+				JSONObject client = new JSONObject(request.getString("configure")).optJSONObject("request");
+				client = client == null ? null : client.optJSONObject("client");
+				device = client == null || client.optJSONObject("data") == null ? new JSONObject() : client.getJSONObject("data");
+			}
 			reply = answer(request).toString().getBytes("UTF-8");
 		} catch (JSONException e) {
 			status = 400;
@@ -155,6 +162,12 @@ public class NluServer {
 				.put("displayText", answer)
 				.put("spokenText", answer);
 		return agentResponse(agentResponse);
+	}
+
+	/** One part of the device state the app sent ("Settings", "Music", ...), empty when not sent. */
+	static JSONObject device(String part) {
+		JSONObject state = device.optJSONObject(part);
+		return state == null ? new JSONObject() : state;
 	}
 
 	/** {"value": v}: every scalar of an answer's data has this form. */

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in NLU server (see NluServer): the Settings agent's command shapes. Wi-Fi and
  * Bluetooth on/off are answered at once; "how much storage do I have" goes through the driver round
- * trip: the server asks the device for its storage figures and shows what the device replies.
+ * trip: the server asks the device for its storage figures and shows what the device replies; the
+ * battery level is read from the device state the app sends with each request.
  */
 package nlu;
 
@@ -17,6 +18,9 @@ public class SettingsSkill extends Skill {
 	private static final Pattern STORAGE = Pattern.compile(
 			"how much (?:storage|space|memory)(?: do I have)?(?: left)?|(?:show|check) (?:my )?storage",
 			Pattern.CASE_INSENSITIVE);
+	private static final Pattern BATTERY = Pattern.compile(
+			"(?:what is|what's|how much is|check) (?:my )?battery(?: level)?|how much battery(?: do I have)?(?: left)?",
+			Pattern.CASE_INSENSITIVE);
 
 	@Override
 	public JSONObject answer(String text) throws JSONException {
@@ -29,6 +33,14 @@ public class SettingsSkill extends Skill {
 			String name = wifi ? "Wi-Fi" : "Bluetooth";
 			return NluServer.agentAnswer("Settings", "Task Complete", action, "Setting", null,
 					"Turning " + name + (on ? " on." : " off."));
+		}
+		if (BATTERY.matcher(command).matches()) {
+			String level = NluServer.device("Settings").optString("batteryPercent");
+			if (!level.matches("\\d+")) {
+				return NluServer.chat(command, "I can't read your battery level.");
+			}
+			return NluServer.agentAnswer("Settings", "Task Complete", "Battery Level", "Battery",
+					new JSONObject().put("batteryPercentage", NluServer.value(level)), "Your battery is at " + level + "%.");
 		}
 		if (STORAGE.matcher(command).matches()) {
 			return NluServer.driverRequest("Settings", "Storage Information Request", null);

@@ -128,6 +128,8 @@ public class Host {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
         amrWbEncoder();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        // The phone's battery, as its sticky broadcast reports it.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 76).putExtra("scale", 100));
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 8388608, 3145728, 3145728);
         onStartActivity(new MusicApp(app, playing -> shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(playing))::onStartActivity);
     }

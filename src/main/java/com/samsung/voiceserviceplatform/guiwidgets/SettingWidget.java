@@ -9,8 +9,10 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 
 import com.samsung.voicecontroller.SVoiceLog;
+import com.samsung.voiceserviceplatform.R;
 import com.samsung.voiceserviceplatform.database.SamsungSettingsConstants;
 import com.samsung.voiceserviceplatform.database.SettingsData;
 import com.samsung.voiceserviceplatform.database.UserClickEventDetails;
@@ -39,6 +41,13 @@ public class SettingWidget extends Widget<SettingsData> {
 			int appId) {
 		mAppID = appId;
 		applySetting(data);
+		// Only the Battery answer carries a number as its value: the level in percent.
+		TextView battery = (TextView) findViewById(R.id.battery_status);
+		if (battery != null && data != null && data.getValue() != null && data.getValue().matches("\\d+")) {
+			battery.setText(data.getValue() + "%");
+			findViewById(R.id.battery_status_title).setVisibility(VISIBLE);
+			battery.setVisibility(VISIBLE);
+		}
 	}
 
 	@Override

@@ -34,8 +34,10 @@ public class SVoice {
         SVoiceRevivalBridge.readTimeout = ms;
     }
 
+    // The NLU parameters' "configure" (the device state the server answers from) goes with the next request.
     public void prepare(int flag, Properties asr, Properties nlu) {
         SVoiceRevivalBridge.reset();
+        SVoiceRevivalBridge.configure = nlu == null ? null : nlu.getProperty("configure");
     }
 
     public void send(byte[] buf) {

@@ -9,6 +9,8 @@ public class SVoiceRevivalBridge {
     static volatile String endpoint;
     // How long to wait for the server's answer; SVoice sets it from the session's API timeout.
     static volatile int readTimeout = 12000;
+    // The device state of the session's Set Reco State request; SVoice sets it on prepare.
+    static volatile String configure;
 
     public static void setPendingText(String text) {
         pendingText = text;
@@ -87,6 +89,7 @@ public class SVoiceRevivalBridge {
             reqJson.put("text", query);
             reqJson.put("lang", lang);
             reqJson.put("audioBytes", pcm.length);
+            if (configure != null) reqJson.put("configure", configure);
             if (pcm.length > 0 && "__MIC__".equals(query)) {
                 String b64 = android.util.Base64.encodeToString(pcm, android.util.Base64.NO_WRAP);
                 reqJson.put("audioB64", b64);
