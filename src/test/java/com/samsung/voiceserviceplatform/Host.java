@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.net.Uri;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import com.samsung.voiceserviceplatform.ui.SVoiceMainActivity;
 import com.samsung.voiceserviceplatform.voiceserviceframework.StateManager;
 import com.samsung.voiceserviceplatform.voiceserviceframework.VoiceFrameworkService;
 
+import com.samsung.svoice.sync.PlmUploadService;
+
 import device.SqliteProvider;
 import nlu.NluServer;
 
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.nio.charset.StandardCharsets;
@@ -73,6 +77,9 @@ public class Host {
 
     /** The phone's other apps that the app reads and writes: the stand-ins of stubs/device. */
     private void registerDevice() {
+        Robolectric.setupContentProvider(device.ContactsProvider.class, "com.android.contacts");
+        Robolectric.setupContentProvider(device.CallLogProvider.class, "call_log");
+        Robolectric.setupContentProvider(device.SmsProvider.class, "sms");
     }
 
     /** Loads device rows: a JSON object of content URI to the rows to insert there. */
@@ -155,6 +162,9 @@ public class Host {
             if (intent.getComponent() != null
                     && VoiceFrameworkService.class.getName().equals(intent.getComponent().getClassName())) {
                 Robolectric.buildService(VoiceFrameworkService.class, intent).create().startCommand(0, 1);
+            } else if (intent.getComponent() != null
+                    && PlmUploadService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(PlmUploadService.class, intent).create().startCommand(0, 1);
             }
         }
     }
@@ -238,6 +248,12 @@ public class Host {
             effects.add("broadcast: " + broadcast + extras(broadcast));
         }
         shadowOf(app).clearBroadcastIntents();
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        if (sms.getLastSentTextMessageParams() != null) {
+            effects.add("sms sent to " + sms.getLastSentTextMessageParams().getDestinationAddress() + ": "
+                    + sms.getLastSentTextMessageParams().getText());
+            sms.clearLastSentTextMessageParams();
+        }
         synchronized (SqliteProvider.JOURNAL) {
             effects.addAll(SqliteProvider.JOURNAL);
             SqliteProvider.JOURNAL.clear();
