@@ -3,6 +3,7 @@ package com.samsung.voiceserviceplatform;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -72,6 +73,7 @@ public class Host {
         microphone(new short[0]);
         registerDevice();
         registerWakeUpReceiver();
+        bindVoiceServiceByAction();
         SqliteProvider.JOURNAL.clear();
     }
 
@@ -361,5 +363,16 @@ public class Host {
             filter.addAction("com.samsung.N66.DSP.WAKEUP." + action);
         }
         app.registerReceiver(new AlwaysMicOnReceiver(), filter);
+    }
+
+    /**
+     * Other apps bind the voice service by its manifest action; Android hands them the binder that
+     * the service's onBind returns.
+     */
+    private void bindVoiceServiceByAction() {
+        Intent intent = new Intent("com.samsung.voiceserviceplatform.start");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, VoiceFrameworkService.class),
+                Robolectric.buildService(VoiceFrameworkService.class, intent).get().onBind(intent));
     }
 }

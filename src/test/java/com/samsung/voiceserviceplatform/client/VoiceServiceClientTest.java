@@ -1,0 +1,58 @@
+package com.samsung.voiceserviceplatform.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.samsung.voicecontroller.ClientInfo;
+import com.samsung.voicecontroller.VoiceServiceCommandListener;
+import com.samsung.voicecontroller.VoiceServiceController;
+import com.samsung.voiceserviceplatform.Host;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** An app registered through VoiceServiceController is bound to the voice service and gets the server's answer. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceServiceClientTest {
+    private Host host;
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void registeredAppIsBoundAndReceivesTheAnswer() throws Exception {
+        host = new Host().afterFirstRun();
+        host.launch();
+        final List<Bundle> received = new ArrayList<>();
+        VoiceServiceController.getInstance().register(host.app, new ClientInfo("gallery"), new VoiceServiceCommandListener() {
+            public void onClientConnect() {}
+            public void onRecognitionError() {}
+            public void onRecognitionStart() {}
+            public void onVoiceServiceCommandReceived(Bundle result) {
+                received.add(result);
+            }
+            public void onRecognitionStop() {}
+            public void onServerConnectionError() {}
+        });
+        assertTrue(host.settle(() -> received.size() == 1, Duration.ofSeconds(2)));
+        assertEquals(VoiceServiceController.CLIENT_REGISTRATION_SUCCESSFUL, received.get(0).getInt("received_action"));
+
+        host.ask("next picture");
+
+        // The answer goes to the registered app instead of the screen.
+        assertTrue(host.settle(() -> received.size() > 1 && host.micIdle(), Duration.ofSeconds(10)));
+        assertEquals("next picture", host.server.getLastRequest().getString("text"));
+        assertEquals("[]", host.userBubbles().toString());
+        assertEquals("[]", host.systemBubbles().toString());
+    }
+}
