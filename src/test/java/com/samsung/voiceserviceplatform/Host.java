@@ -3,6 +3,10 @@ package com.samsung.voiceserviceplatform;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadow.api.Shadow;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -58,6 +63,8 @@ import java.util.function.BooleanSupplier;
 public class Host {
     public final Application app;
     public final NluServer server;
+    /** The phone's Bluetooth headset profile; Robolectric's headset answers voice recognition with SCO audio. */
+    public final BluetoothHeadset headset = Shadow.newInstanceOf(BluetoothHeadset.class);
     public ActivityController<SVoiceMainActivity> controller;
     /** What the app did to the device: activities and services it started, for the start to print. */
     private final List<String> effects = new ArrayList<>();
@@ -82,6 +89,7 @@ public class Host {
         Robolectric.setupContentProvider(device.ContactsProvider.class, "com.android.contacts");
         Robolectric.setupContentProvider(device.CallLogProvider.class, "call_log");
         Robolectric.setupContentProvider(device.SmsProvider.class, "sms");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, headset);
     }
 
     /** Loads device rows: a JSON object of content URI to the rows to insert there. */
@@ -374,5 +382,22 @@ public class Host {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, VoiceFrameworkService.class),
                 Robolectric.buildService(VoiceFrameworkService.class, intent).get().onBind(intent));
+    }
+
+    /** A Bluetooth headset connects to the phone or leaves it, as the phone's Bluetooth stack reports it. */
+    public void headset(boolean connected) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("Headset");
+        int state = connected ? BluetoothProfile.STATE_CONNECTED : BluetoothProfile.STATE_DISCONNECTED;
+        if (connected) {
+            shadowOf(headset).addConnectedDevice(device);
+        } else {
+            shadowOf(headset).removeDevice(device);
+        }
+        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, state);
+        app.sendBroadcast(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothProfile.EXTRA_STATE, state).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        settle(() -> false, Duration.ofMillis(200));
     }
 }
