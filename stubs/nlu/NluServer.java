@@ -33,6 +33,7 @@ public class NluServer {
 	{
 		skills.add(new ContactsSkill());
 		skills.add(new HfdSkill());
+		skills.add(new NotificationSkill());
 	}
 	/** The skill that answered last: it hears the next reply first. */
 	private Skill last;

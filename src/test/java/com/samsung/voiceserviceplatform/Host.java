@@ -15,13 +15,16 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.internal.telephony.GsmAlphabet;
 import com.samsung.alwaysmicon.AlwaysMicOnReceiver;
 import com.samsung.voiceserviceplatform.settings.SVFSettings;
 import com.samsung.voiceserviceplatform.ui.SVoiceMainActivity;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadow.api.Shadow;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -399,5 +403,33 @@ public class Host {
         app.sendBroadcast(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
                 .putExtra(BluetoothProfile.EXTRA_STATE, state).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
         settle(() -> false, Duration.ofMillis(200));
+    }
+
+    /** A text message arrives: the phone stores it in its inbox and broadcasts it with its PDU. */
+    public void incomingSms(String from, String text) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("address", from);
+        values.put("body", text);
+        values.put("date", System.currentTimeMillis());
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), values);
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        // SMS-DELIVER without a service centre: sender, protocol 0, 7-bit text, a time stamp, the text.
+        pdu.write(0);
+        pdu.write(4);
+        pdu.write(from.replace("+", "").length());
+        pdu.writeBytes(PhoneNumberUtils.numberToCalledPartyBCD(from, PhoneNumberUtils.BCD_EXTENDED_TYPE_EF_ADN));
+        pdu.writeBytes(new byte[] {0, 0, 0x62, 0x21, 0x61, 0x41, 0, 0, 0});
+        pdu.writeBytes(GsmAlphabet.stringToGsm7BitPacked(text));
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {pdu.toByteArray()}).putExtra("format", "3gpp"));
+    }
+
+    /** A call comes in: the phone rings and broadcasts its new state with the caller's number. */
+    public void incomingCall(String number) {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
     }
 }

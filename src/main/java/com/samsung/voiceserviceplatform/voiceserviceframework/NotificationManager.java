@@ -81,6 +81,7 @@ public class NotificationManager implements StateListeners.DialogSessionStateLis
 		iFilter.addAction(NotificationDataConstants.ACTION_INTENT_NEW_INCOMING_MESSAGE);
 		iFilter.addAction(NotificationDataConstants.ACTION_INTENT_ALERT_ALARM);
 		iFilter.addAction(NotificationDataConstants.ACTION_INTENT_NEW_VOICEMAIL);
+		iFilter.addAction(NotificationDataConstants.ACTION_INTENT_PHONE_STATE_CHANGED);
 
 		tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		callStateListener = new CallStateListener();
