@@ -49,6 +49,7 @@ public class NluServer {
 		skills.add(new LaunchAppSkill());
 		skills.add(new SettingsSkill());
 		skills.add(new SystemSkill());
+		skills.add(new NotificationSkill());
 	}
 	/** The device state the app sent with its last request (client.data of its Set Reco State). */
 	private static volatile JSONObject device = new JSONObject();

@@ -3,6 +3,10 @@ package com.samsung.voiceserviceplatform;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,13 +22,16 @@ import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.internal.telephony.GsmAlphabet;
 import com.samsung.alwaysmicon.AlwaysMicOnReceiver;
 import com.samsung.voiceserviceplatform.clientsdk.SessionThread;
 import com.samsung.voiceserviceplatform.guiwidgets.TimerWidget;
@@ -69,7 +76,9 @@ import java.io.UncheckedIOException;
 import org.robolectric.shadows.util.DataSource;
 
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadow.api.Shadow;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -90,6 +99,8 @@ import java.util.function.Predicate;
 public class Host {
     public final Application app;
     public final NluServer server;
+    /** The phone's Bluetooth headset profile; Robolectric's headset answers voice recognition with SCO audio. */
+    public final BluetoothHeadset headset = Shadow.newInstanceOf(BluetoothHeadset.class);
     public ActivityController<SVoiceMainActivity> controller;
     /** What the app did to the device: activities and services it started, for the start to print. */
     private final List<String> effects = new ArrayList<>();
@@ -105,6 +116,7 @@ public class Host {
         microphone(new short[0]);
         registerDevice();
         registerWakeUpReceiver();
+        bindVoiceServiceByAction();
         SqliteProvider.JOURNAL.clear();
     }
 
@@ -132,6 +144,7 @@ public class Host {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 76).putExtra("scale", 100));
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 8388608, 3145728, 3145728);
         onStartActivity(new MusicApp(app, playing -> shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(playing))::onStartActivity);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, headset);
     }
 
     /** Loads device rows: a JSON object of content URI to the rows to insert there. */
@@ -582,5 +595,61 @@ public class Host {
             }
         }
         return 150;
+    }
+
+    /**
+     * Other apps bind the voice service by its manifest action; Android hands them the binder that
+     * the service's onBind returns.
+     */
+    private void bindVoiceServiceByAction() {
+        Intent intent = new Intent("com.samsung.voiceserviceplatform.start");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, VoiceFrameworkService.class),
+                Robolectric.buildService(VoiceFrameworkService.class, intent).get().onBind(intent));
+    }
+
+    /** A Bluetooth headset connects to the phone or leaves it, as the phone's Bluetooth stack reports it. */
+    public void headset(boolean connected) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("Headset");
+        int state = connected ? BluetoothProfile.STATE_CONNECTED : BluetoothProfile.STATE_DISCONNECTED;
+        if (connected) {
+            shadowOf(headset).addConnectedDevice(device);
+        } else {
+            shadowOf(headset).removeDevice(device);
+        }
+        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, state);
+        app.sendBroadcast(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothProfile.EXTRA_STATE, state).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        settle(() -> false, Duration.ofMillis(200));
+    }
+
+    /** A text message arrives: the phone stores it in its inbox and broadcasts it with its PDU. */
+    public void incomingSms(String from, String text) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("address", from);
+        values.put("body", text);
+        values.put("date", System.currentTimeMillis());
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), values);
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        // SMS-DELIVER without a service centre: sender, protocol 0, 7-bit text, a time stamp, the text.
+        pdu.write(0);
+        pdu.write(4);
+        pdu.write(from.replace("+", "").length());
+        pdu.writeBytes(PhoneNumberUtils.numberToCalledPartyBCD(from, PhoneNumberUtils.BCD_EXTENDED_TYPE_EF_ADN));
+        pdu.writeBytes(new byte[] {0, 0, 0x62, 0x21, 0x61, 0x41, 0, 0, 0});
+        pdu.writeBytes(GsmAlphabet.stringToGsm7BitPacked(text));
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {pdu.toByteArray()}).putExtra("format", "3gpp"));
+    }
+
+    /** A call comes in: the phone rings and broadcasts its new state with the caller's number. */
+    public void incomingCall(String number) {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
     }
 }
