@@ -31,6 +31,7 @@ public class NluServer {
 	/** The agents' command shapes, tried in order: one line per agent. */
 	private final List<Skill> skills = new ArrayList<>();
 	{
+		skills.add(new CalendarSkill());
 	}
 	/** The skill that answered last: it hears the next reply first. */
 	private Skill last;
@@ -80,8 +81,12 @@ public class NluServer {
 		int audioBytes = request.optInt("audioBytes", 0);
 		String utterance;
 		JSONObject result;
-		if (text.startsWith("{") && new JSONObject(text).has("driverRequestId")) {
-			JSONObject reply = new JSONObject(text);
+		// The app sends the device's reply to a driver request as
+		// {"request":{"type":"Driver Response","driverRequestId":…,"driverResponse":{…}}}.
+		JSONObject sent = text.startsWith("{") ? new JSONObject(text).optJSONObject("request") : null;
+		if (sent != null && sent.has("driverRequestId")) {
+			JSONObject reply = new JSONObject().put("driverRequestId", sent.get("driverRequestId"))
+					.put("driverResponseUploadData", sent.opt("driverResponse"));
 			utterance = "";
 			result = last == null ? null : last.driverReply(reply);
 			if (result == null) {

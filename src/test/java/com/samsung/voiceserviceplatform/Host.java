@@ -70,9 +70,15 @@ public class Host {
 
     /** The phone's other apps that the app reads and writes: the stand-ins of stubs/device. */
     private void registerDevice() {
+        Robolectric.setupContentProvider(device.CalendarProvider.class, "com.android.calendar");
+        Robolectric.setupContentProvider(device.CallLogProvider.class, "call_log");
+        Robolectric.setupContentProvider(device.SmsProvider.class, "sms");
     }
 
-    /** Loads device rows: a JSON object of content URI to the rows to insert there. */
+    /**
+     * Loads device rows: a JSON object of content URI to the rows to insert there. A value "now+90m"
+     * (m, h or d; + or -) is a time that far from now, in epoch milliseconds.
+     */
     public Host device(String file) throws Exception {
         JSONObject uris = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
         for (Iterator<String> it = uris.keys(); it.hasNext(); ) {
@@ -83,7 +89,7 @@ public class Host {
                 ContentValues values = new ContentValues();
                 for (Iterator<String> columns = row.keys(); columns.hasNext(); ) {
                     String column = columns.next();
-                    values.put(column, row.get(column).toString());
+                    values.put(column, deviceValue(row.get(column).toString()));
                 }
                 app.getContentResolver().insert(Uri.parse(uri), values);
             }
@@ -128,7 +134,7 @@ public class Host {
     /** Launches the main screen and points the app's own server setting at the stand-in server. */
     public SVoiceMainActivity launch() {
         controller = Robolectric.buildActivity(SVoiceMainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+                new Intent(launchAction).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         startRequestedServices();
         // The device's speech engine binds and reports ready, as Android's TTS service does.
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
@@ -325,5 +331,14 @@ public class Host {
 
     public void stop() {
         server.stop();
+    }
+
+    /** The action the main screen is launched with: the launcher's, or a headset key's ("android.speech.action.VOICE_SEARCH_HANDS_FREE"). */
+    public String launchAction = Intent.ACTION_MAIN;
+
+    private static String deviceValue(String value) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("now([+-]\\d+)([mhd])").matcher(value);
+        return !m.matches() ? value : String.valueOf(System.currentTimeMillis() + Long.parseLong(m.group(1))
+                * ("m".equals(m.group(2)) ? 60000L : "h".equals(m.group(2)) ? 3600000L : 86400000L));
     }
 }

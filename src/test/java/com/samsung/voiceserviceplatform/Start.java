@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.samsung.voiceserviceplatform.settings.SVFSettings;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +16,8 @@ import java.io.FileOutputStream;
 /**
  * Starts the app as its users run it, with Robolectric as the device:
  * {@code mvn -q test -Dtest=Start -Dquery="hello there" [-Ddevice=stubs/device/example.json]
- * [-Dscreenshot=target/screen.png]}.
+ * [-Dscreenshot=target/screen.png] [-Dsettings=personal_briefing,headset_mode]
+ * [-Daction=android.speech.action.VOICE_SEARCH_HANDS_FREE]}.
  * Launches the main screen against the stand-in NLU server, loads the device's rows, runs each input
  * of the query in turn (separated by ';'; "tap:<text>" taps what shows that text), waits for each
  * answer and prints what the screen shows and what the app did to the device.
@@ -27,6 +30,13 @@ public class Start {
     public void start() throws Exception {
         Host host = new Host().afterFirstRun();
         try {
+            // Settings switched on as the settings screen records them, e.g. -Dsettings=personal_briefing,headset_mode
+            for (String key : System.getProperty("settings", "").split(",")) {
+                if (!key.trim().isEmpty()) {
+                    SVFSettings.getInstance().setter(host.app, key.trim(), true);
+                }
+            }
+            host.launchAction = System.getProperty("action", host.launchAction);
             String device = System.getProperty("device");
             if (device != null && !device.isEmpty()) {
                 host.device(device);

@@ -1752,6 +1752,10 @@ public final class SPlannerNativeDataHandler implements NativeDataHandler {
             taskValues.put("accountName", "My task");
 
             mContentResolver.insert(CalendarConstants.TASKS_CONTENT_URI, taskValues);
+            // Only a task with a reminder gets a row in the task reminders, as in updateTask.
+            if (taskRemDate == null) {
+                return;
+            }
             String countUpdate = "_id";
             Cursor tasksCursor = null;
             try {

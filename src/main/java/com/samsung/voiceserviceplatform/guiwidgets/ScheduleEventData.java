@@ -59,6 +59,13 @@ public class ScheduleEventData {
 		this.startDate = startDate;
 	}
 
+	/**
+	 * "All day", or the start and end times as "6:30 PM - 7:15 PM"; null when neither was set.
+	 */
+	public String getStartDate() {
+		return startDate;
+	}
+
 	public String getTitle() {
 		return title;
 	}
@@ -67,8 +74,16 @@ public class ScheduleEventData {
 		this.title = title;
 	}
 
+	public ArrayList<ContactDescData> getBirthdayData() {
+		return birthdayData;
+	}
+
 	public void setBirthdayData(ArrayList<ContactDescData> birthdayData) {
 		this.birthdayData = birthdayData;
+	}
+
+	public ArrayList<ScheduleEventData> getScheduleData() {
+		return scheduleData;
 	}
 
 	public void setScheduleData(ArrayList<ScheduleEventData> scheduleData) {
