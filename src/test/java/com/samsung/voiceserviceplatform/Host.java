@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.net.Uri;
@@ -64,6 +65,8 @@ public class Host {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
         server = new NluServer(0);
         microphone(new short[0]);
+        // The device's clock (what Android's own date code reads) shows the time of day, as a phone's does.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         registerDevice();
         SqliteProvider.JOURNAL.clear();
     }

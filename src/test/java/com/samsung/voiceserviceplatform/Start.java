@@ -43,7 +43,13 @@ public class Start {
             }
             host.launch();
             host.effects();
+            if (host.spokenText() != null) {
+                System.out.println("spoken at launch: " + host.spokenText());
+            }
             for (String input : System.getProperty("query", "hello there").split(";")) {
+                if (input.trim().isEmpty()) {
+                    continue;
+                }
                 boolean answered = host.run(input.trim());
                 System.out.println("input: " + input.trim() + (answered ? "" : " (no answer yet)"));
                 for (String effect : host.effects()) {
