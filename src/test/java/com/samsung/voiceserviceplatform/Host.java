@@ -146,6 +146,9 @@ public class Host {
         }
         useServer("127.0.0.1", server.getPort());
         settle(() -> false, Duration.ofMillis(500));
+        // The listening the launch starts ends before the first input, so that the server switch
+        // above does not drop that input's request.
+        settle(this::micIdle, Duration.ofSeconds(20));
         return controller.get();
     }
 
