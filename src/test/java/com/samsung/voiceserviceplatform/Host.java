@@ -137,18 +137,18 @@ public class Host {
     /** Launches the main screen and points the app's own server setting at the stand-in server. */
     public SVoiceMainActivity launch() {
         controller = Robolectric.buildActivity(SVoiceMainActivity.class,
-                new Intent(launchAction).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+                new Intent(launchAction).addCategory(Intent.CATEGORY_LAUNCHER)).create();
+        // Switched before the screen starts listening: the switch empties the session's queue, so
+        // a request queued before it is handled would be dropped.
+        useServer("127.0.0.1", server.getPort());
+        controller.start().postCreate(null).resume().visible();
         startRequestedServices();
         // The device's speech engine binds and reports ready, as Android's TTS service does.
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         if (tts != null) {
             shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         }
-        useServer("127.0.0.1", server.getPort());
         settle(() -> false, Duration.ofMillis(500));
-        // The listening the launch starts ends before the first input, so that the server switch
-        // above does not drop that input's request.
-        settle(this::micIdle, Duration.ofSeconds(20));
         return controller.get();
     }
 

@@ -2,6 +2,7 @@ package com.samsung.voiceserviceplatform.agents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 
@@ -46,6 +48,8 @@ public class MissedEventReadoutTest {
         host.launch();
 
         assertTrue(host.settle(() -> host.spokenText() != null, Duration.ofSeconds(5)));
-        assertEquals("You have 1 missed call. You have 1 unread message.", host.spokenText());
+        // After the readout the app listens, and what it hears is answered and spoken in turn.
+        assertEquals("You have 1 missed call. You have 1 unread message.",
+                shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().get(0));
     }
 }
