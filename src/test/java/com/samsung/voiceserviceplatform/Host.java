@@ -339,7 +339,7 @@ public class Host {
         server.stop();
     }
 
-    /** The action the main screen is launched with: the launcher's, or a headset key's ("android.speech.action.VOICE_SEARCH_HANDS_FREE"). */
+    /** The action launch() starts the main screen with: the launcher's, or a headset key's. */
     public String launchAction = Intent.ACTION_MAIN;
 
     private static String deviceValue(String value) {
