@@ -50,6 +50,7 @@ public class NluServer {
 		skills.add(new SettingsSkill());
 		skills.add(new SystemSkill());
 		skills.add(new NotificationSkill());
+		skills.add(new CalendarSkill());
 	}
 	/** The device state the app sent with its last request (client.data of its Set Reco State). */
 	private static volatile JSONObject device = new JSONObject();

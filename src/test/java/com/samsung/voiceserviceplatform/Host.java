@@ -21,6 +21,7 @@ import android.app.Instrumentation;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsManager;
@@ -114,6 +115,8 @@ public class Host {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(songLength(source), 0));
         server = new NluServer(0);
         microphone(new short[0]);
+        // The device's clock (what Android's own date code reads) shows the time of day, as a phone's does.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         registerDevice();
         registerWakeUpReceiver();
         bindVoiceServiceByAction();
@@ -145,9 +148,13 @@ public class Host {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 8388608, 3145728, 3145728);
         onStartActivity(new MusicApp(app, playing -> shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(playing))::onStartActivity);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, headset);
+        Robolectric.setupContentProvider(device.CalendarProvider.class, "com.android.calendar");
     }
 
-    /** Loads device rows: a JSON object of content URI to the rows to insert there. */
+    /**
+     * Loads device rows: a JSON object of content URI to the rows to insert there. A value "now+90m"
+     * (m, h or d; + or -) is a time that far from now, in epoch milliseconds.
+     */
     public Host device(String file) throws Exception {
         JSONObject uris = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
         for (Iterator<String> it = uris.keys(); it.hasNext(); ) {
@@ -164,7 +171,7 @@ public class Host {
                 ContentValues values = new ContentValues();
                 for (Iterator<String> columns = row.keys(); columns.hasNext(); ) {
                     String column = columns.next();
-                    values.put(column, row.get(column).toString());
+                    values.put(column, deviceValue(row.get(column).toString()));
                 }
                 app.getContentResolver().insert(Uri.parse(uri), values);
             }
@@ -208,21 +215,23 @@ public class Host {
 
     /** Launches the main screen and points the app's own server setting at the stand-in server. */
     public SVoiceMainActivity launch() {
-        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        return launch(new Intent(launchAction).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 
     /** Launches the main screen with the intent that opens it (the launcher's, or one the app sent). */
     public SVoiceMainActivity launch(Intent intent) {
-        controller = Robolectric.buildActivity(SVoiceMainActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(SVoiceMainActivity.class, intent).create();
+        // Switched before the screen starts listening: the switch empties the session's queue, so
+        // a request queued before it is handled would be dropped.
+        useServer("127.0.0.1", server.getPort());
+        controller.start().postCreate(null).resume().visible();
         startRequestedServices();
         // The device's speech engine binds and reports ready, as Android's TTS service does.
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         if (tts != null) {
             shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         }
-        useServer("127.0.0.1", server.getPort());
-        // The switch is queued to the app's session thread: a command queued before the thread
-        // takes it is dropped with the old session.
+        // The switch is queued to the app's session thread: wait until the thread has taken it.
         SessionThread session = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(
                 ReflectionHelpers.loadClass(app.getClassLoader(), "com.samsung.voiceserviceplatform.clientsdk.SamsungHTTPClient"),
                 "mSamsungHTTPClient"), "mSessionThread");
@@ -651,5 +660,14 @@ public class Host {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+    }
+
+    /** The action launch() starts the main screen with: the launcher's, or a headset key's. */
+    public String launchAction = Intent.ACTION_MAIN;
+
+    private static String deviceValue(String value) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("now([+-]\\d+)([mhd])").matcher(value);
+        return !m.matches() ? value : String.valueOf(System.currentTimeMillis() + Long.parseLong(m.group(1))
+                * ("m".equals(m.group(2)) ? 60000L : "h".equals(m.group(2)) ? 3600000L : 86400000L));
     }
 }

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.samsung.voiceserviceplatform.settings.SVFSettings;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +17,8 @@ import java.time.Duration;
 /**
  * Starts the app as its users run it, with Robolectric as the device:
  * {@code mvn -q test -Dtest=Start -Dquery="hello there" [-Ddevice=stubs/device/example.json]
- * [-Dscreenshot=target/screen.png] [-Dmicrophone=loud|quiet]}.
+ * [-Dscreenshot=target/screen.png] [-Dmicrophone=loud|quiet] [-Dsettings=personal_briefing,headset_mode]
+ * [-Daction=android.speech.action.VOICE_SEARCH_HANDS_FREE]}.
  * Launches the main screen against the stand-in NLU server, loads the device's rows, runs each input
  * of the query in turn (separated by ';'; "tap:<text>" taps what shows that text), waits for each
  * answer and prints what the screen shows and what the app did to the device. With -Dmicrophone
@@ -29,12 +32,22 @@ public class Start {
     public void start() throws Exception {
         Host host = new Host().afterFirstRun();
         try {
+            // Settings switched on as the settings screen records them, e.g. -Dsettings=personal_briefing,headset_mode
+            for (String key : System.getProperty("settings", "").split(",")) {
+                if (!key.trim().isEmpty()) {
+                    SVFSettings.getInstance().setter(host.app, key.trim(), true);
+                }
+            }
+            host.launchAction = System.getProperty("action", host.launchAction);
             String device = System.getProperty("device");
             if (device != null && !device.isEmpty()) {
                 host.device(device);
             }
             host.launch();
             host.effects();
+            if (host.spokenText() != null) {
+                System.out.println("spoken at launch: " + host.spokenText());
+            }
             String microphone = System.getProperty("microphone", "");
             if (!microphone.isEmpty()) {
                 int before = host.systemBubbles().size();
