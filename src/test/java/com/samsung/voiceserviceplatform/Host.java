@@ -34,7 +34,6 @@ import android.widget.TextView;
 
 import com.android.internal.telephony.GsmAlphabet;
 import com.samsung.alwaysmicon.AlwaysMicOnReceiver;
-import com.samsung.voiceserviceplatform.clientsdk.SessionThread;
 import com.samsung.voiceserviceplatform.guiwidgets.TimerWidget;
 import com.samsung.voiceserviceplatform.settings.SVFSettings;
 import com.samsung.voiceserviceplatform.ui.SVoiceMainActivity;
@@ -68,7 +67,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -231,11 +229,6 @@ public class Host {
         if (tts != null) {
             shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         }
-        // The switch is queued to the app's session thread: wait until the thread has taken it.
-        SessionThread session = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(
-                ReflectionHelpers.loadClass(app.getClassLoader(), "com.samsung.voiceserviceplatform.clientsdk.SamsungHTTPClient"),
-                "mSamsungHTTPClient"), "mSessionThread");
-        settle(() -> !session.isCurrentlyBusy(), Duration.ofSeconds(10));
         settle(() -> false, Duration.ofMillis(500));
         return controller.get();
     }
