@@ -22,9 +22,13 @@ public class ContactsProvider extends SqliteProvider {
 				+ " times_contacted INTEGER DEFAULT 0, has_phone_number INTEGER DEFAULT 1, photo_id INTEGER, lookup TEXT)");
 		tables.put("data", "CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER, raw_contact_id INTEGER, mimetype TEXT,"
 				+ " data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data15 BLOB, display_name TEXT,"
-				+ " is_primary INTEGER DEFAULT 0, is_super_primary INTEGER DEFAULT 0)");
-		tables.put("data_name", "CREATE TRIGGER data_name AFTER INSERT ON data BEGIN UPDATE data SET display_name ="
-				+ " (SELECT display_name FROM contacts WHERE _id = NEW.contact_id) WHERE _id = NEW._id; END");
+				+ " is_primary INTEGER DEFAULT 0, is_super_primary INTEGER DEFAULT 0, starred INTEGER DEFAULT 0,"
+				+ " times_contacted INTEGER DEFAULT 0)");
+		// A data row also shows its contact's name, star and contact count, as the phone's data view does.
+		tables.put("data_name", "CREATE TRIGGER data_name AFTER INSERT ON data BEGIN UPDATE data SET"
+				+ " display_name = (SELECT display_name FROM contacts WHERE _id = NEW.contact_id),"
+				+ " starred = (SELECT starred FROM contacts WHERE _id = NEW.contact_id),"
+				+ " times_contacted = (SELECT times_contacted FROM contacts WHERE _id = NEW.contact_id) WHERE _id = NEW._id; END");
 		tables.put("groups", "CREATE TABLE groups (_id INTEGER PRIMARY KEY, title TEXT, system_id TEXT, account_name TEXT,"
 				+ " account_type TEXT, deleted INTEGER DEFAULT 0, group_visible INTEGER DEFAULT 1)");
 		tables.put("raw_contacts", "CREATE VIEW raw_contacts AS SELECT _id, _id AS contact_id, display_name, starred,"
