@@ -475,6 +475,15 @@ public class Host {
      * the debug items shown for that pick (as the about screen's debug switch shows them).
      */
     public void menu(String title) {
+        menu(item -> title.equals(String.valueOf(item.getTitle())), "\"" + title + "\"");
+    }
+
+    /** Picks the item with this id, from the menu or the submenu that holds it, as menu(title) does. */
+    public void menu(int id) {
+        menu(item -> item.getItemId() == id, "with id " + id);
+    }
+
+    private void menu(java.util.function.Predicate<android.view.MenuItem> wanted, String name) {
         android.content.SharedPreferences settings = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
         boolean debug = settings.getBoolean("enable_debug", false);
         settings.edit().putBoolean("enable_debug", true).commit();
@@ -482,12 +491,19 @@ public class Host {
         controller.get().onPrepareOptionsMenu(menu);
         settings.edit().putBoolean("enable_debug", debug).commit();
         for (int i = 0; i < menu.size(); i++) {
-            if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
-                controller.get().onOptionsItemSelected(menu.getItem(i));
+            android.view.MenuItem item = menu.getItem(i);
+            for (int j = 0; item.hasSubMenu() && j < item.getSubMenu().size(); j++) {
+                if (wanted.test(item.getSubMenu().getItem(j))) {
+                    controller.get().onOptionsItemSelected(item.getSubMenu().getItem(j));
+                    return;
+                }
+            }
+            if (wanted.test(item)) {
+                controller.get().onOptionsItemSelected(item);
                 return;
             }
         }
-        throw new IllegalArgumentException("the menu has no item \"" + title + "\"");
+        throw new IllegalArgumentException("the menu has no item " + name);
     }
 
     /**

@@ -1,12 +1,8 @@
 package com.samsung.voiceserviceplatform.ui;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.preference.PreferenceManager;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.EditText;
 
 import com.samsung.voiceserviceplatform.Host;
@@ -17,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,13 +24,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ApiTimeoutTest {
     private Host host;
-    private SVoiceMainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         host = new Host().afterFirstRun();
-        activity = host.launch();
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("enable_debug", true).commit();
+        host.launch();
     }
 
     @After
@@ -45,7 +38,7 @@ public class ApiTimeoutTest {
 
     @Test
     public void apiTimeoutItemSetsHowLongTheSessionWaitsForTheServer() throws Exception {
-        pick(R.id.ccl_api_timeout);
+        host.menu(R.id.ccl_api_timeout);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.inputEditText)).setText("1000");
         dialog.findViewById(R.id.okButton).performClick();
@@ -67,19 +60,5 @@ public class ApiTimeoutTest {
             long waited = System.currentTimeMillis() - accepted[0];
             assertTrue("waited " + waited + " ms", accepted[0] > 0 && waited >= 1000 && waited < 4000);
         }
-    }
-
-    /** Picks the item from the menu, or from the submenu that holds it. */
-    private void pick(int id) {
-        Menu menu = new RoboMenu(activity);
-        assertTrue(activity.onPrepareOptionsMenu(menu));
-        MenuItem item = menu.findItem(id);
-        for (int i = 0; item == null && i < menu.size(); i++) {
-            if (menu.getItem(i).hasSubMenu()) {
-                item = menu.getItem(i).getSubMenu().findItem(id);
-            }
-        }
-        assertNotNull(item);
-        activity.onOptionsItemSelected(item);
     }
 }

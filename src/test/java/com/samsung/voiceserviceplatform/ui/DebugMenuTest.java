@@ -2,15 +2,12 @@ package com.samsung.voiceserviceplatform.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.EditText;
 
 import com.samsung.voiceserviceplatform.Host;
@@ -22,11 +19,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The debug menu's items, switched on as About's long presses do. */
+/** The debug menu's items, shown as About's long presses show them. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugMenuTest {
     private Host host;
@@ -36,7 +32,6 @@ public class DebugMenuTest {
     public void setUp() throws Exception {
         host = new Host().afterFirstRun();
         activity = host.launch();
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("enable_debug", true).commit();
     }
 
     @After
@@ -46,7 +41,7 @@ public class DebugMenuTest {
 
     @Test
     public void fakeLocationItemsSetAndClearTheLocationTheAppReports() {
-        pick(R.id.fakeGPSLocation);
+        host.menu(R.id.fakeGPSLocation);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.item_latitude)).setText("48.8566");
         ((EditText) dialog.findViewById(R.id.item_longitude)).setText("2.3522");
@@ -58,7 +53,7 @@ public class DebugMenuTest {
         assertEquals("2.3522", device.getLongitude());
 
         // Switched off, the device's own position (where Host puts it) comes back.
-        pick(R.id.disablefakeGPSLocation);
+        host.menu(R.id.disablefakeGPSLocation);
         assertEquals("40.7128", device.getLatitude());
     }
 
@@ -67,24 +62,10 @@ public class DebugMenuTest {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity);
         assertTrue(settings.getBoolean("choose_SHA256_device_id", true));
 
-        pick(R.id.enable_new_device_id);
+        host.menu(R.id.enable_new_device_id);
         host.startRequestedServices();
         ShadowLooper.idleMainLooper();
 
         assertFalse(settings.getBoolean("choose_SHA256_device_id", true));
-    }
-
-    /** Picks the item from the menu, or from the submenu that holds it. */
-    private void pick(int id) {
-        Menu menu = new RoboMenu(activity);
-        assertTrue(activity.onPrepareOptionsMenu(menu));
-        MenuItem item = menu.findItem(id);
-        for (int i = 0; item == null && i < menu.size(); i++) {
-            if (menu.getItem(i).hasSubMenu()) {
-                item = menu.getItem(i).getSubMenu().findItem(id);
-            }
-        }
-        assertNotNull(item);
-        activity.onOptionsItemSelected(item);
     }
 }
