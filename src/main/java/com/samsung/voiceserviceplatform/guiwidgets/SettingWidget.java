@@ -22,8 +22,9 @@ import com.samsung.voiceserviceplatform.voiceserviceframework.WidgetActionListen
  * Carries out a settings command (app 209, widget 2) as soon as it is initialized: switches
  * Wi-Fi, Bluetooth, vibrate, mute, volume, auto rotate and auto brightness itself, and opens the
  * system settings screen for the switches an app cannot change (GPS, NFC, airplane mode) and for
- * "Show About Phone". The spoken and shown answer comes from the bubbles; the widget shows
- * nothing of its own. Other action names, such as the "Already On" replies, change nothing.
+ * "Show About Phone". The spoken answer comes from the bubbles; the widget itself shows only the
+ * battery level of a Battery answer. Other action names, such as the "Already On" replies, change
+ * nothing.
  */
 public class SettingWidget extends Widget<SettingsData> {
 
@@ -41,12 +42,17 @@ public class SettingWidget extends Widget<SettingsData> {
 			int appId) {
 		mAppID = appId;
 		applySetting(data);
-		// Only the Battery answer carries a number as its value: the level in percent.
+		showBattery(data);
+	}
+
+	/** Only the Battery answer carries a number as its value: the level in percent. */
+	private void showBattery(SettingsData data) {
 		TextView battery = (TextView) findViewById(R.id.battery_status);
-		if (battery != null && data != null && data.getValue() != null && data.getValue().matches("\\d+")) {
-			battery.setText(data.getValue() + "%");
-			findViewById(R.id.battery_status_title).setVisibility(VISIBLE);
-			battery.setVisibility(VISIBLE);
+		boolean level = data != null && data.getValue() != null && data.getValue().matches("\\d+");
+		if (battery != null) {
+			battery.setText(level ? data.getValue() + "%" : "");
+			findViewById(R.id.battery_status_title).setVisibility(level ? VISIBLE : GONE);
+			battery.setVisibility(level ? VISIBLE : GONE);
 		}
 	}
 
@@ -55,6 +61,7 @@ public class SettingWidget extends Widget<SettingsData> {
 		super.cancelRetire();
 		if (data != null) {
 			applySetting((SettingsData) data);
+			showBattery((SettingsData) data);
 		}
 		return this;
 	}

@@ -70,6 +70,8 @@ public class SimilarAppListWidget extends Widget<AppInfoData> {
 
 	@Override
 	public View onUpdateWidget(Object data) {
+		cancelRetire();
+		initialize((AppInfoData) data, null, null, mAppID);
 		return this;
 	}
 

@@ -29,6 +29,8 @@ public class LaunchAppTest {
         host.installApp("Calculator", "com.example.calculator");
         host.installApp("Quick Notes", "com.example.quicknotes");
         host.installApp("Sticky Notes", "com.example.stickynotes");
+        host.installApp("City Maps", "com.example.citymaps");
+        host.installApp("Transit Maps", "com.example.transitmaps");
         host.launch();
         host.settle(() -> false, Duration.ofSeconds(2));
         host.effects();
@@ -41,6 +43,11 @@ public class LaunchAppTest {
         assertEquals("SimilarAppListWidget: Quick Notes | Sticky Notes", screen.get(screen.size() - 1));
         host.tap("Sticky Notes");
         assertTrue(started(host.effects(), "com.example.stickynotes/.Main"));
+
+        // A second list answer replaces the rows of the list on screen.
+        host.run("open maps");
+        screen = host.screen();
+        assertEquals("SimilarAppListWidget: City Maps | Transit Maps", screen.get(screen.size() - 1));
     }
 
     private static boolean started(List<String> effects, String component) {
