@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in NLU server (see NluServer): the calls and messages agent (236, "HFD"). It
- * calls a number, writes a message and sends it once the user confirms, reads the new messages one
- * sender at a time, lists the missed calls and redials the last number; messages and calls come from
- * the device through driver requests.
+ * calls a number or an uploaded contact (Plm), writes a message and sends it once the user
+ * confirms, reads the new messages one sender at a time, lists the missed calls and redials the last
+ * number; messages and calls come from the device through driver requests.
  */
 package nlu;
 
@@ -20,6 +20,7 @@ import java.util.regex.Pattern;
 public class HfdSkill extends Skill {
 	private static final String NUMBER = "(\\+?[0-9][0-9 ()-]*[0-9])";
 	private static final Pattern CALL = Pattern.compile("(?i)(call|dial) " + NUMBER);
+	private static final Pattern CALL_CONTACT = Pattern.compile("(?i)(call|dial) (.+)");
 	private static final Pattern SEND = Pattern.compile("(?i)send (a )?(message|text|sms) to (.+?) (saying|that says) (.+)");
 	private static final Pattern READ = Pattern.compile("(?i)read (me )?(my )?(new |unread )?messages");
 	private static final Pattern MISSED = Pattern.compile("(?i)who called( me)?|(show )?(my )?missed calls");
@@ -55,7 +56,29 @@ public class HfdSkill extends Skill {
 		if (REDIAL.matcher(text).matches()) {
 			return NluServer.driverRequest("HFD", "Redial Request", noCaller);
 		}
+		if ((m = CALL_CONTACT.matcher(text)).matches()) {
+			return callContact(m.group(2));
+		}
 		return null;
+	}
+
+	/** A call to an uploaded contact: with no phone type given, the app picks the contact's number. */
+	private JSONObject callContact(String name) throws JSONException {
+		Plm.Contact contact = Plm.contact(name);
+		if (contact == null) {
+			JSONObject result = NluServer.agentAnswer("HFD", "Task Complete", "No Match", null, null,
+					"I couldn't find " + name + " in your contacts.");
+			result.getJSONObject("resultCode").put("value", "0x825802A7");
+			return result;
+		}
+		JSONObject data = new JSONObject()
+				.put("contactID", NluServer.value(Plm.TAG + contact.id))
+				.put("contactName", NluServer.value(contact.name))
+				.put("phoneNumber", NluServer.value(""))
+				.put("phoneTypeID", NluServer.value(""))
+				.put("phoneType", NluServer.value(""));
+		return NluServer.agentAnswer("HFD", "Task Complete", "Call Contact Confirmed", "Contact", data,
+				"Calling " + contact.name + ".");
 	}
 
 	/** A message to a number or an uploaded contact, shown for confirmation. */
@@ -83,9 +106,6 @@ public class HfdSkill extends Skill {
 
 	@Override
 	public JSONObject reply(String text) throws JSONException {
-		if (text.contains("\"driverRequestId\"")) {
-			return driverReply(new JSONObject(text));
-		}
 		if (draft != null && (YES.matcher(text).matches() || text.contains("Confirm Send SMS - Confirmed"))) {
 			JSONObject data = draft;
 			draft = null;
@@ -106,8 +126,7 @@ public class HfdSkill extends Skill {
 
 	@Override
 	public JSONObject driverReply(JSONObject reply) throws JSONException {
-		JSONObject request = reply.optJSONObject("request");
-		JSONObject upload = request != null ? request.optJSONObject("driverResponse") : reply.optJSONObject("driverResponseUploadData");
+		JSONObject upload = reply.optJSONObject("driverResponseUploadData");
 		if (upload == null) {
 			return null;
 		}

@@ -1,6 +1,7 @@
 package com.samsung.voiceserviceplatform.agents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** "call 555 0100" places a call to 5550100. */
+/** "call 555 0100" and "call Anna Lee" place their calls; a name that is no contact gets the no-match answer. */
 @RunWith(RobolectricTestRunner.class)
 public class CallNumberTest {
     private Host host;
@@ -23,8 +24,9 @@ public class CallNumberTest {
     }
 
     @Test
-    public void callNumberPlacesTheCall() throws Exception {
+    public void callNumberOrContactPlacesTheCall() throws Exception {
         host = new Host().afterFirstRun();
+        Rows.contact(host, 7, "Anna Lee", "5550123");
         host.launch();
         host.effects();
 
@@ -33,5 +35,14 @@ public class CallNumberTest {
         Intent call = shadowOf(host.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550100", call.getDataString());
+
+        host.run("call Anna Lee");
+        call = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5550123", call.getDataString());
+
+        host.run("call Bob Marsh");
+        assertEquals("I couldn't find Bob Marsh in your contacts.", host.systemBubbles().get(host.systemBubbles().size() - 1));
+        assertNull(shadowOf(host.app).getNextStartedActivity());
     }
 }
