@@ -671,6 +671,52 @@ public class Host {
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
     }
 
+    /**
+     * A stored event's reminder is due: the calendar notes the alert (its time is the event's start
+     * less the reminder's minutes) and broadcasts the reminder with the alert time as its data.
+     */
+    public void eventReminder(long eventId) {
+        ContentValues alert = new ContentValues();
+        String[] id = {String.valueOf(eventId)};
+        try (android.database.Cursor event = app.getContentResolver().query(Uri.parse("content://com.android.calendar/events"),
+                new String[] {"dtstart", "dtend"}, "_id = ?", id, null);
+             android.database.Cursor reminder = app.getContentResolver().query(Uri.parse("content://com.android.calendar/reminders"),
+                new String[] {"minutes"}, "event_id = ?", id, null)) {
+            event.moveToFirst();
+            reminder.moveToFirst();
+            alert.put("event_id", eventId);
+            alert.put("begin", event.getLong(0));
+            alert.put("end", event.getLong(1));
+            alert.put("alarmTime", event.getLong(0) - reminder.getLong(0) * 60000L);
+            alert.put("state", 1);
+        }
+        app.getContentResolver().insert(Uri.parse("content://com.android.calendar/calendar_alerts"), alert);
+        app.sendBroadcast(new Intent("android.intent.action.EVENT_REMINDER",
+                Uri.parse("content://com.android.calendar/" + alert.getAsLong("alarmTime"))));
+    }
+
+    /** A stored task's reminder is due: the calendar notes it and broadcasts the task alarm with the reminder time as its data. */
+    public void taskReminder(long taskId) {
+        ContentValues fired = new ContentValues();
+        try (android.database.Cursor task = app.getContentResolver().query(Uri.parse("content://com.android.calendar/syncTasks"),
+                new String[] {"subject", "due_date", "reminder_time"}, "_id = ?", new String[] {String.valueOf(taskId)}, null)) {
+            task.moveToFirst();
+            fired.put("task_id", taskId);
+            fired.put("subject", task.getString(0));
+            fired.put("due_date", task.getLong(1));
+            fired.put("reminder_time", task.getLong(2));
+            fired.put("state", 1);
+        }
+        app.getContentResolver().insert(Uri.parse("content://com.android.calendar/TasksReminders"), fired);
+        app.sendBroadcast(new Intent("com.android.calendar.ACTION_TASK_ALARM",
+                Uri.parse("content://com.android.calendar/" + fired.getAsLong("reminder_time"))));
+    }
+
+    /** An alarm of the clock app goes off: the clock broadcasts its alert. */
+    public void alarmAlert() {
+        app.sendBroadcast(new Intent("com.samsung.sec.android.clockpackage.alarm.ALARM_ALERT"));
+    }
+
     /** The action launch() starts the main screen with: the launcher's, or a headset key's. */
     public String launchAction = Intent.ACTION_MAIN;
 
