@@ -33,7 +33,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.android.internal.telephony.GsmAlphabet;
-import com.samsung.alwaysmicon.AlwaysMicOnReceiver;
 import com.samsung.voiceserviceplatform.guiwidgets.TimerWidget;
 import com.samsung.voiceserviceplatform.settings.SVFSettings;
 import com.samsung.voiceserviceplatform.ui.SVoiceMainActivity;
@@ -116,7 +115,6 @@ public class Host {
         // The device's clock (what Android's own date code reads) shows the time of day, as a phone's does.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         registerDevice();
-        registerWakeUpReceiver();
         bindVoiceServiceByAction();
         SqliteProvider.JOURNAL.clear();
     }
@@ -504,19 +502,6 @@ public class Host {
             }
         }
         throw new IllegalArgumentException("the menu has no item " + name);
-    }
-
-    /**
-     * The app's DSP wake-up receiver, registered as the device would for its manifest entry; it is
-     * not in the manifest because Robolectric creates manifest receivers before the application's
-     * onCreate, which its constructor needs.
-     */
-    private void registerWakeUpReceiver() {
-        IntentFilter filter = new IntentFilter(Intent.ACTION_BOOT_COMPLETED);
-        for (String action : new String[] {"MIC.ON", "MIC.OFF", "SETTING.ON", "SETTING.OFF"}) {
-            filter.addAction("com.samsung.N66.DSP.WAKEUP." + action);
-        }
-        app.registerReceiver(new AlwaysMicOnReceiver(), filter);
     }
 
     /**
