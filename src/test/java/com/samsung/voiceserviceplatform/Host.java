@@ -624,6 +624,8 @@ public class Host {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, VoiceFrameworkService.class),
                 Robolectric.buildService(VoiceFrameworkService.class, intent).get().onBind(intent));
+        // On a device unbinding does not call onServiceDisconnected; that is for a service that died.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     /** A Bluetooth headset connects to the phone or leaves it, as the phone's Bluetooth stack reports it. */

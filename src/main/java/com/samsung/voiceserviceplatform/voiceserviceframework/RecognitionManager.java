@@ -377,7 +377,7 @@ public class RecognitionManager implements RecognitionEngine.RecognitionEngineLi
                 + mCurEngine + ", Current system state:"
                 + StateListeners.systemStateMap.get(StateManager.getInstance().getSystemState()));
         SVoiceLog.info(TAG, "The mEncodingStart value here is " + mEncodingStart);
-        mRecorder.startRecording(mRecorderListener,false);
+        mRecorder.startRecording(mRecorderListener,mEncodingStart);
     }
 
     private void internalStopReco() {

@@ -163,6 +163,7 @@ public class VoiceServiceClientMgr extends IRemoteServiceConnection.Stub {
         // The client is told listening has begun (action 1) before the runtime actually starts.
         b.putInt("received_action", 1);
         mResultReceiver.send(0, b);
+        ClientSDKManager.getInstance().prepareServerSession();
         SessionRuntime.getInstance().startListening(null, false,true);
     }
 

@@ -19,7 +19,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** An app registered through VoiceServiceController is bound to the voice service and gets the server's answer. */
+/**
+ * An app registered through VoiceServiceController is bound to the voice service and gets the server's answer,
+ * also to what the microphone hears when it starts listening itself; once it unregisters, the main screen answers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceServiceClientTest {
     private Host host;
@@ -54,5 +57,27 @@ public class VoiceServiceClientTest {
         assertEquals("next picture", host.server.getLastRequest().getString("text"));
         assertEquals("[]", host.userBubbles().toString());
         assertEquals("[]", host.systemBubbles().toString());
+
+        // The app listens itself: what the microphone hears goes to the server, the answer to the app.
+        short[] speech = new short[16000];
+        for (int i = 0; i < speech.length; i++) {
+            speech[i] = (short) (8000 * Math.sin(2 * Math.PI * 300 * i / 16000.0));
+        }
+        host.microphone(speech);
+        int before = received.size();
+        VoiceServiceController.getInstance().startCommandListening();
+        assertTrue(host.settle(() -> received.size() > before + 1 && host.micIdle(), Duration.ofSeconds(20)));
+        assertEquals(1, received.get(before).getInt("received_action"));
+        assertEquals("__MIC__", host.server.getLastRequest().getString("text"));
+        assertTrue(host.server.getLastRequest().getInt("audioBytes") > 0);
+
+        VoiceServiceController.getInstance().unRegister();
+        assertTrue(host.settle(() -> received.get(received.size() - 1).getInt("received_action")
+                == VoiceServiceController.CLIENT_UNREGISTRATION_SUCCESSFUL, Duration.ofSeconds(2)));
+
+        // Unregistered, the main screen answers again.
+        host.ask("how are you");
+        assertTrue(host.awaitAnswer(0));
+        assertEquals("[how are you]", host.userBubbles().toString());
     }
 }
