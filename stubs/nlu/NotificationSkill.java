@@ -11,6 +11,8 @@ package nlu;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public class NotificationSkill extends HfdSkill {
 
 	@Override
@@ -60,7 +62,7 @@ public class NotificationSkill extends HfdSkill {
 	private static String time(String time24) {
 		String[] parts = time24.split(":");
 		int hour = Integer.parseInt(parts[0]);
-		return String.format(java.util.Locale.US, "%d:%02d %s", hour % 12 == 0 ? 12 : hour % 12,
+		return String.format(Locale.US, "%d:%02d %s", hour % 12 == 0 ? 12 : hour % 12,
 				Integer.parseInt(parts[1]), hour < 12 ? "AM" : "PM");
 	}
 }

@@ -12,9 +12,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.MediaFormat;
 import android.content.pm.ApplicationInfo;
 import android.app.Instrumentation;
@@ -22,10 +26,13 @@ import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.net.Uri;
 import android.view.ViewGroup;
@@ -39,6 +46,7 @@ import com.samsung.voiceserviceplatform.ui.SVoiceMainActivity;
 import com.samsung.voiceserviceplatform.upload.PLMUtils;
 import com.samsung.voiceserviceplatform.voiceserviceframework.StateManager;
 import com.samsung.voiceserviceplatform.voiceserviceframework.VoiceFrameworkService;
+import com.samsung.svoiceclientdp.QueryURLRelationBuilder;
 
 import com.samsung.svoice.sync.PlmUploadService;
 
@@ -58,6 +66,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -87,6 +96,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Does the host's part for the start example and the tests: what the device and the installer
@@ -457,15 +468,15 @@ public class Host {
     private void providers() {
         try {
             provider = new provider.ProviderServer(0);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty(com.samsung.svoiceclientdp.QueryURLRelationBuilder.PROVIDER_URL_PROPERTY, provider.getUrl());
-        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        System.setProperty(QueryURLRelationBuilder.PROVIDER_URL_PROPERTY, provider.getUrl());
+        Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(40.7128);
         here.setLongitude(-74.0060);
         here.setTime(System.currentTimeMillis());
-        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     /**
@@ -481,15 +492,15 @@ public class Host {
         menu(item -> item.getItemId() == id, "with id " + id);
     }
 
-    private void menu(java.util.function.Predicate<android.view.MenuItem> wanted, String name) {
-        android.content.SharedPreferences settings = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
+    private void menu(Predicate<MenuItem> wanted, String name) {
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(app);
         boolean debug = settings.getBoolean("enable_debug", false);
         settings.edit().putBoolean("enable_debug", true).commit();
-        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(controller.get());
+        Menu menu = new RoboMenu(controller.get());
         controller.get().onPrepareOptionsMenu(menu);
         settings.edit().putBoolean("enable_debug", debug).commit();
         for (int i = 0; i < menu.size(); i++) {
-            android.view.MenuItem item = menu.getItem(i);
+            MenuItem item = menu.getItem(i);
             for (int j = 0; item.hasSubMenu() && j < item.getSubMenu().size(); j++) {
                 if (wanted.test(item.getSubMenu().getItem(j))) {
                     controller.get().onOptionsItemSelected(item.getSubMenu().getItem(j));
@@ -665,9 +676,9 @@ public class Host {
     public void eventReminder(long eventId) {
         ContentValues alert = new ContentValues();
         String[] id = {String.valueOf(eventId)};
-        try (android.database.Cursor event = app.getContentResolver().query(Uri.parse("content://com.android.calendar/events"),
+        try (Cursor event = app.getContentResolver().query(Uri.parse("content://com.android.calendar/events"),
                 new String[] {"dtstart", "dtend"}, "_id = ?", id, null);
-             android.database.Cursor reminder = app.getContentResolver().query(Uri.parse("content://com.android.calendar/reminders"),
+             Cursor reminder = app.getContentResolver().query(Uri.parse("content://com.android.calendar/reminders"),
                 new String[] {"minutes"}, "event_id = ?", id, null)) {
             event.moveToFirst();
             reminder.moveToFirst();
@@ -685,7 +696,7 @@ public class Host {
     /** A stored task's reminder is due: the calendar notes it and broadcasts the task alarm with the reminder time as its data. */
     public void taskReminder(long taskId) {
         ContentValues fired = new ContentValues();
-        try (android.database.Cursor task = app.getContentResolver().query(Uri.parse("content://com.android.calendar/syncTasks"),
+        try (Cursor task = app.getContentResolver().query(Uri.parse("content://com.android.calendar/syncTasks"),
                 new String[] {"subject", "due_date", "reminder_time"}, "_id = ?", new String[] {String.valueOf(taskId)}, null)) {
             task.moveToFirst();
             fired.put("task_id", taskId);
@@ -708,7 +719,7 @@ public class Host {
     public String launchAction = Intent.ACTION_MAIN;
 
     private static String deviceValue(String value) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("now([+-]\\d+)([mhd])").matcher(value);
+        Matcher m = Pattern.compile("now([+-]\\d+)([mhd])").matcher(value);
         return !m.matches() ? value : String.valueOf(System.currentTimeMillis() + Long.parseLong(m.group(1))
                 * ("m".equals(m.group(2)) ? 60000L : "h".equals(m.group(2)) ? 3600000L : 86400000L));
     }
