@@ -71,10 +71,6 @@ public class MusicApp {
 		return true;
 	}
 
-	public boolean isPlaying() {
-		return prepared && player.isPlaying();
-	}
-
 	/** Queues the songs whose column (title, album, artist) is the name, or all songs. */
 	private void load(String column, String name) {
 		queue.clear();

@@ -16,6 +16,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -62,13 +63,25 @@ public abstract class SqliteProvider extends ContentProvider {
 		if (id < 0) {
 			return selection;
 		}
-		String byId = "_id = " + id;
+		String byId = "_id = ?";
 		return selection == null || selection.isEmpty() ? byId : "(" + selection + ") AND " + byId;
+	}
+
+	/** The selection's arguments, then the row id the URI ends with. */
+	private static String[] args(Uri uri, String[] selectionArgs) {
+		long id = id(uri);
+		if (id < 0) {
+			return selectionArgs;
+		}
+		String[] args = selectionArgs == null ? new String[1] : Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
+		args[args.length - 1] = Long.toString(id);
+		return args;
 	}
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		Cursor cursor = db.query(table(uri), projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+		Cursor cursor = db.query(table(uri), projection, where(uri, selection), args(uri, selectionArgs), null, null,
+				sortOrder);
 		cursor.setNotificationUri(getContext().getContentResolver(), uri);
 		return cursor;
 	}
@@ -83,7 +96,7 @@ public abstract class SqliteProvider extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		int count = db.update(table(uri), values, where(uri, selection), selectionArgs);
+		int count = db.update(table(uri), values, where(uri, selection), args(uri, selectionArgs));
 		JOURNAL.add("update " + uri + " " + values + " (" + count + " rows)");
 		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
@@ -91,7 +104,7 @@ public abstract class SqliteProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		int count = db.delete(table(uri), where(uri, selection), selectionArgs);
+		int count = db.delete(table(uri), where(uri, selection), args(uri, selectionArgs));
 		JOURNAL.add("delete " + uri + " (" + count + " rows)");
 		getContext().getContentResolver().notifyChange(uri, null);
 		return count;

@@ -3,10 +3,12 @@
  * data portal (com.samsung.svoiceclientdp), the server does not look weather, world clock, places
  * or holidays up itself: it sends a driver request naming a provider that the portal's
  * DomainFactory knows (Weather/CMA, Clock/CMA, POI/Dianping, Clock/N66) and builds its answer from
- * the portal's reply. The app's requests say so (ServerRequestJSONComposer adds useDataPortal when
- * SamsungDataConstants.useClientDP is set), but the bridge does not forward that part of the
- * request, so this skill reads the same flag. With the flag off it answers nothing, and the
- * ordinary weather, clock and local search skills answer instead.
+ * the portal's reply. The app's requests say so (ServerRequestJSONComposer adds useDataPortal to
+ * the System part of the device state when SamsungDataConstants.useClientDP is set), but that state
+ * is built when a session is prepared, and the session the screen prepares on starting carries the
+ * state from before a later switch in the debug menu; so this skill reads the same flag. With the
+ * flag off it answers nothing, and the ordinary weather, clock and local search skills answer
+ * instead.
  */
 package nlu;
 
@@ -85,16 +87,13 @@ public class DataPortalSkill extends Skill {
 
 	@Override
 	public JSONObject reply(String text) throws JSONException {
-		if (LocalSearchSkill.driverResponse(text) != null) {
-			return driverReply(new JSONObject(text));
-		}
 		return "place search".equals(service) ? places.reply(text) : null;
 	}
 
 	/** The portal's reply: its XML (a VBTList, or a Result with the error code) gives the answer. */
 	@Override
 	public JSONObject driverReply(JSONObject reply) throws JSONException {
-		JSONObject data = LocalSearchSkill.driverResponse(reply).optJSONObject("data");
+		JSONObject data = reply.optJSONObject("driverResponseUploadData").optJSONObject("data");
 		Element root;
 		try {
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
@@ -158,10 +157,5 @@ public class DataPortalSkill extends Skill {
 	private static String text(Element parent, String tag) {
 		Element element = first(parent, tag);
 		return element == null ? "" : element.getTextContent();
-	}
-
-	/** A plain answer: shown and spoken. */
-	static JSONObject say(String text) throws JSONException {
-		return NluServer.chat(text, text);
 	}
 }

@@ -47,7 +47,7 @@ public class LocalSearchSkill extends Skill {
 	/** The device's position came back: the places around it. */
 	@Override
 	public JSONObject driverReply(JSONObject reply) throws JSONException {
-		JSONObject data = driverResponse(reply).optJSONObject("data");
+		JSONObject data = reply.optJSONObject("driverResponseUploadData").optJSONObject("data");
 		String latitude = data == null ? "" : data.optString("latitude");
 		String longitude = data == null ? "" : data.optString("longitude");
 		if (keyword == null || latitude.length() == 0 || longitude.length() == 0) {
@@ -80,9 +80,6 @@ public class LocalSearchSkill extends Skill {
 	/** A tap on a listed place (the list tap arrives as JSON text with its 1-based row): its details. */
 	@Override
 	public JSONObject reply(String text) throws JSONException {
-		if (driverResponse(text) != null) {
-			return driverReply(new JSONObject(text));
-		}
 		if (listed == null || !text.startsWith("{") || !text.contains("selectListItem")) {
 			return null;
 		}
@@ -122,24 +119,5 @@ public class LocalSearchSkill extends Skill {
 			item.put("units", NluServer.value(units));
 		}
 		return item;
-	}
-
-	/**
-	 * The device's reply to a driver request ({agent, action, data}), from the text the app sends
-	 * back ({"request": {"type": "Driver Response", "driverResponse": ...}}), or null for other text.
-	 */
-	static JSONObject driverResponse(String text) throws JSONException {
-		return text.startsWith("{") && text.contains("driverRequestId") ? driverResponse(new JSONObject(text)) : null;
-	}
-
-	static JSONObject driverResponse(JSONObject reply) {
-		JSONObject request = reply.has("request") ? reply.optJSONObject("request") : reply;
-		return request.has("driverResponse") ? request.optJSONObject("driverResponse")
-				: request.optJSONObject("driverResponseUploadData");
-	}
-
-	/** A plain answer: shown and spoken. */
-	static JSONObject say(String text) throws JSONException {
-		return NluServer.chat(text, text);
 	}
 }

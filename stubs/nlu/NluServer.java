@@ -1,10 +1,11 @@
 /*
  * Stand-in for the NLU server that com.sec.svoice.api.SVoiceRevivalBridge posts to. The real server
  * cannot be had, so this small HTTP server on the loopback address answers the bridge's POST
- * {text, lang, audioBytes, audioB64} with {utterance, nluJson}, in the answer format that
- * parser.SamsungParser reads. It does no speech recognition: it matches a few command shapes in
- * the typed text (one Skill per agent, listed in SKILLS) and answers everything else with a generic
- * answer built from what it received.
+ * {text, lang, audioBytes, audioB64, configure} with {utterance, nluJson}, in the answer format
+ * that parser.SamsungParser reads; configure (the app's Set Reco State) carries the device state
+ * that the skills answer from. It does no speech recognition: it matches a few command shapes in
+ * the typed text (one Skill per agent, tried in the order of the skills list) and answers
+ * everything else with a generic answer built from what it received.
  */
 package nlu;
 
@@ -152,7 +153,8 @@ public class NluServer {
 
 	/** The answer that closes a driver round trip: the server reads back what the device did. */
 	private static JSONObject driverReplyAnswer(JSONObject reply) throws JSONException {
-		String action = reply.optString("action", "");
+		JSONObject response = reply.optJSONObject("driverResponseUploadData");
+		String action = response == null ? "" : response.optString("action", "");
 		String text = action.length() == 0 ? "Done." : "Done: " + action + ".";
 		return chat(text, text);
 	}
@@ -213,7 +215,7 @@ public class NluServer {
 				.put("agentResponses", new org.json.JSONArray().put(agentResponse));
 	}
 
-	static JSONObject error(String code, String message) throws JSONException {
+	private static JSONObject error(String code, String message) throws JSONException {
 		return new JSONObject()
 				.put("type", "Agent Response")
 				.put("resultCode", new JSONObject().put("value", code).put("message", message));

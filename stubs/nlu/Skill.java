@@ -21,4 +21,9 @@ public abstract class Skill {
 	public JSONObject driverReply(JSONObject reply) throws JSONException {
 		return null;
 	}
+
+	/** A plain answer: shown and spoken. */
+	static JSONObject say(String text) throws JSONException {
+		return NluServer.chat(text, text);
+	}
 }

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 public class SystemSkill extends Skill {
 	private static final Pattern VOLUME = Pattern.compile(
-			"(?:turn (?:the )?)?volume (up|down)|turn (?:the )?volume (up|down)|turn it (up|down)", Pattern.CASE_INSENSITIVE);
+			"(?:turn (?:the )?)?volume (up|down)|turn it (up|down)", Pattern.CASE_INSENSITIVE);
 
 	@Override
 	public JSONObject answer(String text) throws JSONException {
@@ -20,7 +20,7 @@ public class SystemSkill extends Skill {
 		if (!volume.matches()) {
 			return null;
 		}
-		String direction = volume.group(1) != null ? volume.group(1) : volume.group(2) != null ? volume.group(2) : volume.group(3);
+		String direction = volume.group(1) != null ? volume.group(1) : volume.group(2);
 		boolean up = "up".equalsIgnoreCase(direction);
 		return NluServer.agentAnswer("System", "Task Complete", up ? "Volume Up" : "Volume Down", "none", null,
 				up ? "Turning the volume up." : "Turning the volume down.");

@@ -75,7 +75,8 @@ public class AudioRecordHaydn {
 
 	public SensoryUDTSIDEngine mSensoryUDTSIDEngine = null;
 	public boolean isSensoryUDTSIDEngine = false;
-	// Volatile: the enroll thread of WakeUpCmdRecognizer busy-waits on it while the record thread sets it.
+	// Volatile: the enroll thread of WakeUpCmdRecognizer busy-waits on it while the record thread
+	// sets it.
 	public volatile boolean isPipeRecogEnrollSuccess = false;
 
 	public AudioRecordHaydn(VoiceEngineResultListener resultListener, boolean isNewVersion, boolean isSensoryUDTSIDEngine) {

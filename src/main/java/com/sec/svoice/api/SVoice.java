@@ -34,7 +34,8 @@ public class SVoice {
         SVoiceRevivalBridge.readTimeout = ms;
     }
 
-    // The NLU parameters' "configure" (the device state the server answers from) goes with the next request.
+    // The NLU parameters' "configure" (the device state the server answers from) goes with the next
+    // request.
     public void prepare(int flag, Properties asr, Properties nlu) {
         SVoiceRevivalBridge.reset();
         SVoiceRevivalBridge.configure = nlu == null ? null : nlu.getProperty("configure");

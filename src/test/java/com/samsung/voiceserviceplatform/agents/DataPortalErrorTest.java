@@ -29,8 +29,6 @@ public class DataPortalErrorTest {
     public void aProviderWithNoResultGivesThePortalsErrorReply() throws Exception {
         host = new Host().afterFirstRun();
         host.launch();
-        // The switch to the stand-in server closes the session first: let it finish on a busy machine.
-        host.settle(() -> false, Duration.ofSeconds(5));
         host.menu("Use client data portal");
 
         host.ask("weather in Atlantis");

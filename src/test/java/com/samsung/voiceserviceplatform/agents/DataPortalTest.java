@@ -31,8 +31,6 @@ public class DataPortalTest {
     public void weatherClockPlacesAndHolidaysComeFromTheProviders() throws Exception {
         host = new Host().afterFirstRun();
         host.launch();
-        // The switch to the stand-in server closes the session first: let it finish on a busy machine.
-        host.settle(() -> false, Duration.ofSeconds(5));
         host.menu("Use client data portal");
 
         String weather = ask("weather in Paris");
