@@ -3,16 +3,13 @@
  * data portal (com.samsung.svoiceclientdp), the server does not look weather, world clock, places
  * or holidays up itself: it sends a driver request naming a provider that the portal's
  * DomainFactory knows (Weather/CMA, Clock/CMA, POI/Dianping, Clock/N66) and builds its answer from
- * the portal's reply. The app's requests say so (ServerRequestJSONComposer adds useDataPortal to
- * the System part of the device state when SamsungDataConstants.useClientDP is set), but that state
- * is built when a session is prepared, and the session the screen prepares on starting carries the
- * state from before a later switch in the debug menu; so this skill reads the same flag. With the
- * flag off it answers nothing, and the ordinary weather, clock and local search skills answer
+ * the portal's reply. The app's requests say so: ServerRequestJSONComposer adds useDataPortal to
+ * the System part of the device state (the request's configure) when the portal is switched on;
+ * that state is built when a session is prepared, so a switch counts from the next session. With
+ * the key absent it answers nothing, and the ordinary weather, clock and local search skills answer
  * instead.
  */
 package nlu;
-
-import com.samsung.voiceserviceplatform.database.SamsungDataConstants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,7 +45,7 @@ public class DataPortalSkill extends Skill {
 
 	@Override
 	public JSONObject answer(String text) throws JSONException {
-		if (!SamsungDataConstants.useClientDP) {
+		if (!NluServer.device("System").has("useDataPortal")) {
 			return null;
 		}
 		Matcher m;

@@ -30,13 +30,15 @@ public class DataPortalErrorTest {
         host = new Host().afterFirstRun();
         host.launch();
         host.menu("Use client data portal");
+        // The switch counts from the next session the app prepares: the screen prepared one on starting.
+        host.run("hello");
 
         host.ask("weather in Atlantis");
 
-        assertTrue(host.settle(() -> host.systemBubbles().size() == 1 && host.micIdle(), Duration.ofSeconds(60)));
+        assertTrue(host.settle(() -> host.systemBubbles().size() == 2 && host.micIdle(), Duration.ofSeconds(60)));
         String sent = new JSONObject(host.server.getLastRequest().getString("text")).getJSONObject("request")
                 .getJSONObject("driverResponse").getJSONObject("data").getString("rawData");
         assertTrue(sent, sent.contains("<Result>") && sent.contains("value=\"105\""));
-        assertTrue(host.systemBubbles().toString(), host.systemBubbles().get(0).endsWith("(result code 105)."));
+        assertTrue(host.systemBubbles().toString(), host.systemBubbles().get(1).endsWith("(result code 105)."));
     }
 }

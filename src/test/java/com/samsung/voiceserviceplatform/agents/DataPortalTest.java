@@ -32,6 +32,8 @@ public class DataPortalTest {
         host = new Host().afterFirstRun();
         host.launch();
         host.menu("Use client data portal");
+        // The switch counts from the next session the app prepares: the screen prepared one on starting.
+        host.run("hello");
 
         String weather = ask("weather in Paris");
         assertTrue(weather, weather.contains("<City>Paris</City>"));
