@@ -3,14 +3,13 @@
  * data portal (com.samsung.svoiceclientdp), the server does not look weather, world clock, places
  * or holidays up itself: it sends a driver request naming a provider that the portal's
  * DomainFactory knows (Weather/CMA, Clock/CMA, POI/Dianping, Clock/N66) and builds its answer from
- * the portal's reply. The app's requests say so (ServerRequestJSONComposer adds useDataPortal when
- * SamsungDataConstants.useClientDP is set), but the bridge does not forward that part of the
- * request, so this skill reads the same flag. With the flag off it answers nothing, and the
- * ordinary weather, clock and local search skills answer instead.
+ * the portal's reply. The app's requests say so: ServerRequestJSONComposer adds useDataPortal to
+ * the System part of the device state (the request's configure) when the portal is switched on;
+ * that state is built when a session is prepared, so a switch counts from the next session. With
+ * the key absent it answers nothing, and the ordinary weather, clock and local search skills answer
+ * instead.
  */
 package nlu;
-
-import com.samsung.voiceserviceplatform.database.SamsungDataConstants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,7 +45,7 @@ public class DataPortalSkill extends Skill {
 
 	@Override
 	public JSONObject answer(String text) throws JSONException {
-		if (!SamsungDataConstants.useClientDP) {
+		if (!NluServer.device("System").has("useDataPortal")) {
 			return null;
 		}
 		Matcher m;
@@ -85,16 +84,13 @@ public class DataPortalSkill extends Skill {
 
 	@Override
 	public JSONObject reply(String text) throws JSONException {
-		if (LocalSearchSkill.driverResponse(text) != null) {
-			return driverReply(new JSONObject(text));
-		}
 		return "place search".equals(service) ? places.reply(text) : null;
 	}
 
 	/** The portal's reply: its XML (a VBTList, or a Result with the error code) gives the answer. */
 	@Override
 	public JSONObject driverReply(JSONObject reply) throws JSONException {
-		JSONObject data = LocalSearchSkill.driverResponse(reply).optJSONObject("data");
+		JSONObject data = reply.optJSONObject("driverResponseUploadData").optJSONObject("data");
 		Element root;
 		try {
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
@@ -158,10 +154,5 @@ public class DataPortalSkill extends Skill {
 	private static String text(Element parent, String tag) {
 		Element element = first(parent, tag);
 		return element == null ? "" : element.getTextContent();
-	}
-
-	/** A plain answer: shown and spoken. */
-	static JSONObject say(String text) throws JSONException {
-		return NluServer.chat(text, text);
 	}
 }

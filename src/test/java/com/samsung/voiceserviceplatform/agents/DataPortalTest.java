@@ -31,9 +31,9 @@ public class DataPortalTest {
     public void weatherClockPlacesAndHolidaysComeFromTheProviders() throws Exception {
         host = new Host().afterFirstRun();
         host.launch();
-        // The switch to the stand-in server closes the session first: let it finish on a busy machine.
-        host.settle(() -> false, Duration.ofSeconds(5));
         host.menu("Use client data portal");
+        // The switch counts from the next session the app prepares: the screen prepared one on starting.
+        host.run("hello");
 
         String weather = ask("weather in Paris");
         assertTrue(weather, weather.contains("<City>Paris</City>"));
