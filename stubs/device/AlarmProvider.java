@@ -55,7 +55,9 @@ public class AlarmProvider extends SqliteProvider {
 		return true;
 	}
 
-	/** A new alarm: a one-time alarm is flagged for the day it first rings, as the clock app does. */
+	/**
+	 * A new alarm: a one-time alarm is flagged for the day it first rings, as the clock app does.
+	 */
 	private void addAlarm(Intent intent) {
 		int hour = intent.getIntExtra(AlarmClock.EXTRA_HOUR, 0);
 		int minute = intent.getIntExtra(AlarmClock.EXTRA_MINUTES, 0);

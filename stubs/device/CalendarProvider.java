@@ -26,7 +26,8 @@ public class CalendarProvider extends SqliteProvider {
 				+ " dtstart INTEGER, dtend INTEGER, duration TEXT, allDay INTEGER DEFAULT 0, rrule TEXT, eventLocation TEXT,"
 				+ " eventTimezone TEXT, eventStatus INTEGER, organizer TEXT, accessLevel INTEGER DEFAULT 0,"
 				+ " deleted INTEGER DEFAULT 0)");
-		// The organizer of an event without one is its calendar's owner, as the real provider fills it in.
+		// The organizer of an event without one is its calendar's owner, as the real provider fills
+		// it in.
 		tables.put("instances", "CREATE VIEW instances AS SELECT e._id AS _id, e._id AS event_id, e.dtstart AS begin,"
 				+ " e.dtend AS end, e.dtstart AS dtstart, e.title AS title, e.duration AS duration, e.allDay AS allDay,"
 				+ " e.rrule AS rrule, e.eventLocation AS eventLocation, e.accessLevel AS accessLevel, e.deleted AS deleted,"

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the phone's call log provider (authority call_log): content://call_log/calls, one row
- * per call with its number, date, type (1 incoming, 2 outgoing, 3 missed) and whether it is new.
+ * Stand-in for the phone's call log provider (authority call_log): content://call_log/calls, one
+ * row per call with its number, date, type (1 incoming, 2 outgoing, 3 missed) and whether it is
+ * new.
  */
 package device;
 

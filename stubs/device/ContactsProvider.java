@@ -24,7 +24,8 @@ public class ContactsProvider extends SqliteProvider {
 				+ " data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data15 BLOB, display_name TEXT,"
 				+ " is_primary INTEGER DEFAULT 0, is_super_primary INTEGER DEFAULT 0, starred INTEGER DEFAULT 0,"
 				+ " times_contacted INTEGER DEFAULT 0)");
-		// A data row also shows its contact's name, star and contact count, as the phone's data view does.
+		// A data row also shows its contact's name, star and contact count, as the phone's data
+		// view does.
 		tables.put("data_name", "CREATE TRIGGER data_name AFTER INSERT ON data BEGIN UPDATE data SET"
 				+ " display_name = (SELECT display_name FROM contacts WHERE _id = NEW.contact_id),"
 				+ " starred = (SELECT starred FROM contacts WHERE _id = NEW.contact_id),"

@@ -63,7 +63,9 @@ public class AlarmSkill extends Skill {
 		return null;
 	}
 
-	/** The device's alarms (the app's "Alarms Reply"), as the list the alarm choice widget shows. */
+	/**
+	 * The device's alarms (the app's "Alarms Reply"), as the list the alarm choice widget shows.
+	 */
 	@Override
 	public JSONObject driverReply(JSONObject reply) throws JSONException {
 		JSONObject response = reply.optJSONObject("driverResponseUploadData");
@@ -139,7 +141,10 @@ public class AlarmSkill extends Skill {
 		return hour + ":" + String.format("%02d", minute);
 	}
 
-	/** The weekdays the text names, as the agent sends them: numbers 1 (Sunday) to 7, space-separated. */
+	/**
+	 * The weekdays the text names, as the agent sends them: numbers 1 (Sunday) to 7,
+	 * space-separated.
+	 */
 	private static String days(String text) {
 		StringBuilder days = new StringBuilder();
 		for (int i = 0; i < DAYS.length; i++) {

@@ -1,8 +1,8 @@
 /*
- * Part of the stand-in NLU server (see NluServer): the Calendar agent (211). "add a meeting with the
- * team tomorrow at 10 am" offers the event for saving and "add a task to buy milk" the task; the
- * Save button (or "yes") confirms, and the confirmed answer makes the app write it. "what is on my
- * calendar today" asks the device for that day's events and lists what it answers.
+ * Part of the stand-in NLU server (see NluServer): the Calendar agent (211). "add a meeting with
+ * the team tomorrow at 10 am" offers the event for saving and "add a task to buy milk" the task;
+ * the Save button (or "yes") confirms, and the confirmed answer makes the app write it. "what is on
+ * my calendar today" asks the device for that day's events and lists what it answers.
  */
 package nlu;
 
@@ -25,7 +25,10 @@ public class CalendarSkill extends Skill {
 	private static final Pattern LOOKUP = Pattern.compile("(?:what(?:'s| is)? on my (?:calendar|schedule)|what do i have"
 			+ "|show (?:me )?my (?:calendar|schedule|events))(?: for)?(?: " + DAY + ")?\\??");
 
-	/** What was last offered for saving ("calendarEvent" or "calendarTask" with its data), or the day asked about. */
+	/**
+	 * What was last offered for saving ("calendarEvent" or "calendarTask" with its data), or the
+	 * day asked about.
+	 */
 	private String offeredType;
 	private JSONObject offered;
 	private String askedDay;
@@ -65,7 +68,10 @@ public class CalendarSkill extends Skill {
 		return null;
 	}
 
-	/** The Save button, "yes" or "save" confirms what was offered; Cancel, "no" or "cancel" drops it. */
+	/**
+	 * The Save button, "yes" or "save" confirms what was offered; Cancel, "no" or "cancel" drops
+	 * it.
+	 */
 	@Override
 	public JSONObject reply(String text) throws JSONException {
 		if (offered == null) {

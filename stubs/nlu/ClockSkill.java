@@ -65,7 +65,10 @@ public class ClockSkill extends Skill {
 				"It is " + format(now, "h:mm a") + place + ".");
 	}
 
-	/** The zone whose last part names the city: "Europe/London" for London, "America/New_York" for New York. */
+	/**
+	 * The zone whose last part names the city: "Europe/London" for London, "America/New_York" for
+	 * New York.
+	 */
 	private static ZoneId zone(String city) {
 		String name = city.trim().replace(' ', '_');
 		for (String id : ZoneId.getAvailableZoneIds()) {

@@ -41,7 +41,8 @@ public class ContactsSkill extends Skill {
 				groups.put(new JSONObject().put("groupID", NluServer.value(Plm.TAG + group[0]))
 						.put("groupName", NluServer.value(group[1])));
 			}
-			// Not "Task Complete", which would make the app drop the context a list pick is sent with.
+			// Not "Task Complete", which would make the app drop the context a list pick is sent
+			// with.
 			JSONObject result = NluServer.agentAnswer("Contacts", "Get Selection", "List Groups", "Group List",
 					new JSONObject().put("groups", groups),
 					listed.isEmpty() ? "You have no contact groups." : "Here are your contact groups.");

@@ -87,7 +87,9 @@ public class DataPortalSkill extends Skill {
 		return "place search".equals(service) ? places.reply(text) : null;
 	}
 
-	/** The portal's reply: its XML (a VBTList, or a Result with the error code) gives the answer. */
+	/**
+	 * The portal's reply: its XML (a VBTList, or a Result with the error code) gives the answer.
+	 */
 	@Override
 	public JSONObject driverReply(JSONObject reply) throws JSONException {
 		JSONObject data = reply.optJSONObject("driverResponseUploadData").optJSONObject("data");

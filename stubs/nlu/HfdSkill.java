@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in NLU server (see NluServer): the calls and messages agent (236, "HFD"). It
  * calls a number or an uploaded contact (Plm), writes a message and sends it once the user
- * confirms, reads the new messages one sender at a time, lists the missed calls and redials the last
- * number; messages and calls come from the device through driver requests.
+ * confirms, reads the new messages one sender at a time, lists the missed calls and redials the
+ * last number; messages and calls come from the device through driver requests.
  */
 package nlu;
 
@@ -62,7 +62,9 @@ public class HfdSkill extends Skill {
 		return null;
 	}
 
-	/** A call to an uploaded contact: with no phone type given, the app picks the contact's number. */
+	/**
+	 * A call to an uploaded contact: with no phone type given, the app picks the contact's number.
+	 */
 	private JSONObject callContact(String name) throws JSONException {
 		Plm.Contact contact = Plm.contact(name);
 		if (contact == null) {

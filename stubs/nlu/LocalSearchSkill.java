@@ -62,7 +62,9 @@ public class LocalSearchSkill extends Skill {
 		return list(keyword, items);
 	}
 
-	/** The list answer for these places; it is also what the data portal's business search gives. */
+	/**
+	 * The list answer for these places; it is also what the data portal's business search gives.
+	 */
 	JSONObject list(String keyword, JSONArray items) throws JSONException {
 		this.keyword = keyword;
 		listed = items;
@@ -71,13 +73,17 @@ public class LocalSearchSkill extends Skill {
 		}
 		JSONObject data = request().put("moreURL", NluServer.value("http://places.example/search?q="
 				+ keyword.replace(' ', '+'))).put("poiItems", items);
-		// The list keeps its dialog open (no "Task Complete"), and its context id lets the app send a tap back.
+		// The list keeps its dialog open (no "Task Complete"), and its context id lets the app send
+		// a tap back.
 		return NluServer.agentAnswer("POI", "Select From List", "List POI Items", "POI Items", data,
 				"Here are " + items.length() + " " + keyword + " near you.")
 				.put("client", new JSONObject().put("cachedContextId", "poi-list"));
 	}
 
-	/** A tap on a listed place (the list tap arrives as JSON text with its 1-based row): its details. */
+	/**
+	 * A tap on a listed place (the list tap arrives as JSON text with its 1-based row): its
+	 * details.
+	 */
 	@Override
 	public JSONObject reply(String text) throws JSONException {
 		if (listed == null || !text.startsWith("{") || !text.contains("selectListItem")) {
@@ -105,7 +111,10 @@ public class LocalSearchSkill extends Skill {
 				.put("location", NluServer.value("")).put("requestedBusinessName", NluServer.value(""));
 	}
 
-	/** One place as the answer lists it, its distance in the units named (the list reads null as miles). */
+	/**
+	 * One place as the answer lists it, its distance in the units named (the list reads null as
+	 * miles).
+	 */
 	static JSONObject item(String name, String url, String distance, String address, String city, String phone,
 			String latitude, String longitude, String reviews, String rating, String units) throws JSONException {
 		JSONObject item = new JSONObject().put("poiName", NluServer.value(name)).put("businessURL", NluServer.value(url))

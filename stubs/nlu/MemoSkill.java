@@ -21,7 +21,10 @@ public class MemoSkill extends Skill {
 	private static final Pattern YES = Pattern.compile("(?i)(?:yes|yeah|ok|okay|sure|delete it|delete)[.!]?");
 	private static final Pattern NO = Pattern.compile("(?i)(?:no|nope|cancel|don't|do not delete it|keep it)[.!]?");
 
-	/** What the last answer waits for: a driver reply to a listing or a search, a confirmation, a list tap. */
+	/**
+	 * What the last answer waits for: a driver reply to a listing or a search, a confirmation, a
+	 * list tap.
+	 */
 	private enum Wait { NONE, LIST, SEARCH, CONFIRM, TAP }
 
 	/**

@@ -59,7 +59,10 @@ public class NewsSkill extends Skill {
 				.put("client", new JSONObject().put("cachedContextId", "news-headlines"));
 	}
 
-	/** A tap on a headline arrives as the list selection {"request":{..."selectListItem":{"index":"1"}}}. */
+	/**
+	 * A tap on a headline arrives as the list selection
+	 * {"request":{..."selectListItem":{"index":"1"}}}.
+	 */
 	@Override
 	public JSONObject reply(String text) throws JSONException {
 		if (headlines == null || !text.startsWith("{")) {

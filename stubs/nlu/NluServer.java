@@ -112,7 +112,8 @@ public class NluServer {
 		JSONObject result;
 		JSONObject driver = text.startsWith("{") ? new JSONObject(text).optJSONObject("request") : null;
 		if (driver != null && "Driver Response".equals(driver.optString("type"))) {
-			// The app sends the device's reply as {"request": {type, driverRequestId, driverResponse}}.
+			// The app sends the device's reply as {"request": {type, driverRequestId,
+			// driverResponse}}.
 			JSONObject reply = new JSONObject().put("driverRequestId", driver.optString("driverRequestId"))
 					.put("driverResponseUploadData", driver.optJSONObject("driverResponse"));
 			utterance = "";
@@ -168,7 +169,9 @@ public class NluServer {
 		return agentResponse(agentResponse);
 	}
 
-	/** One part of the device state the app sent ("Settings", "Music", ...), empty when not sent. */
+	/**
+	 * One part of the device state the app sent ("Settings", "Music", ...), empty when not sent.
+	 */
 	static JSONObject device(String part) {
 		JSONObject state = device.optJSONObject(part);
 		return state == null ? new JSONObject() : state;
@@ -197,7 +200,10 @@ public class NluServer {
 		return agentResponse(agentResponse);
 	}
 
-	/** A driver request: the app answers it with the device's data, and the asking skill's driverReply reads that. */
+	/**
+	 * A driver request: the app answers it with the device's data, and the asking skill's
+	 * driverReply reads that.
+	 */
 	static JSONObject driverRequest(String agent, String actionName, JSONObject data) throws JSONException {
 		return new JSONObject()
 				.put("type", "Driver Request")

@@ -1,10 +1,11 @@
 /*
  * Part of the stand-in NLU server (see NluServer): the phone's notices for the calls and messages
- * agent. While the assistant runs, the app sends a "Send Command" for a new SMS, MMS or voicemail, a
- * missed call or an incoming call; the server announces it: new messages and missed calls are read
- * from the device through the same driver requests as "read my new messages" and "who called me",
- * an incoming call names the caller the app sent. The calendar and alarm agents' notices (a due
- * event or task reminder, an alarm going off) are announced from the context the app sent with them.
+ * agent. While the assistant runs, the app sends a "Send Command" for a new SMS, MMS or voicemail,
+ * a missed call or an incoming call; the server announces it: new messages and missed calls are
+ * read from the device through the same driver requests as "read my new messages" and "who called
+ * me", an incoming call names the caller the app sent. The calendar and alarm agents' notices (a
+ * due event or task reminder, an alarm going off) are announced from the context the app sent with
+ * them.
  */
 package nlu;
 

@@ -24,7 +24,10 @@ public class Plm {
 			this.id = id;
 		}
 
-		/** One phone item: the data row id, the phone type id, the type's name ("mobile") and the number. */
+		/**
+		 * One phone item: the data row id, the phone type id, the type's name ("mobile") and the
+		 * number.
+		 */
 		public void addPhone(String dataId, String typeId, String type, String number) {
 			phones.add(new String[] {dataId, typeId, type, number});
 		}

@@ -48,7 +48,9 @@ public class SettingsSkill extends Skill {
 		return null;
 	}
 
-	/** The device's reply {action: "Storage Information Reply", data: {memorySpace, storageSpace}}. */
+	/**
+	 * The device's reply {action: "Storage Information Reply", data: {memorySpace, storageSpace}}.
+	 */
 	@Override
 	public JSONObject driverReply(JSONObject reply) throws JSONException {
 		JSONObject upload = reply.optJSONObject("driverResponseUploadData");

@@ -34,7 +34,10 @@ import java.util.Map;
 import java.util.TimeZone;
 
 public class ProviderServer {
-	/** Fixed-date holidays of the calendar service: month, day, name; a name asked for matches the first that holds it. */
+	/**
+	 * Fixed-date holidays of the calendar service: month, day, name; a name asked for matches the
+	 * first that holds it.
+	 */
 	private static final String[][] HOLIDAYS = {
 			{ "1", "1", "New Year's Day" }, { "2", "14", "Valentine's Day" }, { "3", "17", "St. Patrick's Day" },
 			{ "7", "4", "Independence Day" }, { "10", "31", "Halloween" }, { "12", "25", "Christmas Day" },
@@ -96,7 +99,10 @@ public class ProviderServer {
 		os.close();
 	}
 
-	/** The zone of the city asked for (a zone id ending in its name), else of the position, else null. */
+	/**
+	 * The zone of the city asked for (a zone id ending in its name), else of the position, else
+	 * null.
+	 */
 	private static TimeZone zone(Map<String, String> q) {
 		String city = q.get("city");
 		if (city != null && city.length() > 0) {
@@ -115,7 +121,9 @@ public class ProviderServer {
 		return null;
 	}
 
-	/** The city's name as its zone id writes it ("new york" gives "New York"); "" for a position. */
+	/**
+	 * The city's name as its zone id writes it ("new york" gives "New York"); "" for a position.
+	 */
 	private static String name(Map<String, String> q) {
 		TimeZone zone = zone(q);
 		String city = q.get("city");

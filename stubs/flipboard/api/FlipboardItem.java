@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Flipboard client SDK's feed item (flipboard.api.FlipboardItem). The stand-in
- * FlipManager builds one per row of the news app's feed; the fields are set through the constructor.
+ * FlipManager builds one per row of the news app's feed; the fields are set through the
+ * constructor.
  */
 package flipboard.api;
 

@@ -8,7 +8,10 @@ package com.belsatia.fluentsoftsdk;
 
 public class SensoryUDTSIDEngine {
 
-    /** Level of speech: 10 * log10 of the mean squared sample, as the voice engine stand-in measures it. */
+    /**
+     * Level of speech: 10 * log10 of the mean squared sample, as the voice engine stand-in measures
+     * it.
+     */
     private static final double SPEECH_LEVEL_DB = 60.0;
     private static final int UTTERANCES = 4;
     private static final int MODEL_STATUS_NONE = 0;
@@ -69,7 +72,9 @@ public class SensoryUDTSIDEngine {
     public void closeModels() {
     }
 
-    /** 1 (combined) when a wake-up model and its grammar are given; nothing is written to outDir. */
+    /**
+     * 1 (combined) when a wake-up model and its grammar are given; nothing is written to outDir.
+     */
     public int doCombineModel(String am, String grammar, String am2, String grammar2, String outDir) {
         return am != null && grammar != null ? 1 : 0;
     }

@@ -1,12 +1,12 @@
 /*
- * Stand-in for the phone's sync service com.samsung.svoice.sync.PlmUploadService, which the app starts
- * by class name through PLMUtils. On a sync request (INTENT_PLM_SERVICE_START) it reads the device's
- * contacts, their phone numbers and the contact groups, gives each contact and group the id
- * PLMUtils.encodedId makes, hands them to the stand-in NLU server (nlu.Plm) and announces the upload
- * with the started/finished broadcasts that PLMUtils.PdssReceiver and the main screen listen for
- * (their Intent.EXTRA_INTENT bundle says whether it is the phone's first upload). A wipe request erases
- * what was uploaded and answers with the wipe broadcast, failed when the server cannot be reached.
- * Other requests (app active, language change) need nothing here.
+ * Stand-in for the phone's sync service com.samsung.svoice.sync.PlmUploadService, which the app
+ * starts by class name through PLMUtils. On a sync request (INTENT_PLM_SERVICE_START) it reads the
+ * device's contacts, their phone numbers and the contact groups, gives each contact and group the
+ * id PLMUtils.encodedId makes, hands them to the stand-in NLU server (nlu.Plm) and announces the
+ * upload with the started/finished broadcasts that PLMUtils.PdssReceiver and the main screen listen
+ * for (their Intent.EXTRA_INTENT bundle says whether it is the phone's first upload). A wipe
+ * request erases what was uploaded and answers with the wipe broadcast, failed when the server
+ * cannot be reached. Other requests (app active, language change) need nothing here.
  */
 package com.samsung.svoice.sync;
 
@@ -29,7 +29,10 @@ import nlu.Plm;
 
 public class PlmUploadService extends Service {
 	private static final String TAG = "PlmUploadService";
-	/** Whether this phone has uploaded before: the broadcasts of the first upload say it is the first. */
+	/**
+	 * Whether this phone has uploaded before: the broadcasts of the first upload say it is the
+	 * first.
+	 */
 	private static boolean uploaded;
 
 	@Override

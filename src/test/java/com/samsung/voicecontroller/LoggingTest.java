@@ -21,7 +21,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-/** The logging job: with DB logging on, SVoiceLog lines are stored and can be exported to a file. */
+/**
+ * The logging job: with DB logging on, SVoiceLog lines are stored and can be exported to a file.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoggingTest {
 

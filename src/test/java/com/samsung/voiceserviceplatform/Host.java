@@ -108,10 +108,15 @@ import java.util.regex.Pattern;
 public class Host {
     public final Application app;
     public final NluServer server;
-    /** The phone's Bluetooth headset profile; Robolectric's headset answers voice recognition with SCO audio. */
+    /**
+     * The phone's Bluetooth headset profile; Robolectric's headset answers voice recognition with
+     * SCO audio.
+     */
     public final BluetoothHeadset headset = Shadow.newInstanceOf(BluetoothHeadset.class);
     public ActivityController<SVoiceMainActivity> controller;
-    /** What the app did to the device: activities and services it started, for the start to print. */
+    /**
+     * What the app did to the device: activities and services it started, for the start to print.
+     */
     private final List<String> effects = new ArrayList<>();
 
     public Host() throws Exception {
@@ -123,7 +128,8 @@ public class Host {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(songLength(source), 0));
         server = new NluServer(0);
         microphone(new short[0]);
-        // The device's clock (what Android's own date code reads) shows the time of day, as a phone's does.
+        // The device's clock (what Android's own date code reads) shows the time of day, as a
+        // phone's does.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         registerDevice();
         bindVoiceServiceByAction();
@@ -159,8 +165,8 @@ public class Host {
     }
 
     /**
-     * Loads device rows: a JSON object of content URI to the rows to insert there. A value "now+90m"
-     * (m, h or d; + or -) is a time that far from now, in epoch milliseconds.
+     * Loads device rows: a JSON object of content URI to the rows to insert there. A value
+     * "now+90m" (m, h or d; + or -) is a time that far from now, in epoch milliseconds.
      */
     public Host device(String file) throws Exception {
         JSONObject uris = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
@@ -187,7 +193,9 @@ public class Host {
         return this;
     }
 
-    /** The terms were accepted and the tutorial done on an earlier run, as those screens record it. */
+    /**
+     * The terms were accepted and the tutorial done on an earlier run, as those screens record it.
+     */
     public Host afterFirstRun() {
         SVFSettings settings = SVFSettings.getInstance();
         settings.setTOSAccepted(true, app);
@@ -225,7 +233,9 @@ public class Host {
         return launch(new Intent(launchAction).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 
-    /** Launches the main screen with the intent that opens it (the launcher's, or one the app sent). */
+    /**
+     * Launches the main screen with the intent that opens it (the launcher's, or one the app sent).
+     */
     public SVoiceMainActivity launch(Intent intent) {
         controller = Robolectric.buildActivity(SVoiceMainActivity.class, intent).create();
         // Switched before the screen starts listening: the switch empties the session's queue, so
@@ -265,7 +275,10 @@ public class Host {
         }
     }
 
-    /** Stores the server in the "select_server" setting and switches to it, as the server dialog does. */
+    /**
+     * Stores the server in the "select_server" setting and switches to it, as the server dialog
+     * does.
+     */
     public void useServer(String host, int port) {
         app.getSharedPreferences("select_server", Context.MODE_PRIVATE).edit()
                 .putString("serverIp", host).putString("serverPort", String.valueOf(port)).commit();
@@ -285,8 +298,8 @@ public class Host {
             throw new IllegalArgumentException("nothing on the screen shows \"" + text + "\"");
         }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            // As on a device, a view that handles its own clicks (a row with a click listener) takes
-            // the tap before its list does.
+            // As on a device, a view that handles its own clicks (a row with a click listener)
+            // takes the tap before its list does.
             if (v.isClickable()) {
                 v.performClick();
                 return;
@@ -319,7 +332,10 @@ public class Host {
         return null;
     }
 
-    /** Runs one input of the start: a command, "tap:<text>" or "menu:<title>"; waits until the screen settles. */
+    /**
+     * Runs one input of the start: a command, "tap:<text>" or "menu:<title>"; waits until the
+     * screen settles.
+     */
     public boolean run(String input) {
         if (input.startsWith("menu:")) {
             menu(input.substring(5));
@@ -370,7 +386,9 @@ public class Host {
         return intent.getExtras() == null ? "" : " " + intent.getExtras();
     }
 
-    /** Runs the main looper in step with the app's own threads until done() holds or time runs out. */
+    /**
+     * Runs the main looper in step with the app's own threads until done() holds or time runs out.
+     */
     public boolean settle(BooleanSupplier done, Duration timeout) {
         long end = System.currentTimeMillis() + timeout.toMillis();
         while (System.currentTimeMillis() < end) {
@@ -487,7 +505,9 @@ public class Host {
         menu(item -> title.equals(String.valueOf(item.getTitle())), "\"" + title + "\"");
     }
 
-    /** Picks the item with this id, from the menu or the submenu that holds it, as menu(title) does. */
+    /**
+     * Picks the item with this id, from the menu or the submenu that holds it, as menu(title) does.
+     */
     public void menu(int id) {
         menu(item -> item.getItemId() == id, "with id " + id);
     }
@@ -531,7 +551,10 @@ public class Host {
         }
     }
 
-    /** The timer widget's digit images read back as the time they show, "00:05:00" (image ids ascend with the digit). */
+    /**
+     * The timer widget's digit images read back as the time they show, "00:05:00" (image ids ascend
+     * with the digit).
+     */
     private static String timerDigits(View timer) {
         int[] ids = {R.id.timer_hour_prefix, R.id.timer_hour_postfix, R.id.timer_minute_prefix,
                 R.id.timer_minute_postfix, R.id.timer_second_prefix, R.id.timer_second_postfix};
@@ -553,8 +576,9 @@ public class Host {
     }
 
     /**
-     * The device's AMR-WB encoder, which voice memos are recorded with. No AMR-WB encoder can be had
-     * here, so Robolectric's codec stands in: it passes each 20 ms frame (640 bytes) through as it is.
+     * The device's AMR-WB encoder, which voice memos are recorded with. No AMR-WB encoder can be
+     * had here, so Robolectric's codec stands in: it passes each 20 ms frame (640 bytes) through as
+     * it is.
      */
     private static void amrWbEncoder() {
         MediaFormat amrWb = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AMR_WB, 16000, 1);
@@ -564,7 +588,9 @@ public class Host {
         ShadowMediaCodec.addEncoder("OMX.host.amrwb.encoder", new ShadowMediaCodec.CodecConfig(640, 640, (in, out) -> out.put(in)));
     }
 
-    /** The memo app: its package, which the app looks for, and its memo service, bound by action. */
+    /**
+     * The memo app: its package, which the app looks for, and its memo service, bound by action.
+     */
     public void installMemoApp() {
         PackageInfo memoApp = new PackageInfo();
         memoApp.packageName = MemoService.PACKAGE;
@@ -600,7 +626,9 @@ public class Host {
         });
     }
 
-    /** A song file of the media store plays as long as it holds sound; the app's own sounds 150 ms. */
+    /**
+     * A song file of the media store plays as long as it holds sound; the app's own sounds 150 ms.
+     */
     private int songLength(DataSource source) {
         File[] songs = MediaProvider.folder(app).listFiles();
         for (int i = 0; songs != null && i < songs.length; i++) {
@@ -620,11 +648,15 @@ public class Host {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, VoiceFrameworkService.class),
                 Robolectric.buildService(VoiceFrameworkService.class, intent).get().onBind(intent));
-        // On a device unbinding does not call onServiceDisconnected; that is for a service that died.
+        // On a device unbinding does not call onServiceDisconnected; that is for a service that
+        // died.
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
-    /** A Bluetooth headset connects to the phone or leaves it, as the phone's Bluetooth stack reports it. */
+    /**
+     * A Bluetooth headset connects to the phone or leaves it, as the phone's Bluetooth stack
+     * reports it.
+     */
     public void headset(boolean connected) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
@@ -649,7 +681,8 @@ public class Host {
         values.put("date", System.currentTimeMillis());
         app.getContentResolver().insert(Uri.parse("content://sms/inbox"), values);
         ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-        // SMS-DELIVER without a service centre: sender, protocol 0, 7-bit text, a time stamp, the text.
+        // SMS-DELIVER without a service centre: sender, protocol 0, 7-bit text, a time stamp, the
+        // text.
         pdu.write(0);
         pdu.write(4);
         pdu.write(from.replace("+", "").length());
@@ -693,7 +726,10 @@ public class Host {
                 Uri.parse("content://com.android.calendar/" + alert.getAsLong("alarmTime"))));
     }
 
-    /** A stored task's reminder is due: the calendar notes it and broadcasts the task alarm with the reminder time as its data. */
+    /**
+     * A stored task's reminder is due: the calendar notes it and broadcasts the task alarm with the
+     * reminder time as its data.
+     */
     public void taskReminder(long taskId) {
         ContentValues fired = new ContentValues();
         try (Cursor task = app.getContentResolver().query(Uri.parse("content://com.android.calendar/syncTasks"),

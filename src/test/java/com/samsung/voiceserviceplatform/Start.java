@@ -17,12 +17,13 @@ import java.time.Duration;
 /**
  * Starts the app as its users run it, with Robolectric as the device:
  * {@code mvn -q test -Dtest=Start -Dquery="hello there" [-Ddevice=stubs/device/example.json]
- * [-Dscreenshot=target/screen.png] [-Dmicrophone=loud|quiet] [-Dsettings=personal_briefing,headset_mode]
- * [-Daction=android.speech.action.VOICE_SEARCH_HANDS_FREE]}.
- * Launches the main screen against the stand-in NLU server, loads the device's rows, runs each input
- * of the query in turn (separated by ';'; "tap:<text>" taps what shows that text), waits for each
- * answer and prints what the screen shows and what the app did to the device. With -Dmicrophone
- * the microphone first hears a second of loud (the wake-up phrase) or quiet sound.
+ * [-Dscreenshot=target/screen.png] [-Dmicrophone=loud|quiet]
+ * [-Dsettings=personal_briefing,headset_mode]
+ * [-Daction=android.speech.action.VOICE_SEARCH_HANDS_FREE]}. Launches the main screen against the
+ * stand-in NLU server, loads the device's rows, runs each input of the query in turn (separated by
+ * ';'; "tap:<text>" taps what shows that text), waits for each answer and prints what the screen
+ * shows and what the app did to the device. With
+ * -Dmicrophone the microphone first hears a second of loud (the wake-up phrase) or quiet sound.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,7 +33,8 @@ public class Start {
     public void start() throws Exception {
         Host host = new Host().afterFirstRun();
         try {
-            // Settings switched on as the settings screen records them, e.g. -Dsettings=personal_briefing,headset_mode
+            // Settings switched on as the settings screen records them, e.g.
+            // -Dsettings=personal_briefing,headset_mode
             for (String key : System.getProperty("settings", "").split(",")) {
                 if (!key.trim().isEmpty()) {
                     SVFSettings.getInstance().setter(host.app, key.trim(), true);

@@ -73,7 +73,8 @@ public class ClockData {
     }
 
     /**
-     * Takes either a list of ClockInnerData or a list of HolidayInnerData; the widget casts it back.
+     * Takes either a list of ClockInnerData or a list of HolidayInnerData; the widget casts it
+     * back.
      */
     public void setDataList(ArrayList<?> dataList) {
         this.dataList = dataList;

@@ -10,8 +10,9 @@ import android.os.Build;
 import com.samsung.voicecontroller.SVoiceLog;
 
 /**
- * Access to the separate help hub app, which shows the user guide for the "com.samsung.helphub.HELP"
- * action. When it is missing, the user is sent to its store page to download it.
+ * Access to the separate help hub app, which shows the user guide for the
+ * "com.samsung.helphub.HELP" action. When it is missing, the user is sent to its store page to
+ * download it.
  */
 public class HelpHubCommon {
 

@@ -3386,7 +3386,8 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 
 
     /**
-     * Clears the window title while the tutorial runs with TalkBack on, keeping the action bar title.
+     * Clears the window title while the tutorial runs with TalkBack on, keeping the action bar
+     * title.
      */
     private void setActivityLabelTalkBack() {
 
@@ -4082,7 +4083,8 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 					// On success the settings preferences are cleared first, then the default
 					// preferences below.
 					SVFSettings.getInstance().clearSettingsPreferennces(SVoiceMainActivity.this);
-					// Clear default preferences and flip the SHA-256 device id choice, then restart the process
+					// Clear default preferences and flip the SHA-256 device id choice, then restart
+					// the process
 					final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(SVoiceMainActivity.this);
 					// The current "choose_SHA256_device_id" value is read before clear() runs in
 					// the same editor, so the stored flag ends up as its opposite; a missing key

@@ -11,7 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** An alarm set by voice shows in the alarm widget and reaches the clock app; without a time the agent asks. */
+/**
+ * An alarm set by voice shows in the alarm widget and reaches the clock app; without a time the
+ * agent asks.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmJobTest {
     private Host host;

@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** "show my alarms" lists the clock app's alarms, the one just set among them; tapping one shows it. */
+/**
+ * "show my alarms" lists the clock app's alarms, the one just set among them; tapping one shows it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListJobTest {
     private Host host;

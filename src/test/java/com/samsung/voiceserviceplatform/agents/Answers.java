@@ -14,7 +14,10 @@ final class Answers {
     private Answers() {
     }
 
-    /** Runs the input and returns the newest screen line starting with the prefix, once one more shows. */
+    /**
+     * Runs the input and returns the newest screen line starting with the prefix, once one more
+     * shows.
+     */
     static String run(Host host, String input, String prefix) {
         int before = lines(host, prefix).size();
         host.run(input);

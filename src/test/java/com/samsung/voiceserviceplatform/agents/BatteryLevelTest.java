@@ -14,7 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The battery question is answered from the level the app sends with its request, anew each time. */
+/**
+ * The battery question is answered from the level the app sends with its request, anew each time.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryLevelTest {
     private Host host;

@@ -17,7 +17,10 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.List;
 
-/** "What is on my calendar" lists that day's events from the phone's calendar, or says there are none. */
+/**
+ * "What is on my calendar" lists that day's events from the phone's calendar, or says there are
+ * none.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarLookupTest {
     private Host host;

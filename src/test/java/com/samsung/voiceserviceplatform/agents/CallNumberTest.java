@@ -13,7 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** "call 555 0100" and "call Anna Lee" place their calls; a name that is no contact gets the no-match answer. */
+/**
+ * "call 555 0100" and "call Anna Lee" place their calls; a name that is no contact gets the
+ * no-match answer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CallNumberTest {
     private Host host;

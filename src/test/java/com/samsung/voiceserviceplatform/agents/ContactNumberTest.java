@@ -10,7 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A synced contact's number is shown from the device; a name that is no contact gets the no-match answer. */
+/**
+ * A synced contact's number is shown from the device; a name that is no contact gets the no-match
+ * answer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactNumberTest {
     private Host host;

@@ -30,7 +30,8 @@ public class DataPortalErrorTest {
         host = new Host().afterFirstRun();
         host.launch();
         host.menu("Use client data portal");
-        // The switch counts from the next session the app prepares: the screen prepared one on starting.
+        // The switch counts from the next session the app prepares: the screen prepared one on
+        // starting.
         host.run("hello");
 
         host.ask("weather in Atlantis");

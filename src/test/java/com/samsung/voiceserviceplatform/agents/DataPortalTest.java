@@ -15,8 +15,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The data portal (com.samsung.svoiceclientdp), switched on from the debug menu: the server's driver
- * requests are answered from the providers' web services, and the reply carries what they gave.
+ * The data portal (com.samsung.svoiceclientdp), switched on from the debug menu: the server's
+ * driver requests are answered from the providers' web services, and the reply carries what they
+ * gave.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataPortalTest {
@@ -32,7 +33,8 @@ public class DataPortalTest {
         host = new Host().afterFirstRun();
         host.launch();
         host.menu("Use client data portal");
-        // The switch counts from the next session the app prepares: the screen prepared one on starting.
+        // The switch counts from the next session the app prepares: the screen prepared one on
+        // starting.
         host.run("hello");
 
         String weather = ask("weather in Paris");

@@ -19,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** Wi-Fi on, Bluetooth off and volume up act on the device; the storage question shows its free space. */
+/**
+ * Wi-Fi on, Bluetooth off and volume up act on the device; the storage question shows its free
+ * space.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
     private Host host;

@@ -13,7 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** "open calculator" starts the installed app of that name; a name several apps share lists them to tap. */
+/**
+ * "open calculator" starts the installed app of that name; a name several apps share lists them to
+ * tap.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAppTest {
     private Host host;

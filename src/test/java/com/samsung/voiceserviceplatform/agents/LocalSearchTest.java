@@ -15,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Local search (agent 232): places near the device, and the details of one, which can be called or navigated to. */
+/**
+ * Local search (agent 232): places near the device, and the details of one, which can be called or
+ * navigated to.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocalSearchTest {
     private Host host;

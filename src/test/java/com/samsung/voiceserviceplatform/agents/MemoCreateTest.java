@@ -13,7 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** "create a memo ..." saves the memo with that text in the memo app and shows it in the memo widget. */
+/**
+ * "create a memo ..." saves the memo with that text in the memo app and shows it in the memo
+ * widget.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MemoCreateTest {
     private Host host;

@@ -12,7 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** "delete the memo ..." finds the memo by its text, asks, and removes it from the memo app on "yes". */
+/**
+ * "delete the memo ..." finds the memo by its text, asks, and removes it from the memo app on
+ * "yes".
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MemoDeleteTest {
     private Host host;

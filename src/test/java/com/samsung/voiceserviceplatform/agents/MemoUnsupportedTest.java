@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** With no memo app installed, a memo command shows the app's unsupported message and saves nothing. */
+/**
+ * With no memo app installed, a memo command shows the app's unsupported message and saves nothing.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MemoUnsupportedTest {
     private Host host;

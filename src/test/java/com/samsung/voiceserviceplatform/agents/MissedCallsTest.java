@@ -13,7 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** "who called me" lists the missed calls of the call log; "redial" calls the last number dialled. */
+/**
+ * "who called me" lists the missed calls of the call log; "redial" calls the last number dialled.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MissedCallsTest {
     private Host host;

@@ -19,7 +19,10 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 
-/** Started from the headset with the missed-event check on, the app reads out the missed call and the unread message. */
+/**
+ * Started from the headset with the missed-event check on, the app reads out the missed call and
+ * the unread message.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MissedEventReadoutTest {
     private Host host;

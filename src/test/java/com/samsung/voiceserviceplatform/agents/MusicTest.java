@@ -20,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** "play music" plays the device's songs in the music widget; next, pause, an album and stop act on the player. */
+/**
+ * "play music" plays the device's songs in the music widget; next, pause, an album and stop act on
+ * the player.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
     private Host host;

@@ -17,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** In Korean: a Naver search opens the browser, a movie and a place show their widgets, the map signed. */
+/**
+ * In Korean: a Naver search opens the browser, a movie and a place show their widgets, the map
+ * signed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NaverTest {
     private Host host;

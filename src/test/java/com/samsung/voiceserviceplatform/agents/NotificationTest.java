@@ -13,7 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** While the assistant runs, an incoming SMS is announced with its sender and text, and an incoming call with the caller. */
+/**
+ * While the assistant runs, an incoming SMS is announced with its sender and text, and an incoming
+ * call with the caller.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     private Host host;

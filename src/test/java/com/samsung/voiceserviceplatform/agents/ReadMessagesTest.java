@@ -13,7 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** "read my new messages" reads the unread messages from the device, one sender at a time, shows them and marks them read. */
+/**
+ * "read my new messages" reads the unread messages from the device, one sender at a time, shows
+ * them and marks them read.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReadMessagesTest {
     private Host host;

@@ -15,7 +15,10 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
 
-/** While the assistant runs, a due event reminder is announced with the event's title and time, a due task with its subject, an alarm with its time. */
+/**
+ * While the assistant runs, a due event reminder is announced with the event's title and time, a
+ * due task with its subject, an alarm with its time.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderNotificationTest {
     private Host host;

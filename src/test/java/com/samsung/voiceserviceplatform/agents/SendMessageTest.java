@@ -16,7 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A dictated message is shown for confirmation; "cancel" sends nothing, tapping Send sends it through SmsManager. */
+/**
+ * A dictated message is shown for confirmation; "cancel" sends nothing, tapping Send sends it
+ * through SmsManager.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SendMessageTest {
     private Host host;

@@ -11,7 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** A timer set by voice starts the clock app's timer and counts down from its length in the timer widget. */
+/**
+ * A timer set by voice starts the clock app's timer and counts down from its length in the timer
+ * widget.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TimerJobTest {
     private Host host;

@@ -32,7 +32,8 @@ public class VoiceMemoTest {
         host.launch();
         // The app listens once on start; a command typed while it does cancels that listening.
         assertTrue(host.settle(host::micIdle, Duration.ofSeconds(30)));
-        // One second of a loud tone stands for the dictation; the silence after it ends the recording.
+        // One second of a loud tone stands for the dictation; the silence after it ends the
+        // recording.
         short[] speech = new short[16000];
         for (int i = 0; i < speech.length; i++) {
             speech[i] = (short) (8000 * Math.sin(2 * Math.PI * 300 * i / 16000.0));

@@ -15,7 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Today's weather in the one-day widget, the forecast in the seven-day one, in the answer's unit. */
+/**
+ * Today's weather in the one-day widget, the forecast in the seven-day one, in the answer's unit.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
     private Host host;

@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A computed answer shows its pods and speaks their result; the full answer opens from its button. */
+/**
+ * A computed answer shows its pods and speaks their result; the full answer opens from its button.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WolframAlphaTest {
     private Host host;

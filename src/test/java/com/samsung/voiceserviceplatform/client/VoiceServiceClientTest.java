@@ -20,8 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An app registered through VoiceServiceController is bound to the voice service and gets the server's answer,
- * also to what the microphone hears when it starts listening itself; once it unregisters, the main screen answers.
+ * An app registered through VoiceServiceController is bound to the voice service and gets the
+ * server's answer, also to what the microphone hears when it starts listening itself; once it
+ * unregisters, the main screen answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceServiceClientTest {
@@ -58,7 +59,8 @@ public class VoiceServiceClientTest {
         assertEquals("[]", host.userBubbles().toString());
         assertEquals("[]", host.systemBubbles().toString());
 
-        // The app listens itself: what the microphone hears goes to the server, the answer to the app.
+        // The app listens itself: what the microphone hears goes to the server, the answer to the
+        // app.
         short[] speech = new short[16000];
         for (int i = 0; i < speech.length; i++) {
             speech[i] = (short) (8000 * Math.sin(2 * Math.PI * 300 * i / 16000.0));

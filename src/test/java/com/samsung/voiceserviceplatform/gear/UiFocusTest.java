@@ -18,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The paired device takes the UI focus: the app waits on UiFocusActivity until the focus comes back. */
+/**
+ * The paired device takes the UI focus: the app waits on UiFocusActivity until the focus comes
+ * back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UiFocusTest {
     private Host host;

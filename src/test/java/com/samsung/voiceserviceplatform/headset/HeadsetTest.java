@@ -18,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** With a headset connected the mic command goes through SCO; once it leaves, the phone's mic takes it. */
+/**
+ * With a headset connected the mic command goes through SCO; once it leaves, the phone's mic takes
+ * it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HeadsetTest {
     private Host host;
@@ -44,7 +47,10 @@ public class HeadsetTest {
         assertFalse(commandListenedOverSco(2, () -> host.controller.get().findViewById(R.id.btn_idle).performClick()));
     }
 
-    /** Starts a spoken command, awaits the answer and tells whether SCO was on while the app listened. */
+    /**
+     * Starts a spoken command, awaits the answer and tells whether SCO was on while the app
+     * listened.
+     */
     private boolean commandListenedOverSco(int answers, Runnable start) {
         short[] speech = new short[16000];
         for (int i = 0; i < speech.length; i++) {

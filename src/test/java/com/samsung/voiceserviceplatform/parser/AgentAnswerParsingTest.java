@@ -28,7 +28,9 @@ import java.util.Map;
 /** Each agent's NLU answer is parsed into that agent's data object; a broken answer builds none. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentAnswerParsingTest {
-    /** Agent, the data class its parser builds, and a value of the answer that must end up in it. */
+    /**
+     * Agent, the data class its parser builds, and a value of the answer that must end up in it.
+     */
     private static final String[][] EXPECTED = {
         {"Contacts", "ContactData", "Show Phone Book"},
         {"Alarm", "AlarmInfoData", "07:30"},

@@ -17,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The settings' About screen: the version, and its buttons opening the terms and the privacy policy. */
+/**
+ * The settings' About screen: the version, and its buttons opening the terms and the privacy
+ * policy.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AboutScreenTest {
     private Host host;

@@ -17,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** "Erase server data" in the settings wipes through the phone's sync service and reports how it went. */
+/**
+ * "Erase server data" in the settings wipes through the phone's sync service and reports how it
+ * went.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EraseServerDataTest {
 
@@ -31,7 +34,8 @@ public class EraseServerDataTest {
         assertEquals(host.app.getString(R.string.wipe_success), ShadowToast.getTextOfLatestToast());
         assertTrue(erase.isFinishing());
 
-        // With the server out of reach, the sync service's wipe fails and the screen stays for a retry.
+        // With the server out of reach, the sync service's wipe fails and the screen stays for a
+        // retry.
         host.stop();
         erase = open(host, settings);
         erase(host, erase);

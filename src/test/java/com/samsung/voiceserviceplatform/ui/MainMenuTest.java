@@ -29,7 +29,9 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main screen's options menu: the voice prompt switch and, in debug mode, the server picker. */
+/**
+ * The main screen's options menu: the voice prompt switch and, in debug mode, the server picker.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
     private Host host;

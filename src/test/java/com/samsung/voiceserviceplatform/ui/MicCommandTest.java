@@ -14,7 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Tapping the mic records until the speech ends, then sends the encoded audio and shows the answer. */
+/**
+ * Tapping the mic records until the speech ends, then sends the encoded audio and shows the answer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MicCommandTest {
     private Host host;

@@ -16,7 +16,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** With the server unreachable the app shows its network error, and the next command works again. */
+/**
+ * With the server unreachable the app shows its network error, and the next command works again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkErrorTest {
     private Host host;

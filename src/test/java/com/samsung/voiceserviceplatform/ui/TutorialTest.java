@@ -106,7 +106,8 @@ public class TutorialTest {
                 R.string.tutorial_tts_tap_mic, R.string.tutorial_tts_lets_see,
                 R.string.tutorial_tts_ask_question), shadowOf(tts).getSpokenTextList().subList(0, 5));
 
-        // The sample answer, question and widget were shown; the tutorial ended and gave back the mic.
+        // The sample answer, question and widget were shown; the tutorial ended and gave back the
+        // mic.
         assertEquals(View.GONE, widget.findViewById(R.id.mainTextLL).getVisibility());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.result_content_layout).getVisibility());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_n_bubble_layout).getVisibility());

@@ -18,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The options menu's "What can I say" help: its topic rows, and a tapped row showing its examples. */
+/**
+ * The options menu's "What can I say" help: its topic rows, and a tapped row showing its examples.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WhatCanISayTest {
     private Host host;

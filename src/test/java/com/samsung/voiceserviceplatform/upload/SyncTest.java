@@ -10,7 +10,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The voice service asks the phone's sync service to upload; the main screen shows the upload starting and finishing. */
+/**
+ * The voice service asks the phone's sync service to upload; the main screen shows the upload
+ * starting and finishing.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     private Host host;

@@ -14,7 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** With wake-up on, the main screen's spotter wakes on the phrase (loud audio) and starts listening. */
+/**
+ * With wake-up on, the main screen's spotter wakes on the phrase (loud audio) and starts listening.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WakeUpSpotterTest {
     private Host host;
