@@ -382,8 +382,10 @@ public class Host {
         return seen;
     }
 
+    /** The intent's extras, and its data in full (Intent's own text hides a number's digits). */
     private static String extras(Intent intent) {
-        return intent.getExtras() == null ? "" : " " + intent.getExtras();
+        return (intent.getData() == null ? "" : " data " + intent.getData())
+                + (intent.getExtras() == null ? "" : " " + intent.getExtras());
     }
 
     /**
