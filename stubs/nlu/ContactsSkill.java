@@ -74,10 +74,7 @@ public class ContactsSkill extends Skill {
 	private JSONObject phoneNumber(String name) throws JSONException {
 		Plm.Contact contact = Plm.contact(name);
 		if (contact == null) {
-			JSONObject result = NluServer.agentAnswer("Contacts", "Task Complete", "No Match", null, null,
-					"I couldn't find " + name + " in your contacts.");
-			result.getJSONObject("resultCode").put("value", "0x825802A7");
-			return result;
+			return noContact("Contacts", name);
 		}
 		if (contact.phones.isEmpty()) {
 			return NluServer.agentAnswer("Contacts", "Task Complete", "Contact No Phone", null, null,

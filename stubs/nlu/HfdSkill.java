@@ -68,10 +68,7 @@ public class HfdSkill extends Skill {
 	private JSONObject callContact(String name) throws JSONException {
 		Plm.Contact contact = Plm.contact(name);
 		if (contact == null) {
-			JSONObject result = NluServer.agentAnswer("HFD", "Task Complete", "No Match", null, null,
-					"I couldn't find " + name + " in your contacts.");
-			result.getJSONObject("resultCode").put("value", "0x825802A7");
-			return result;
+			return noContact("HFD", name);
 		}
 		JSONObject data = new JSONObject()
 				.put("contactID", NluServer.value(Plm.TAG + contact.id))

@@ -35,4 +35,12 @@ public abstract class Skill {
 	static JSONObject say(String text) throws JSONException {
 		return NluServer.chat(text, text);
 	}
+
+	/** The agent's answer for a name that is not among the uploaded contacts. */
+	static JSONObject noContact(String agent, String name) throws JSONException {
+		JSONObject result = NluServer.agentAnswer(agent, "Task Complete", "No Match", null, null,
+				"I couldn't find " + name + " in your contacts.");
+		result.getJSONObject("resultCode").put("value", "0x825802A7");
+		return result;
+	}
 }

@@ -61,7 +61,6 @@ public class DataPortalTest {
         int bubbles = host.systemBubbles().size();
         host.ask(command);
         assertTrue(host.settle(() -> host.systemBubbles().size() > bubbles && host.micIdle(), Duration.ofSeconds(60)));
-        host.settle(() -> false, Duration.ofMillis(500));
         JSONObject sent = new JSONObject(host.server.getLastRequest().getString("text"));
         return sent.getJSONObject("request").getJSONObject("driverResponse").getJSONObject("data").getString("rawData");
     }
