@@ -97,7 +97,7 @@ public class CMAWeatherParser implements ParserMethods {
             if(languageCode.equalsIgnoreCase("zh")){
                 CMAWeatherManager.completeResponseMap.put("City", jsonArr.optJSONObject(1).optJSONObject("current_conditions").optString("chinese_name_of_area"));
             }else{
-                if(jsonArr.optJSONObject(1).optJSONObject("current_conditions").optString("english_name_of_city").trim().length()<0){
+                if(jsonArr.optJSONObject(1).optJSONObject("current_conditions").optString("english_name_of_city").trim().length()>0){
                     CMAWeatherManager.completeResponseMap.put("City", jsonArr.optJSONObject(1).optJSONObject("current_conditions").optString("english_name_of_city"));
                 }else{
                     CMAWeatherManager.completeResponseMap.put("City", jsonArr.optJSONObject(1).optJSONObject("current_conditions").optString("english_name_of_area"));
