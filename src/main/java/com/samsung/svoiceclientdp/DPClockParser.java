@@ -53,10 +53,11 @@ public class DPClockParser implements ParserMethods {
 		/* Array index 0 holds the city info
 		 * Array index 4 holds the current conditions
 		 */
-		JSONObject objectPrimary = jsonObjectResultArray.optJSONObject(0).optJSONObject("cityinfo");
+		JSONObject objectPrimary = null != jsonObjectResultArray.optJSONObject(0) ? jsonObjectResultArray.optJSONObject(0).optJSONObject("cityinfo") : null;
 		JSONObject objectSecondary = new JSONObject();
 
-		if(jsonObjectResultArray.length() > 4) {
+		if(jsonObjectResultArray.length() > 4 &&
+				null != jsonObjectResultArray.optJSONObject(4).optJSONObject("current_conditions")) {
 
 			objectSecondary = jsonObjectResultArray.optJSONObject(4).optJSONObject("current_conditions");
 		}
@@ -419,7 +420,7 @@ public class DPClockParser implements ParserMethods {
 		transformer.transform(source, result);
 		// Only this exact declaration text is removed; any other declaration form stays in the
 		// output.
-		CMAClockManager.completeResponseMap.put("response", os.toString().replace("<?xml version=\"1.0\" encoding=\"UTF-8\"?>", ""));
+		CMAClockManager.completeResponseMap.put("response", ((ByteArrayOutputStream) os).toString("UTF-8").replace("<?xml version=\"1.0\" encoding=\"UTF-8\"?>", ""));
 
 
     }
