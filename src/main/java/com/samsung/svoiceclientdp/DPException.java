@@ -37,7 +37,7 @@ public class DPException extends Exception {
 	}
 
 	public DPException (String providerURI) {
-		new DPException(new Exception(providerURI));
+		this(new Exception(providerURI));
 	}
 	
 	/**
@@ -47,6 +47,7 @@ public class DPException extends Exception {
 		this.createErrorResponse(errorcodeString,providerURI);
 	}
 	public DPException (Exception e) {
+		super(e);
 		DataPortalSvoiceLogger.error("DPException");
 		e.printStackTrace();
 		String errorCode = "999";
