@@ -57,7 +57,7 @@ public final class DPManager {
 	 */
 	@Override
     protected Object clone() throws CloneNotSupportedException{
-        return new CloneNotSupportedException("Should not Clone DP");
+        throw new CloneNotSupportedException("Should not Clone DP");
     }
 
 	/**
@@ -65,8 +65,8 @@ public final class DPManager {
 	 */
 	public void getData(org.json.JSONObject dataFromNLU, DataListener dataListener, Context context) throws JSONException {
 
-		// Every exception is caught and only logged here, so a failure before the task starts
-		// sends no response.
+		// Every exception is caught here and answered with an error response built from the
+		// NLU request.
 		try {
 			setmDataListener(dataListener);
 
@@ -114,6 +114,11 @@ public final class DPManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 			DataPortalSvoiceLogger.info("Caught exception in DPManager getData() method");
+			try {
+				dataListener.onDPResponseReceived(createErrorJSONResponse(DPException.createXMLResponse("103", "Domain was not correctly specified"), dataFromNLU));
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 
@@ -126,13 +131,17 @@ public final class DPManager {
 		try{
 
 			JSONObject driverResponse =  new JSONObject();
-			driverResponse.put("agent",  mDomainManager.getDomainSpecificRespMap().get("agent"));
-			driverResponse.put("action", mDomainManager.getDomainSpecificRespMap().get("action"));
+			if(mDomainManager!=null) {
+				driverResponse.put("agent",  mDomainManager.getDomainSpecificRespMap().get("agent"));
+				driverResponse.put("action", mDomainManager.getDomainSpecificRespMap().get("action"));
+			}
 			JSONObject data = new JSONObject();
 			data.put("rawData", rawdata);
 			driverResponse.put("data", data);
 			responseObject.put("driverResponse", driverResponse);
-			responseObject.put("driverRequestId", mDomainManager.getRequestParam().get("driverRequestId"));
+			if(mDomainManager!=null) {
+				responseObject.put("driverRequestId", mDomainManager.getRequestParam().get("driverRequestId"));
+			}
 		}
 		catch(Exception e){
 
