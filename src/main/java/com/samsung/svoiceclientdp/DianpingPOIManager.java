@@ -26,13 +26,13 @@ public class DianpingPOIManager implements DomainManager{
 	public static Map<String,String> completeResponseMap = new HashMap<String,String>();
 
 	/**
-	 * Reads languageCode before fetching, so requestParam must already hold that key. A missing
-	 * key throws NullPointerException.
+	 * Reads languageCode before fetching. A missing key is treated as a language other than
+	 * "zh".
 	 */
 	@Override
 	public String requestHandler() throws Exception {
 		
-		if(requestParam.get("languageCode").equalsIgnoreCase("zh"))
+		if("zh".equalsIgnoreCase(requestParam.get("languageCode")))
 		{
 		}
 		String parsedResponse = getResponseFromURI();
@@ -202,7 +202,7 @@ public class DianpingPOIManager implements DomainManager{
 				{
 					requestParamResponse.put(key, temp.get(key));
 				}else{		
-					completeResponseMap.put("1", requestParamResponse.get("response"));
+					completeResponseMap.put("1", temp.get(key));
 				    
 				}
 			}
