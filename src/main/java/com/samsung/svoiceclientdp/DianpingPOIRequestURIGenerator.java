@@ -27,7 +27,7 @@ public class DianpingPOIRequestURIGenerator implements RequestURLGenerator {
 		String sha1_key = APP_KEY + getParameterizedURLMapForDianping(mQueryURLRelation, requestMap, step) + SECRET;
 		String plainUrl_ORI;
 		plainUrl_ORI = getParameterizedURLMap(mQueryURLRelation, requestMap, step);
-		String befEncode = toSHA1(sha1_key.getBytes()).toUpperCase();
+		String befEncode = toSHA1(sha1_key.getBytes("UTF-8")).toUpperCase();
 
 		// sign is the uppercase hex SHA-1 digest, 40 characters.
 		plainUrl_ORI += "&appkey=" + APP_KEY + "&sign=" + befEncode;		
