@@ -10,6 +10,7 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.TransformerException;
@@ -61,9 +62,13 @@ public class N66CalParser implements ParserMethods{
 		if(jsonObj.optJSONObject("VBT").has("HolidayList")){
 			if(jsonObj.optJSONObject("VBT").optJSONObject("HolidayList").has("Item"))
 			{	
+				if(jsonObj.optJSONObject("VBT").optJSONObject("HolidayList").optJSONArray("Item") == null)
+					createItemElement(jsonObj.optJSONObject("VBT"), jsonObj.optJSONObject("VBT").optJSONObject("HolidayList").optJSONObject("Item"));
+				else {
 				int length = jsonObj.optJSONObject("VBT").optJSONObject("HolidayList").optJSONArray("Item").length();
 				for(int i=0;i<length;i++)
 					createItemElement(jsonObj.optJSONObject("VBT"), jsonObj.optJSONObject("VBT").optJSONObject("HolidayList").optJSONArray("Item").optJSONObject(i));
+				}
 			}		
 		}
 		else if(jsonObj.optJSONObject("VBT").has("Holiday")){
@@ -72,12 +77,13 @@ public class N66CalParser implements ParserMethods{
 		Map<String,String> mResponseMap = new HashMap<String, String>();
 		TransformerFactory transformerFactory = TransformerFactory.newInstance();
 		Transformer transformer = transformerFactory.newTransformer();
+		transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
 		DOMSource source = new DOMSource(doc);
 		OutputStream os = new ByteArrayOutputStream();
 		StreamResult result = new StreamResult(os);
 		transformer.transform(source, result);
-		// Only this exact declaration text is removed. A declaration written any other way stays
-		// in the output.
+		// The transformer omits the declaration; this exact declaration text is also removed if
+		// present.
 		mResponseMap.put("response", os.toString().replace("<?xml version=\"1.0\" encoding=\"UTF-8\"?>", ""));
 		return mResponseMap;
 	}
