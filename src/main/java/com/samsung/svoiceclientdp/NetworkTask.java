@@ -33,10 +33,11 @@ class NetworkTask {
 		DataPortalSvoiceLogger.metrics("Get request to URI " + mURI);
 		
 		BufferedReader in = null;
+		HttpURLConnection con = null;
 
 		StringBuffer response = new StringBuffer();
 		try {
-			HttpURLConnection con = (HttpURLConnection) mURI.toURL().openConnection();
+			con = (HttpURLConnection) mURI.toURL().openConnection();
 			// default is GET
 			con.setRequestMethod("GET");
 
@@ -62,8 +63,8 @@ class NetworkTask {
 			}
 
 		} finally {
-			// Only the reader is closed. If getInputStream throws, in is still null and nothing is
-			// closed.
+			// The reader is closed if it was opened. If getInputStream throws, in is still null and
+			// only the connection is disconnected.
 			if (in != null) {
 				try {
 					in.close();
@@ -73,6 +74,9 @@ class NetworkTask {
 					DataPortalSvoiceLogger.error("IOException while closing");
 					e.printStackTrace();
 				}
+			}
+			if (con != null) {
+				con.disconnect();
 			}
 		}
 		DataPortalSvoiceLogger.info("Time taken for the get request is "+ (System.currentTimeMillis() - start) + " milliseconds");
