@@ -133,17 +133,19 @@ public class SVoiceLogsDatabase extends SQLiteOpenHelper {
             file.delete();
         }
 
-        // Gives the first id of the first block. The ORDER BY has no effect on this single
-        // aggregate row.
+        // Gives the first id of the first block and the last id. The ORDER BY has no effect on
+        // this single aggregate row.
         Cursor minIdCursor = mReadOnlyDatabaseObj.query(TABLE_NAME, new String[] {
-            "MIN(" + KEY_ID + ")"
+            "MIN(" + KEY_ID + ")", "MAX(" + KEY_ID + ")"
         }, null, null, null, null, KEY_ID);
         minIdCursor.moveToFirst();
         int min_id = minIdCursor.getInt(0);
+        int max_id = minIdCursor.getInt(1);
+        minIdCursor.close();
 
         BufferedWriter myOutWriter = new BufferedWriter(new FileWriter(unqueifyFileName, true));
 
-        // Read the logs in blocks of mSamplingRate ids until a block comes back empty
+        // Read the logs in blocks of mSamplingRate ids until an empty block lies past the last id
         while (log == false) {
 
             try {
@@ -176,7 +178,7 @@ public class SVoiceLogsDatabase extends SQLiteOpenHelper {
                         }
                     }
 
-                } else {
+                } else if (min_id > max_id) {
                     log = true;
                 }
 
