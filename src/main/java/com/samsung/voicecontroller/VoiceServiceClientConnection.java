@@ -54,8 +54,9 @@ class VoiceServiceClientConnection implements ServiceConnection {
     void unBindService(){
     	
     	SVoiceLog.info(TAG,"  unBindService");
-        // Requires a connected service. Unregistering uses the same receiver and client info as
-        // registration, so it must come before those fields are cleared.
+        // Unregisters only when a service is connected. Unregistering uses the same receiver and
+        // client info as registration, so it must come before those fields are cleared.
+        if(service!=null){
         try {
 			service.registerClient(VoiceServiceController.CLIENT_UNREGISTRATION_REQUEST, 
 					mResultReceiver, 
@@ -63,6 +64,7 @@ class VoiceServiceClientConnection implements ServiceConnection {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
+        }
         mContext.unbindService(this);
         mClientInfo = null;
         mResultReceiver = null;
