@@ -14,6 +14,7 @@ import com.samsung.voiceserviceplatform.settings.SVFSettings;
 import com.samsung.voiceserviceplatform.voiceserviceframework.StateManager;
 import com.samsung.voiceserviceplatform.voiceserviceframework.VoiceServiceClientMgr;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -199,17 +200,32 @@ public class VoiceServicePlatformApp extends Application {
             copyFile(in, out);
             if (in != null)
                 in.close();
+            in = null;
             if (out != null) {
                 out.flush();
                 out.close();
+                out = null;
             }
             res = true;
 
         } catch (IOException e) {
             mCopyAssetsSuccessfull = false;
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         return res;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
