@@ -20,7 +20,7 @@ public class CscFeature {
 
     /**
      * Only reflection exceptions are caught. If any step fails, featureClass stays null and each
-     * getter then throws NullPointerException.
+     * getter then returns its fallback value.
      */
     public CscFeature() {
         try {
@@ -48,6 +48,9 @@ public class CscFeature {
      * NullPointerException when it is unboxed on return.
      */
     public boolean getEnableStatus(String feature) {
+        if (featureClass == null) {
+            return false;
+        }
         try {
             Method getEnableStatus = featureClass.getMethod("getEnableStatus", parameterTypes);
             Boolean result = (Boolean) getEnableStatus.invoke(instance, feature);
@@ -69,6 +72,9 @@ public class CscFeature {
      * unchanged.
      */
     public String getString(String feature) {
+        if (featureClass == null) {
+            return "";
+        }
         try {
             Method getString = featureClass.getMethod("getString", parameterTypes);
             String result = (String) getString.invoke(instance, feature);
@@ -89,6 +95,9 @@ public class CscFeature {
      * Returns -1 when the call fails, so a stored value of -1 looks the same as a failure.
      */
     public int getInteger(String feature) {
+        if (featureClass == null) {
+            return -1;
+        }
         try {
             Method getInteger = featureClass.getMethod("getInteger", parameterTypes);
             int result = (Integer) getInteger.invoke(instance, feature);
