@@ -213,7 +213,8 @@ class SamsungHTTPClient {
                             System.out.println("TEST_PLATFORM: RESULTS: nlu result: " + "\"" + nluResult + "\"");
                             try {
                                 JSONObject mNLUCompleteREsponse = new JSONObject(nluResult);
-                                String mNLUResponseType = mNLUCompleteREsponse.optJSONObject("result").optString("type");
+                                JSONObject nluResultObject = mNLUCompleteREsponse.optJSONObject("result");
+                                String mNLUResponseType = nluResultObject == null ? null : nluResultObject.optString("type");
                                 // Only "Driver Request" responses set system state 2; every other
                                 // type, and a parse failure, sets state 1.
                                 if (mNLUResponseType != null && mNLUResponseType.equalsIgnoreCase("Driver Request")) {
