@@ -330,7 +330,7 @@ class ServerRequestJSONComposer {
             mSystemBodyJSONObject.put("VideoSupported",mDeviceInfo.isVideoCallSupported());
             mSystemBodyJSONObject.put("VideoAllowed",mDeviceInfo.isVideoCallSupported());
             mSystemBodyJSONObject.put("newVoicemail",mDeviceInfo.isVoiceMailAvailable());
-            mSystemBodyJSONObject.put("SMSSupported",mDeviceInfo.isVoiceCallSupported());
+            mSystemBodyJSONObject.put("SMSSupported",mDeviceInfo.isSMSAvailable());
 
             // The same useClientDP flag that blanks the coordinates above also adds useDataPortal
             // "False". Without the flag, the key is absent.
