@@ -223,8 +223,8 @@ public class SessionThread extends Thread {
                         setCurrentMode(0);
                         mPreviousMode = 0;
                         isSessionThreadBusy = false;
-                        setState(0, null);
                         setCancelFlag(false);
+                        setState(0, null);
                         isBusy = false;
                         break;
                     case 11: // prepare for ASR
@@ -277,6 +277,7 @@ public class SessionThread extends Thread {
                         break;
                     case 12:
                         // close only synchronously - to avoid sending duplicate session close request to server
+                        setCancelFlag(false);
                         setState(0, null);
                         // configure() recreates the client on the next sessionOpen.
                         mSVoiceClient = null;
@@ -333,7 +334,7 @@ public class SessionThread extends Thread {
     private void setState(int newState, Bundle params) {
         SVoiceLog.saveLogIntoDB(TAG, "setState :: newState :" + newState);
         SVoiceLog.info(TAG, "setState :: newState :" + newState);
-        // While cancelled, every transition is ignored, close included, until task 3 or 7 clears
+        // While cancelled, every transition is ignored, close included, until task 3, 7 or 12 clears
         // the flag.
         if (isCancelled) {
             SVoiceLog.info(TAG, "setState :: isCancelled is true so return");
@@ -1054,10 +1055,9 @@ public class SessionThread extends Thread {
                     mSamsungHandler.sendMessage(retmsg);
                 }
             }
-            // Only an explicit "true" enters this block. Boolean.valueOf(null) is false, so a
-            // reply without islast counts as last for the ResponseObject above but is not
-            // forwarded here.
-            if (Boolean.valueOf(reply.getProperty("islast"))) {
+            // Entered for the last result, including a reply without islast, which counts as last
+            // for the ResponseObject above.
+            if (is_last) {
                 if (PreferenceManager.getDefaultSharedPreferences(VoiceServicePlatformApp.getAppContext())
                         .getBoolean("enable_debug", false)) {
                     performASRLogging(reply);
@@ -1195,6 +1195,9 @@ public class SessionThread extends Thread {
             String logServerPath = SVFSettings.getInstance().getCurrentServerName();
 
             String sessionPath = "?sid=" + currentSessionId;
+            if (currentUtteranceId == null || currentUtteranceId.isEmpty()) {
+                return (logServerPath + sessionPath);
+            }
             // Expects currentUtteranceId to be a decimal number. The log window spans
             // SERVER_URL_TIME_PADDING (30000 ms) either side, so uid 100000 gives from=70000 and
             // until=130000.
