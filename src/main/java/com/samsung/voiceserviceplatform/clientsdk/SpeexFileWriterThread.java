@@ -29,7 +29,7 @@ public class SpeexFileWriterThread extends Thread {
 	 * list.
 	 */
 	private static LinkedList<byte[]> mSpeexByteQueueList = new LinkedList<byte[]>();
-	private boolean isRunnning = true;
+	private volatile boolean isRunnning = true;
 	public Object mLockObject;
 	private FileOutputStream fOut = null;
 	private File dataFile;
@@ -40,7 +40,9 @@ public class SpeexFileWriterThread extends Thread {
 	}
 
 	public synchronized void addSpeexByteQueueList(byte[] byteSpeex) {
-		mSpeexByteQueueList.add(byteSpeex);
+		synchronized (mSpeexByteQueueList) {
+			mSpeexByteQueueList.add(byteSpeex);
+		}
 	}
 
 	public synchronized void startTheThread() {
@@ -79,6 +81,7 @@ public class SpeexFileWriterThread extends Thread {
 					this.fOut = new FileOutputStream(dataFile, true);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				}
 				// Set only when dumping is on. With isFileDump false, run() keeps calling
 				// createFile and never takes from the queue.
@@ -99,9 +102,14 @@ public class SpeexFileWriterThread extends Thread {
 				createFile("SomeProblemWithFileCreation");
 				continue;
 			}
-			if (!mSpeexByteQueueList.isEmpty()) {
-				// Buffers are written in the order they were added.
-				byte[] byteSpeex = mSpeexByteQueueList.removeFirst();
+			byte[] byteSpeex = null;
+			synchronized (mSpeexByteQueueList) {
+				if (!mSpeexByteQueueList.isEmpty()) {
+					// Buffers are written in the order they were added.
+					byteSpeex = mSpeexByteQueueList.removeFirst();
+				}
+			}
+			if (byteSpeex != null) {
 				writeToFile(byteSpeex);
 			}
 		}
@@ -123,6 +131,9 @@ public class SpeexFileWriterThread extends Thread {
 			try {
 				if (!isFileCreated) {
 					createFile("SomeThingBadHappened");
+					if (!isFileCreated) {
+						return;
+					}
 				}
 				fOut.write(speexBuffer);
 
