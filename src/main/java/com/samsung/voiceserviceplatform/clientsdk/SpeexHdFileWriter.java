@@ -73,6 +73,9 @@ public class SpeexHdFileWriter {
 	 */
 	public synchronized void writeToFile(byte[] speexBuffer) {
 
+		if (fOut == null) {
+			return;
+		}
 		try {
 
 			fOut.write(speexBuffer);
