@@ -51,6 +51,13 @@ public class WavFileWriter {
             mFile.writeInt(0);
         } catch (IOException e) {
             e.printStackTrace();
+            if (mFile != null) {
+                try {
+                    mFile.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
             mFile = null;
         }
     }
@@ -81,6 +88,10 @@ public class WavFileWriter {
                 mFile.writeInt(Integer.reverseBytes(HEADER_SIZE - 8 + mPayloadSize));
                 mFile.seek(HEADER_SIZE - 4);
                 mFile.writeInt(Integer.reverseBytes(mPayloadSize));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
                 mFile.close();
             } catch (IOException e) {
                 e.printStackTrace();
