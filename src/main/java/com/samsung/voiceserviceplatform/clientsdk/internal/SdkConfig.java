@@ -136,7 +136,7 @@ public final class SdkConfig {
     public static void setNoLogMode(boolean noLog) {
         sNoLogMode = noLog;
         if (sNoLogMode) {
-            setDebugMode(false);
+            sDebugMode = false;
         }
     }
 
