@@ -52,6 +52,7 @@ public final class AlarmInfoData {
 		this.setTime(time);
 		this.setState(active);
 		this.setDay(day);
+		this.setEventData(eventData);
 	}
 	
 	public CalendarData.EventData getEventData() {
