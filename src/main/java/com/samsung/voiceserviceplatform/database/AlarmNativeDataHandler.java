@@ -245,7 +245,7 @@ public final class AlarmNativeDataHandler implements NativeDataHandler{
             cur = VoiceServicePlatformApp.getAppContext().getContentResolver().query(ALARM_URI, ALARM_PROJECTION, null, null, ALARM_ALERTTIME
                     + " ASC");
             int count = 0;
-            if (cur.getCount() == 0) {
+            if (cur == null || cur.getCount() == 0) {
                 return null;
             }
             while (cur.moveToNext()) {
@@ -1081,11 +1081,11 @@ public final class AlarmNativeDataHandler implements NativeDataHandler{
 
         if (intent != null) {
             if (intent.getAction().equalsIgnoreCase(NotificationDataConstants.ACTION_INTENT_ALERT_ALARM)) {
-                mAlarmInfoData.setActionName(NotificationDataConstants.ACTION_ALARM_NOTIFICATION);
                 String day = "Mon";
                 String time = "600";
                 String name = "Wake Up";
                 mAlarmInfoData = checkIfAlarmExists(day, time, name);
+                mAlarmInfoData.setActionName(NotificationDataConstants.ACTION_ALARM_NOTIFICATION);
 
             }
         }
