@@ -334,13 +334,12 @@ public class CalendarData {
         }
 
         public final void setEndDateTime() {
-            // Without a start or a duration, the end is one hour from the current time, not from
-            // the start.
-            if (startDateTime == null || duration == null) {
+            // Without a start, the end is one hour from the current time.
+            if (startDateTime == null) {
                 this.endDateTime = convertAndSetTime(new Date(System.currentTimeMillis()), "0y, 0.0m, 0d, 1h, 0m, 0s");
                 return;
             }
-            if (duration.isEmpty()) {
+            if (duration == null || duration.isEmpty()) {
                 // Default end time is the start time plus one hour
                 endDateTime = convertAndSetTime(startDateTime, "0y, 0.0m, 0d, 1h, 0m, 0s");
             } else if (duration.equalsIgnoreCase("P1D")) {
