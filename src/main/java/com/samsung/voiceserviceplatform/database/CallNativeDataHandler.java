@@ -30,6 +30,9 @@ public class CallNativeDataHandler implements NativeDataHandler {
 	@Override
 	public void launchApp() {
 		Intent intentDailer =mContext.getPackageManager().getLaunchIntentForPackage("com.android.contacts");
+		if (intentDailer == null) {
+			return;
+		}
         // Required when mContext is not an Activity, since starting an activity from any other
         // context needs a new task.
         intentDailer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
