@@ -935,6 +935,7 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                 do
                 {
                     String stared = null;
+                    phoneNumbers = new ArrayList<TypedItemData>();
                     try
                     {
                         id = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
@@ -1949,8 +1950,8 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                         eventName = getLocalisedEventDate(eventName, locale);
                         item = new TypedItemData(eventLabel, eventName, defaultType);
                         cDs.getEvents().add(item);
-                        contactList.add(cDs);
                     }
+                    contactList.add(cDs);
                 }
             }
             finally
@@ -2042,9 +2043,9 @@ public class ContactsNativeDataHandler implements NativeDataHandler
 
                         }
                     }
+                    eventName = getLocalisedEventDate(eventName, locale);
                     item = new TypedItemData(eventLabel, eventName, defaultType);
                     eventList.add(item);
-                    eventName = getLocalisedEventDate(eventName, locale);
                     stringDisplayTextPatternValue = eventName;
                     stringSpokenTextPatternValue = eventName;
                 }
@@ -2069,7 +2070,8 @@ public class ContactsNativeDataHandler implements NativeDataHandler
     public String getLocalisedEventDate(String eventName, String language)
     {
         String date3 = null;
-        Locale l = new Locale(language);
+        String[] localeParts = language.split("-");
+        Locale l = localeParts.length > 1 ? new Locale(localeParts[0], localeParts[1]) : new Locale(language);
 
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", l);
         String skeleton = "MMMM d yyyy";
@@ -2178,7 +2180,7 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                     }
                     // Only for zh-CN, the English Home, Work and Other labels become email
                     // resource strings.
-                    if ((locale.equalsIgnoreCase("zh-CN")))
+                    if (emailLabel != null && locale.equalsIgnoreCase("zh-CN"))
                     {
                         if (emailLabel.equalsIgnoreCase(HOME_STR))
                         {
@@ -2341,6 +2343,7 @@ public class ContactsNativeDataHandler implements NativeDataHandler
     {
 
         final String contactId = ((ContactDescData) mContactData2.getEntries().get(0)).getContactId();
+        conName = ((ContactDescData) mContactData2.getEntries().get(0)).getFullName();
         boolean firstTime = true;
         StringBuilder sb = new StringBuilder();
         ArrayList<String> selectionArgs = new ArrayList<String>();
@@ -2369,7 +2372,8 @@ public class ContactsNativeDataHandler implements NativeDataHandler
         // query. Values are read by column position, so the projection order must not change.
         String where = ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data._ID + " IN (" + sb.toString() + ")";
         String[] projection = new String[] {
-                ContactsContract.Data.DATA1, ContactsContract.Data.DATA2, ContactsContract.Data.DATA3, ContactsContract.Data.DATA7, ContactsContract.Data.MIMETYPE
+                ContactsContract.Data.DATA1, ContactsContract.Data.DATA2, ContactsContract.Data.DATA3, ContactsContract.Data.DATA7, ContactsContract.Data.MIMETYPE,
+                ContactsContract.Data.IS_PRIMARY
         };
         Cursor pCur = mContext.getContentResolver().query(
                 ContactsContract.Data.CONTENT_URI, projection, where, selectionArgs.toArray(new String[selectionArgs.size()]), null);
@@ -2419,7 +2423,7 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                         }
                     }
 
-                    if (pCur.getInt(pCur.getInt(4)) > 0)
+                    if (pCur.getInt(5) > 0)
                     {
                         defaultType = true;
                     }
