@@ -297,6 +297,7 @@ public final class MemoNote3Note4Util extends MemoNativeDataHandler {
      */
     public ArrayList<MemoData> getMemos(String inSelection) {
         Cursor mSamsungCursor = null;
+        mMemos = null;
         try {    
             String selection;
             // Null and empty selections both fall back to every non-folder, non-deleted memo.
@@ -547,6 +548,7 @@ public final class MemoNote3Note4Util extends MemoNativeDataHandler {
 
 
     private ArrayList<MemoData> getMostRecentlyCreatedMemo() {
+        mMemos = null;
         try {
             Uri MEMO_URI_DATA = Uri
                     .parse("content://" + AUTHORITY_SNOTE2 + "/" + "fileMgr");
