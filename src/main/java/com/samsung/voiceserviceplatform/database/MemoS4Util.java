@@ -207,6 +207,7 @@ public final class MemoS4Util extends MemoNativeDataHandler {
     }
 
     private ArrayList<MemoData> getMemos(String where) {
+        mMemos = null;
         try {
             Uri contentUri = MemoConstants.CONTENT_URI;
             // A null or empty filter falls back to all non-folder, non-deleted memos, locked ones
