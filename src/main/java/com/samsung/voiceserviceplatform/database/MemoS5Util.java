@@ -164,6 +164,9 @@ public final class MemoS5Util extends MemoNativeDataHandler {
 
         if ((mMemoData.getActionName()
                 .equalsIgnoreCase("Memos Request"))
+                || (mMemoData.getActionName()
+                        .equalsIgnoreCase(
+                                "Unlocked Memos Request"))
                 || (mMemoData
                         .getActionName()
                         .equalsIgnoreCase(
@@ -385,7 +388,7 @@ public final class MemoS5Util extends MemoNativeDataHandler {
                     .getLastPathSegment()));
         else
             mMemoData.setId("");
-        mMemoData.setTitle(mTitle);
+        mMemoData.setTitle(title);
         sendNoOpMemoDetails(mMemoData);
     }
 
