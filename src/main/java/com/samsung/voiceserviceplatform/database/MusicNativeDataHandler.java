@@ -222,10 +222,10 @@ public class MusicNativeDataHandler implements NativeDataHandler{
         {
             String strPlaylistID = mMusicData.getPlaylistID();
             Long decodedPlaylistId =  Long.parseLong(getDecodedID(strPlaylistID).toString());
-            // getAlbumIdofCurrentSong returns 0 when no song is shown or none matched. byAlbumId
-            // falls back to the album list only for null, so 0 is searched as an album id.
+            // getAlbumIdofCurrentSong returns 0 when no song is shown or none matched. In that
+            // case no album is looked up and nothing is added.
             Long  albumId= getAlbumIdofCurrentSong();
-            List<MusicDetails>em = byAlbumId(albumId);
+            List<MusicDetails>em = albumId == 0 ? new ArrayList<MusicDetails>() : byAlbumId(albumId);
             int cnt = 0;
             // One playlist entry per song of the album, in the order the query returned them.
             long[] lIDs = new long[em.size()];
@@ -359,7 +359,7 @@ public class MusicNativeDataHandler implements NativeDataHandler{
 
     /**
      * Appends the song MusicWidget currently shows, found by exact title, as one new member at the
-     * end of playlistId. When no title matches, lIDs[0] keeps its default value 0.
+     * end of playlistId. When no title matches, nothing is inserted and 0 is returned.
      */
     private int addSongToPlaylistInternal(Context context, long playlistId)
             throws RemoteException {
@@ -394,6 +394,9 @@ public class MusicNativeDataHandler implements NativeDataHandler{
                     cursor.close();
             }
 
+            if (songId == null) {
+                return numinserted;
+            }
             long[] lIDs = new long[1];
             if (songId != null) {
                 lIDs[0] = songId;
@@ -1014,7 +1017,7 @@ public class MusicNativeDataHandler implements NativeDataHandler{
                 mMusicData.getAction().equalsIgnoreCase("Next Song - Only One Song")||
                 mMusicData.getAction().equalsIgnoreCase("Previous Song")))
         {
-            if(mMusicData.getSongList() !=null)
+            if(mMusicData.getSongList() !=null && !mMusicData.getSongList().isEmpty())
             {
                 SVoiceLog.info(TAG, "GuiControllerID: " + mMusicData.getSongList().get(0).getSongId());
                 long[] lIDs = new long[mMusicData.getSongList().size()];
