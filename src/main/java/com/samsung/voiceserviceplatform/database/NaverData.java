@@ -437,6 +437,7 @@ public final class NaverData {
             this.title = title;
             this.phoneNumber = phoneNumber;
             this.category = category;
+            this.moreUrl = moreUrl;
         }
 
         public String getReviewScore() {
