@@ -62,6 +62,7 @@ public class NewsManager {
 
     private final class FetchNewsThread extends Thread {
         private final Object syncObj = new Object();
+        private boolean signaled = false;
 
         public FetchNewsThread() {
             super("FetchNewsThread");
@@ -69,6 +70,7 @@ public class NewsManager {
 
         public void signal() {
             synchronized (syncObj) {
+                signaled = true;
                 syncObj.notifyAll();
             }
         }
@@ -80,7 +82,8 @@ public class NewsManager {
         public void run() {
             synchronized (syncObj) {
                 try {
-                    syncObj.wait(10000);
+                    if (!signaled)
+                        syncObj.wait(10000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -159,8 +162,8 @@ public class NewsManager {
     }
 
     public void fetchNewsData(NewsFlipCallback flipCallback) {
-        mThread.start();
         mCallback = flipCallback;
+        mThread.start();
     }
 
     public CopyOnWriteArrayList<SamsungNewsDescData> getNewsFlipData() {
