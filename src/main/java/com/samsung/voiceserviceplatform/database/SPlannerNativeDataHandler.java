@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public final class SPlannerNativeDataHandler implements NativeDataHandler {
@@ -672,7 +673,7 @@ public final class SPlannerNativeDataHandler implements NativeDataHandler {
             mEndMillis = System.currentTimeMillis() + 2592000000L ;
         } else if (!empty_org) {
             String organizer = DatabaseUtils.sqlEscapeString(mEventData.getOrganizer());
-            whereClause = CalendarContract.Events.TITLE + " LIKE " + organizer + " AND " + CalendarContract.Events.DELETED + " = 0";
+            whereClause = CalendarContract.Events.ORGANIZER + " LIKE " + organizer + " AND " + CalendarContract.Events.DELETED + " = 0";
             mStartMillis = System.currentTimeMillis();
             mEndMillis = System.currentTimeMillis() + 2592000000L ;
         } else if (empty_category) {
@@ -1131,8 +1132,8 @@ public final class SPlannerNativeDataHandler implements NativeDataHandler {
                         cRemindDate.setTime(Long.parseLong(reminderTimeString));
                         cRemind.setTime(cRemindDate);
 
-                        reminderTime24 = cRemind.get(Calendar.HOUR_OF_DAY) + ":" + cRemind.get(Calendar.MINUTE);
-                        reminderTime12 = cRemind.get(Calendar.HOUR) + ":" + cRemind.get(Calendar.MINUTE) + " " + (cRemind.get(Calendar.AM_PM) == 1 ? "pm" : "am");
+                        reminderTime24 = String.format(Locale.US, "%d:%02d", cRemind.get(Calendar.HOUR_OF_DAY), cRemind.get(Calendar.MINUTE));
+                        reminderTime12 = String.format(Locale.US, "%d:%02d", cRemind.get(Calendar.HOUR) == 0 ? 12 : cRemind.get(Calendar.HOUR), cRemind.get(Calendar.MINUTE)) + " " + (cRemind.get(Calendar.AM_PM) == 1 ? "pm" : "am");
 
 
                         reminderDay = cRemind.get(Calendar.DAY_OF_MONTH) + "";
@@ -1747,7 +1748,7 @@ public final class SPlannerNativeDataHandler implements NativeDataHandler {
                 taskValues.put("utc_due_date", Long.valueOf(taskDueDate.getTime()));
             }
 
-            taskValues.put("reminder_set", 1);
+            taskValues.put("reminder_set", taskRemDate != null ? 1 : 0);
             taskValues.put("reminder_type", 2);
             taskValues.put("accountName", "My task");
 
@@ -2353,7 +2354,7 @@ public final class SPlannerNativeDataHandler implements NativeDataHandler {
         String[] projection = {"_id", "subject",
                 "reminder_time", "due_date",
                 "importance", "complete", "reminder_set",
-                "accountName"};
+                "accountName", "utc_due_date"};
         String whereClause = "_id" + " IN (" + idList +")";
         Cursor taskCur;
         taskCur = mContext.getContentResolver().query(CalendarConstants.TASKS_CONTENT_URI, projection,
