@@ -160,7 +160,8 @@ public class SamsungHFDNativeHandler implements NativeDataHandler {
             }
             contactData = new ContactData(null, action, null, entries);
             contactData.setUnreadMessage(unreadMessages);
-        } else if (action.equals(NotificationDataConstants.ACTION_INTENT_PHONE_STATE_CHANGED)) {
+        } else if (action.equals(NotificationDataConstants.ACTION_INTENT_PHONE_STATE_CHANGED)
+                && TelephonyManager.EXTRA_STATE_RINGING.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE))) {
             ContactDescData caller = getContactForNumber(intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER));
             caller.setContactId(getEncodedID(caller.getContactId()));
             contactData = new ContactData(null, HFDConstants.APPLICATION_HFD_CONTEXT_INCOMING_CALL, caller);
