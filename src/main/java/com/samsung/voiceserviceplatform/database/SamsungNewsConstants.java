@@ -29,7 +29,7 @@ public class SamsungNewsConstants {
     public static final String RESPONSE_ACTION_TYPE_NAVER = "Naver";
     public static final String RESPONSE_ACTION_TYPE_SHOW_LOCAL_NEWS = "Show Local News";
     public static final String RESPONSE_ACTION_TYPE_SHOW_NEXT_STORY = "Show Next Story";
-    public static final String RESPONSE_ACTION_TYPE_SHOW_PREVIOUS_STORY = "Show Next Story";
+    public static final String RESPONSE_ACTION_TYPE_SHOW_PREVIOUS_STORY = "Show Previous Story";
     public static final String RESPONSE_ACTION_TYPE_WEB_NEWS = "Web News";
     /**
      * Client news actions share the "Client News - " prefix.
