@@ -145,7 +145,7 @@ public class SettingsNativeDataHandler implements NativeDataHandler{
                settingData.setDeviceList(scanList);
                // The receiver unregisters itself after the first result, so each request reports
                // at most once.
-               context.unregisterReceiver(mReceiver);
+               context.unregisterReceiver(this);
                //send the scan result
                sendScanResult(excludeCurrentNetworkIfMultiple,settingData,scanList);
 
@@ -348,6 +348,11 @@ public class SettingsNativeDataHandler implements NativeDataHandler{
          }
          IntentFilter filter = new IntentFilter();
          filter.addAction(BluetoothDevice.ACTION_FOUND);
+         try {
+             mContext.unregisterReceiver(mBtReceiver);
+         } catch (IllegalArgumentException e) {
+             // The previous receiver was not registered.
+         }
          mBtReceiver = new BroadcastReceiver() {
              @Override
              public void onReceive(Context context, Intent intent) {
@@ -359,7 +364,7 @@ public class SettingsNativeDataHandler implements NativeDataHandler{
                              try {
                                  // The receiver is unregistered before bonding, so later
                                  // broadcasts cannot start a second bond.
-                                 context.unregisterReceiver(mBtReceiver);
+                                 context.unregisterReceiver(this);
                                  createBond(device);
                              } catch (Exception e) {
                                  e.printStackTrace();
@@ -391,8 +396,11 @@ public class SettingsNativeDataHandler implements NativeDataHandler{
       */
      public static String exec(String command) {
           StringBuilder result = new StringBuilder();
+           Process process = null;
+           InputStream is = null;
            try {
-               InputStream is = Runtime.getRuntime().exec(command).getInputStream();
+               process = Runtime.getRuntime().exec(command);
+               is = process.getInputStream();
                byte[] read = new byte[1024];
                while (true) {
                    int hasRead = is.read(read, 0, read.length);
@@ -402,6 +410,17 @@ public class SettingsNativeDataHandler implements NativeDataHandler{
            } catch (IOException e) {
                e.printStackTrace();
                return null;
+           } finally {
+               if (is != null) {
+                   try {
+                       is.close();
+                   } catch (IOException e) {
+                       e.printStackTrace();
+                   }
+               }
+               if (process != null) {
+                   process.destroy();
+               }
            }
            return result.toString();
        }
@@ -422,19 +441,22 @@ public class SettingsNativeDataHandler implements NativeDataHandler{
         // 1 GiB, which "%.3g" formats as "1.00".
         double totalMemorySize = (availableBlocks * blockSize)/(1024*1024*1024);
         //below is for the external storage
-        double externalStorageMemory;
-        StatFs stat1 = new StatFs("/storage/extSdCard");
-        double blockSize1 = stat1.getBlockSize();
-        double availableBlocks1 = stat1.getAvailableBlocks();
+        double externalStorageMemory = 0;
+        boolean externalMounted = isSamsungExternalSDMounted();
+        if (externalMounted) {
+            StatFs stat1 = new StatFs("/storage/extSdCard");
+            double blockSize1 = stat1.getBlockSize();
+            double availableBlocks1 = stat1.getAvailableBlocks();
 
-        externalStorageMemory = (availableBlocks1 * blockSize1)/(1024*1024*1024);
+            externalStorageMemory = (availableBlocks1 * blockSize1)/(1024*1024*1024);
+        }
         List<String> memorySize = new ArrayList<String>();
         final SettingsData settingData = new SettingsData("Storage Information Request",
                 "Driver Request",null);
         // Entry 0 holds the internal free space. Entry 1 holds the external free space, or "-1"
         // when no card is mounted.
         memorySize.add(0,String.format("%.3g",totalMemorySize)+" Giga Byte");
-        if(isSamsungExternalSDMounted()){
+        if(externalMounted){
             memorySize.add(1,String.format("%.3g",externalStorageMemory)+" Giga Byte");
         }else{
             memorySize.add(1, "-1");
