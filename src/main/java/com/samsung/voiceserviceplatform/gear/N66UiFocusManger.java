@@ -182,7 +182,7 @@ public class N66UiFocusManger {
     public void onRemoteUiFocusAcquired(Context ctx, String remoteNodeid) {
         setRemoteHasUiFocus(ctx, true);
 
-        if (remoteHasUiFocus()) {
+        if (HasUiFocus()) {
             // remote took the focus, so the local side loses it
             localHasFocus = false;
             notifyClient(UIFOCUS_LOSS);
