@@ -343,7 +343,6 @@ public final class AlarmChoiceWidget extends Widget<AlarmListData> implements Ad
                     // throwing, so the next tap reads the new state. The broadcast is sent either
                     // way.
                     if (alarm.getState().equalsIgnoreCase("On")) {
-                        clickHolder.enableAlarm.setImageDrawable(getResources().getDrawable(R.drawable.voice_talk_alarm_icon_snooze_off));
                         ContentValues value = new ContentValues();
                         // This clears the "active" column of the row whose _id matches this alarm.
                         value.put("active", false);
@@ -351,19 +350,20 @@ public final class AlarmChoiceWidget extends Widget<AlarmListData> implements Ad
                             VoiceServicePlatformApp.getAppContext().getContentResolver().update(ALARM_URI, value,
                                     "_id = " + alarm.getId(), null);
                             alarm.setState("Off");
+                            clickHolder.enableAlarm.setImageDrawable(getResources().getDrawable(R.drawable.voice_talk_alarm_icon_snooze_off));
                         }catch(Exception e){
                             e.printStackTrace();
                         }
                         // This tells the clock package that its alarm data changed.
                         VoiceServicePlatformApp.getAppContext().sendBroadcast(new Intent(INTENT_NOTIFY_ALARM_CHANGE));
                     } else{
-                        clickHolder.enableAlarm.setImageDrawable(getResources().getDrawable(R.drawable.voice_talk_alarm_on));
                         ContentValues value = new ContentValues();
                         value.put("active", true);
                         try{
                             VoiceServicePlatformApp.getAppContext().getContentResolver().update(ALARM_URI, value,
                                     "_id = " + alarm.getId(), null);
                             alarm.setState("On");
+                            clickHolder.enableAlarm.setImageDrawable(getResources().getDrawable(R.drawable.voice_talk_alarm_on));
                         }catch(Exception e){
                             e.printStackTrace();
                         }
@@ -401,7 +401,7 @@ public final class AlarmChoiceWidget extends Widget<AlarmListData> implements Ad
                     }
                 }
             }
-            if (position >= getCount()) {
+            if (position >= getCount() - 1) {
                 holder.mAlarmDivider.setVisibility(View.INVISIBLE);
             }
             // The row index is stored so the click handler can compute the item number.
@@ -652,7 +652,7 @@ public final class AlarmChoiceWidget extends Widget<AlarmListData> implements Ad
         // then takes it instead of a child.
         if(ev.getAction() == android.view.MotionEvent.ACTION_DOWN){
             View v1= layoutContainer.getChildAt(layoutContainer.getChildCount() - 1);
-            if(ev.getY() > v1.getY()+v1.getHeight()){
+            if(v1 != null && ev.getY() > v1.getY()+v1.getHeight()){
                 return true;
             }
         }
