@@ -146,7 +146,7 @@ public final class AlarmWidget extends Widget<Object> {
 
         // The editor broadcast carries the id as an int, parsed when the layout is clicked. A
         // non-numeric id throws then, not while binding. With an empty id, any listener from an
-        // earlier update is kept.
+        // earlier update is removed.
         if (null != alarmobject.getId() && !alarmobject.getId().isEmpty()) {
             mAlarmMainLayout.setOnClickListener(new OnClickListener() {
                 public void onClick(View arg0) {
@@ -157,6 +157,8 @@ public final class AlarmWidget extends Widget<Object> {
                 }
             });
 
+        } else {
+            mAlarmMainLayout.setOnClickListener(null);
         }
 
         // A non-empty time shows the layout unless the action is "Alarm - Do Not Save". An empty
