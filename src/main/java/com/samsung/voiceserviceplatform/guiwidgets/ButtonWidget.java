@@ -82,8 +82,14 @@ public class ButtonWidget extends Widget<Object> {
                 boolean isValidUrl = URLUtil.isValidUrl(urlString);
                 if (isValidUrl) {
                     URL url = new URL(urlString);
-                    URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(),
-                            url.getQuery(), url.getRef());
+                    URI uri;
+                    try {
+                        // Well-formed URLs, including existing percent-escapes, are used as they are.
+                        uri = new URI(urlString);
+                    } catch (URISyntaxException notEncoded) {
+                        uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(),
+                                url.getQuery(), url.getRef());
+                    }
 
                     url = uri.toURL();
 
