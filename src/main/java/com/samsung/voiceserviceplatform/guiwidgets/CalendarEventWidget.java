@@ -228,7 +228,11 @@ public class CalendarEventWidget extends Widget<CalendarData> implements View.On
 							}
 						} catch (ActivityNotFoundException e) {
 				    		intent.setClassName("com.android.calendar", "com.android.calendar.EventInfoActivity");
-				    		mContext.startActivity(intent);
+				    		try {
+				    			mContext.startActivity(intent);
+				    		} catch (ActivityNotFoundException e2) {
+				    			e2.printStackTrace();
+				    		}
 						}
 					}				
 					return true;
@@ -380,10 +384,12 @@ public class CalendarEventWidget extends Widget<CalendarData> implements View.On
 
 		int mHour = Integer.parseInt(hour);
 
-		// Hours 13–23 drop 12, while 0 and 12 stay as they are. So 14:05 gives "2:05" and 00:30
-		// gives "0:30".
+		// Hours 13–23 drop 12, 0 becomes 12 and 12 stays as it is. So 14:05 gives "2:05" and 00:30
+		// gives "12:30".
 		if(mHour > 12){
 			hour12HourFormat = String.valueOf(mHour -12);
+		}else if(mHour == 0){
+			hour12HourFormat = "12";
 		}else{
 			hour12HourFormat = String.valueOf(mHour);
 		}
@@ -481,10 +487,12 @@ public class CalendarEventWidget extends Widget<CalendarData> implements View.On
 			int lineCount = (mAttendee.getText().length()/30);
 
 			// Line count assumes 30 characters per line. A 65-character list gives 65/30 = 2, so
-			// the height is (2+1)*55 = 165. Under 30 characters the height is not set, so an
-			// earlier, taller height stays.
+			// the height is (2+1)*55 = 165. Under 30 characters the height is set to a single
+			// line of participantsLine.
 			if(lineCount > 0){
 				mAttendee.setHeight((lineCount + 1) * participantsLine);
+			}else{
+				mAttendee.setHeight(participantsLine);
 			}
 		}
 	}
