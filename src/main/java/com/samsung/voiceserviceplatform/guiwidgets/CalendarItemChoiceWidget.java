@@ -191,6 +191,7 @@ public class CalendarItemChoiceWidget extends Widget<CalendarData> implements Vi
             // The previous page's rows are removed before the new rows are added, events before
             // tasks.
             layoutContainer.removeAllViews();
+            eventsCount = 0;
             if (calendarData.getEventList() != null && calendarData.getEventList().size() > 0) {
                 eventsCount = calendarData.getEventList().size();
                 EventListAdapter adapter = new EventListAdapter(getContext(), calendarData);
@@ -583,14 +584,14 @@ public class CalendarItemChoiceWidget extends Widget<CalendarData> implements Vi
                 minute = "0" + minute;
             }
             int mHour = Integer.parseInt(hour);
-            // Converts 24-hour to 12-hour: 13 becomes 1, 12 stays 12, and 0 stays 0. Minutes were
+            // Converts 24-hour to 12-hour: 13 becomes 1, 12 stays 12, and 0 becomes 12. Minutes were
             // already padded, so 13:05 becomes "1:05".
             if (mHour > 12) {
 
                 hour = String.valueOf((mHour - 12));
 
             } else {
-                hour = String.valueOf(mHour);
+                hour = String.valueOf(mHour == 0 ? 12 : mHour);
 
             }
             // In ko-KR, ja-JP and zh-CN the am/pm string goes before the hour; in all other
@@ -760,8 +761,8 @@ public class CalendarItemChoiceWidget extends Widget<CalendarData> implements Vi
             }
 
             // Tasks are numbered after the events of the same page. With 3 events, the first task
-            // gets position 3 and is reported as item 4 on page 1. eventsCount is only set when
-            // the event list has items.
+            // gets position 3 and is reported as item 4 on page 1. eventsCount is 0 when the
+            // event list has no items.
             holder.position = eventsCount + position;
 
             v.setOnClickListener(new View.OnClickListener() {
@@ -1000,7 +1001,7 @@ public class CalendarItemChoiceWidget extends Widget<CalendarData> implements Vi
             // A down event below the last row is intercepted, and onTouchEvent then consumes it,
             // so such taps never reach the children.
             final View lastChild = layoutContainer.getChildAt(layoutContainer.getChildCount() - 1);
-            if (ev.getY() > (lastChild.getY() + lastChild.getHeight())) {
+            if (lastChild != null && ev.getY() > (lastChild.getY() + lastChild.getHeight())) {
                 return true;
             }
         }
