@@ -83,7 +83,7 @@ public class CalendarParticipantChoiceWidget extends Widget<CalendarData> implem
 	 */
 	private void setParticipantData(CalendarData calendarData) {
 
-		if(calendarData.getEventList() == null || ((EventData) calendarData.getEventList().get(0)).getContactList() == null){
+		if(calendarData.getEventList() == null || calendarData.getEventList().isEmpty() || ((EventData) calendarData.getEventList().get(0)).getContactList() == null){
 			return;
 		}
 		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -195,7 +195,7 @@ public class CalendarParticipantChoiceWidget extends Widget<CalendarData> implem
 			String contactId = eventContactData.getId();
 			// For ids starting with "grp" or "con", the first four characters are dropped. The
 			// rest is Base62-decoded into the id used for the photo and email lookups.
-			if((contactId.startsWith("grp")) || (contactId.startsWith("con"))){
+			if(contactId != null && ((contactId.startsWith("grp")) || (contactId.startsWith("con")))){
 				
 				String id = null;
 				if(null != contactId){
