@@ -253,12 +253,18 @@ public class CalendarTaskWidget extends Widget<CalendarData> {
                                 }
 
                             } catch (ActivityNotFoundException e) {
-                                // The retry keeps the intent's action, type, data and extras and
-                                // changes only the class, in either branch. A second
-                                // ActivityNotFoundException is not caught here.
-                                intent.setClassName("com.android.calendar",
-                                        "com.android.calendar.task.TaskInfoActivity");
-                                getContext().startActivity(intent);
+                                // The retry applies only to the view branch; it keeps the intent's
+                                // action, type, data and extras and changes only the class. A
+                                // second ActivityNotFoundException is printed and ignored.
+                                if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+                                    intent.setClassName("com.android.calendar",
+                                            "com.android.calendar.task.TaskInfoActivity");
+                                    try {
+                                        getContext().startActivity(intent);
+                                    } catch (ActivityNotFoundException e2) {
+                                        e2.printStackTrace();
+                                    }
+                                }
                             }
 
 
