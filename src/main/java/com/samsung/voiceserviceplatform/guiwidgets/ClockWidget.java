@@ -272,10 +272,9 @@ public class ClockWidget extends Widget<ClockData> {
                 String amPmString = time.replaceAll(timeTemp, "");
                 time = timeTemp;
 
-                // Each double quote becomes the character '\0' rather than being dropped, so the
-                // length stays the same.
-                amPmText.setText(amPmString.trim().replace('"', '\0'));
-                amPmTextKorean.setText(amPmString.trim().replace('"', '\0'));
+                // Each double quote is dropped from the am/pm text.
+                amPmText.setText(amPmString.trim().replace("\"", ""));
+                amPmTextKorean.setText(amPmString.trim().replace("\"", ""));
 
                 time.indexOf(":");
 
