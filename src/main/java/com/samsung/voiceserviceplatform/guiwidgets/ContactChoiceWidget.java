@@ -667,12 +667,13 @@ public class ContactChoiceWidget extends Widget<Object> implements
 				if (position < contacts.size())
 					contactData = contacts.get(position);
 
+				stared = 0;
 				if (contacts.get(position).getStar() != null
 						&& !contacts.get(position).getStar().isEmpty()
-						&& (contacts.get(position).getStar()
+						&& !(contacts.get(position).getStar()
 								.equalsIgnoreCase("false") || contacts
 								.get(position).getStar().equalsIgnoreCase("0"))) {
-					stared = 0;
+					stared = 1;
 				}
 
 				String phNumber = null;
