@@ -157,12 +157,12 @@ public class ContactDetailWidget extends Widget<Object> implements AdapterView.O
             }
 
             // Tapping the header opens the contact page for entry 0's id.
+            final String headerContactId = mContactData.getEntries().get(0).getContactId();
             contactDetailRelativeLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    launchContactDetailPage(mContactData.getEntries()
-                            .get(0).getContactId());
+                    launchContactDetailPage(headerContactId);
                 }
             });
 
@@ -178,7 +178,7 @@ public class ContactDetailWidget extends Widget<Object> implements AdapterView.O
                             // Commas become spaces and then spaces become '+'. For example, "1
                             // Main St, Springfield" becomes "1+Main+St++Springfield".
                             String address = strAddress.replaceAll(",", " ");
-                            address = address.replaceAll(" ", "+");
+                            address = Uri.encode(address.replaceAll(" ", "+"), "+");
                             String navigation = "google.navigation:q=" + address;
                             Intent it = new Intent(Intent.ACTION_VIEW);
                             it.setData(Uri.parse(navigation));
