@@ -107,7 +107,7 @@ public class ContactWithTypeList extends Widget<Object> implements AdapterView.O
         }
 
         android.view.ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
 
@@ -222,6 +222,8 @@ public class ContactWithTypeList extends Widget<Object> implements AdapterView.O
 
                 if (mArrayList.get(position).getFullName() != null) {
                     holder.name.setText(mArrayList.get(position).getFullName());
+                } else {
+                    holder.name.setText(null);
                 }
 
                 // Only the first event is shown, so getEvents() must be non-empty for every entry.
@@ -230,6 +232,8 @@ public class ContactWithTypeList extends Widget<Object> implements AdapterView.O
                             .getEvents()
                             .get(0)
                             .getValue());
+                } else {
+                    holder.typevalue.setText(null);
                 }
 
                 // Same photo lookup as the detail widget. The stream is always closed in finally.
@@ -252,6 +256,9 @@ public class ContactWithTypeList extends Widget<Object> implements AdapterView.O
                             holder.qcb.setBackgroundResource(DEFAULT_COLOR[position % 5]);
 
                         }
+                    } else {
+                        holder.qcb.setImageResource(R.drawable.contacts_default_caller_id);
+                        holder.qcb.setBackgroundResource(DEFAULT_COLOR[position % 5]);
                     }
                 } finally {
                     if (inputstream != null) {
