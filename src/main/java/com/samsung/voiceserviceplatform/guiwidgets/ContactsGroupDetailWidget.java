@@ -86,6 +86,10 @@ public class ContactsGroupDetailWidget extends Widget<Object> {
                 // The incoming data needs at least one entry with at least one group.
                 groupTitleView.setText(mContactData.getEntries().get(0).getGroups().get(0).getGroupName());
                 mContactData = (ContactData) DataManager.getInstance().dataActionExecutor(201, mContactData, null);
+                if (mContactData == null) {
+                    widgetGroupList.setVisibility(View.GONE);
+                    return;
+                }
 
                 ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The adapter is built before the null check. A null entry list hides the whole
@@ -207,10 +211,11 @@ public class ContactsGroupDetailWidget extends Widget<Object> {
                 if (position < contacts.size())
                     contact = contacts.get(position);
                 if (contacts.get(position).getStar() != null && !contacts.get(position).getStar().isEmpty()) {
-                    // stared is a field of the adapter, so a row with no star value keeps the
-                    // value parsed for an earlier row. It starts at 0. Text that is not a number
+                    // A row with no star value counts as 0. Text that is not a number
                     // throws NumberFormatException.
                     stared = Integer.parseInt(contacts.get(position).getStar());
+                } else {
+                    stared = 0;
                 }
                 String phoneData = null;
                 if (contacts.get(position).getPhoneNumbers() != null
