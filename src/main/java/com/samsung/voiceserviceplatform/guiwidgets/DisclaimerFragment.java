@@ -206,6 +206,14 @@ public class DisclaimerFragment extends Fragment implements View.OnClickListener
         super.onStart();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Fragment has no key callback of its own, so this runs only when called explicitly. It always
      * returns true, consuming every key it is given.
@@ -464,7 +472,7 @@ public class DisclaimerFragment extends Fragment implements View.OnClickListener
             screenWhenConfirmed();
             scrollViewPersonalInfo.scrollTo(tosPersonalContentHeading.getBottom(), tosPersonalContentHeading.getTop());
             scrollViewadditionalInfo.scrollTo(tosAdditionalContentHeading.getBottom(), tosAdditionalContentHeading.getTop());
-            scrollViewadditionalInfo.scrollTo(tosOptionalContentHeading.getBottom(), tosOptionalContentHeading.getTop());
+            scrollViewOptionalInfo.scrollTo(tosOptionalContentHeading.getBottom(), tosOptionalContentHeading.getTop());
 
         }
         else if (mCheckBox.isChecked() && mCheckBoxadditionalCondition.isChecked() &&
@@ -474,7 +482,7 @@ public class DisclaimerFragment extends Fragment implements View.OnClickListener
             screenWhenConfirmed();
             scrollViewPersonalInfo.scrollTo(tosPersonalContentHeading.getBottom(), tosPersonalContentHeading.getTop());
             scrollViewadditionalInfo.scrollTo(tosAdditionalContentHeading.getBottom(), tosAdditionalContentHeading.getTop());
-            scrollViewadditionalInfo.scrollTo(tosOptionalContentHeading.getBottom(), tosOptionalContentHeading.getTop());
+            scrollViewOptionalInfo.scrollTo(tosOptionalContentHeading.getBottom(), tosOptionalContentHeading.getTop());
         } else if (!mCheckBox.isChecked()) {
             mTOSScroll.setVisibility(View.VISIBLE);
             scrollViewPersonalInfo.setVisibility(View.VISIBLE);
@@ -494,7 +502,7 @@ public class DisclaimerFragment extends Fragment implements View.OnClickListener
             screenWhenDisagree();
             scrollViewPersonalInfo.scrollTo(tosPersonalContentHeading.getBottom(), tosPersonalContentHeading.getTop());
             scrollViewadditionalInfo.scrollTo(tosAdditionalContentHeading.getBottom(), tosAdditionalContentHeading.getTop());
-            scrollViewadditionalInfo.scrollTo(tosOptionalContentHeading.getBottom(), tosOptionalContentHeading.getTop());
+            scrollViewOptionalInfo.scrollTo(tosOptionalContentHeading.getBottom(), tosOptionalContentHeading.getTop());
 
         } else if (!mCheckBoxadditionalCondition.isChecked()) {
             mTOSScroll.setVisibility(View.GONE);
@@ -520,7 +528,7 @@ public class DisclaimerFragment extends Fragment implements View.OnClickListener
             screenWhenDisagree();
             scrollViewPersonalInfo.scrollTo(tosPersonalContentHeading.getBottom(), tosPersonalContentHeading.getTop());
             scrollViewadditionalInfo.scrollTo(tosAdditionalContentHeading.getBottom(), tosAdditionalContentHeading.getTop());
-            scrollViewadditionalInfo.scrollTo(tosOptionalContentHeading.getBottom(), tosOptionalContentHeading.getTop());
+            scrollViewOptionalInfo.scrollTo(tosOptionalContentHeading.getBottom(), tosOptionalContentHeading.getTop());
 
         } else if (!radioYes.isChecked() || !radioNo.isChecked()) {
             mTOSScroll.setVisibility(View.GONE);
@@ -546,7 +554,7 @@ public class DisclaimerFragment extends Fragment implements View.OnClickListener
             screenWhenDisagree();
             scrollViewPersonalInfo.scrollTo(tosPersonalContentHeading.getBottom(), tosPersonalContentHeading.getTop());
             scrollViewadditionalInfo.scrollTo(tosAdditionalContentHeading.getBottom(), tosAdditionalContentHeading.getTop());
-            scrollViewadditionalInfo.scrollTo(tosOptionalContentHeading.getBottom(), tosOptionalContentHeading.getTop());
+            scrollViewOptionalInfo.scrollTo(tosOptionalContentHeading.getBottom(), tosOptionalContentHeading.getTop());
         }
     }
 
