@@ -318,6 +318,14 @@ public class ExampleCommandWidget extends Widget implements OnClickListener {
 
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (view != null && view.getParent() == lv) {
+			view = null;
+		}
+	}
+
 	public void setAddView() {
 		ArrayList<HashMap<String, Object>> map = wcisData.getItems();
 		int size = map.size();
