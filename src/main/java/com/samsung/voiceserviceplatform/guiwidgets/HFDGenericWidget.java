@@ -120,6 +120,8 @@ public class HFDGenericWidget extends Widget<ContactData> {
 			try {
 				mContext.startActivity(dialIntent);
 			} catch (ActivityNotFoundException e) {
+				callFromApp = false;
+				manager.listen(myPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 				e.printStackTrace();
 			}
 		}
@@ -139,7 +141,8 @@ public class HFDGenericWidget extends Widget<ContactData> {
 		} else if (mData.getAction().equalsIgnoreCase("Call Contact Confirmed")) {
 			// The result of the executor replaces mData. It may be null, which skips the call.
 			mData = (ContactData) DataManager.getInstance().dataActionExecutor(201, mData, null);
-			if (mData != null && ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers().size() > 0) {
+			if (mData != null && ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers() != null
+					&& ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers().size() > 0) {
 				String numberString = (((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers().get(0)).getValue();
 				initiateCall(numberString);
 			}
@@ -151,9 +154,11 @@ public class HFDGenericWidget extends Widget<ContactData> {
 			if (contactID != null && !contactID.isEmpty() && !contactID.equalsIgnoreCase("")) {
 				mData = (ContactData) DataManager.getInstance().dataActionExecutor(201, mData, null);
 			}
-			// This checks the numbers of the original entry, but the number is read from mData,
-			// which may have been replaced above.
-			if (phoneNumbers != null && phoneNumbers.size() > 0) {
+			// This checks the numbers of the original entry and of mData, which may have been
+			// replaced above, and the number is read from mData.
+			if (phoneNumbers != null && phoneNumbers.size() > 0 && mData != null
+					&& ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers() != null
+					&& ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers().size() > 0) {
 				String numberString = (((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers().get(0)).getValue();
 				initiateCall(numberString);
 			}
@@ -163,12 +168,12 @@ public class HFDGenericWidget extends Widget<ContactData> {
 				mData = (ContactData) DataManager.getInstance().dataActionExecutor(201, mData, null);
 				// A call is placed only if both the original entry and the resolved entry carry at
 				// least one number.
-				if (phoneNumbers != null && phoneNumbers.size() > 0 && ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers() != null
+				if (phoneNumbers != null && phoneNumbers.size() > 0 && mData != null && ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers() != null
 						&& ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers().size() > 0) {
 					String numberString = (((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers().get(0)).getValue();
 					initiateCall(numberString);
 				}
-			} catch (ArrayIndexOutOfBoundsException aIOBE) {
+			} catch (IndexOutOfBoundsException aIOBE) {
 				aIOBE.printStackTrace();
 			}
 		} else if (mData.getAction().equalsIgnoreCase("Video Call Number Confirmed")
@@ -176,14 +181,18 @@ public class HFDGenericWidget extends Widget<ContactData> {
 			if (mData.getAction().equalsIgnoreCase("Video Call Contact Confirmed")) { // handling contact name utterance
 				mData = (ContactData) DataManager.getInstance().dataActionExecutor(201, mData, null);
 			}
-			if (((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers() != null
+			if (mData != null && ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers() != null
 					&& ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers().size() > 0) {
 				String numberString = (((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers().get(0)).getValue();
 				if (numberString != null && !numberString.isEmpty()) {
 					// fromParts encodes the number itself, so no Uri.encode is needed here.
 					Intent localIntent = new Intent("com.android.phone.videocall", Uri.fromParts("tel", numberString, null));
 					localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					mContext.startActivity(localIntent);
+					try {
+						mContext.startActivity(localIntent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		} else if (mData.getAction().equalsIgnoreCase("Show Email Address Book") || mData.getAction().equalsIgnoreCase("Show Address Book")
