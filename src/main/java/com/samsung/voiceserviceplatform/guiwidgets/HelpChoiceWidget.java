@@ -36,10 +36,9 @@ public class HelpChoiceWidget extends Widget<AlarmData> implements
     private static final int listItemCount = 19;
 
     /**
-     * Static, so all instances share it; the widget inflated most recently is the one whose
-     * container gets resized in setListViewHeightBasedOnChildren.
+     * Each instance keeps its own container, which is resized in setListViewHeightBasedOnChildren.
      */
-    private static LinearLayout mLinearLayout;
+    private LinearLayout mLinearLayout;
 
     public HelpChoiceWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -391,7 +390,7 @@ public class HelpChoiceWidget extends Widget<AlarmData> implements
      * ExpandableListView.getAdapter returns the flattened ListAdapter, so getCount counts visible
      * rows: groups plus the children of expanded groups.
      */
-    private static void setListViewHeightBasedOnChildren(ExpandableListView mExpandableList) {
+    private void setListViewHeightBasedOnChildren(ExpandableListView mExpandableList) {
         ListAdapter listAdapter = mExpandableList.getAdapter();
         if (listAdapter != null) {
             int totalHeight = 0;
