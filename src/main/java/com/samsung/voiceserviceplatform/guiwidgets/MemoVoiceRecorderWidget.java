@@ -138,6 +138,9 @@ public class MemoVoiceRecorderWidget extends Widget<ArrayList<MemoData>> impleme
                 mTimerTextView.setText("");
                 // The timer is rebuilt on every update, so mTimer always points at the countdown
                 // for the latest recording.
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 setTimer(RECORD_DURATION);
                 mTimer.start();
             } else {
