@@ -90,6 +90,7 @@ public class MemoWidget extends Widget<ArrayList<MemoData>> implements View.OnCl
                 }
             } else {
                 // An id of 0 gets no click handler and skips the unsupported-action check below.
+                mMemoLayout.setOnClickListener(null);
                 if (memoDesc.getId() != 0) {
                     final int memoId = memoDesc.getId();
                     mMemoLayout.setOnClickListener(new OnClickListener() {
@@ -157,15 +158,17 @@ public class MemoWidget extends Widget<ArrayList<MemoData>> implements View.OnCl
                     int ICON_HEIGHT = 25;
                     int ICON_WIDTH = 17;
                     int ICON_ALIGN = 5;
-                    // The cast truncates density before multiplying. Density 1.5 gives 1 × 17 = 17
-                    // px, and density 3.0 gives 51 px.
-                    int iconWidth = (int) mMetrics.density * ICON_WIDTH;
-                    int iconHeight = (int) mMetrics.density * ICON_HEIGHT;
-                    int iconAlignDensity = (int) mMetrics.density * ICON_ALIGN;
+                    // The cast truncates the scaled size to whole pixels. Density 1.5 gives 1.5 × 17
+                    // = 25 px, and density 3.0 gives 51 px.
+                    int iconWidth = (int) (mMetrics.density * ICON_WIDTH);
+                    int iconHeight = (int) (mMetrics.density * ICON_HEIGHT);
+                    int iconAlignDensity = (int) (mMetrics.density * ICON_ALIGN);
                     // Shifts the icon up by the align offset while keeping its height. At density
                     // 2 the bounds are (0, -10, 34, 40).
                     mDrawable.setBounds(0, -iconAlignDensity, iconWidth, iconHeight - iconAlignDensity);
                     mMemoTitle.setCompoundDrawables(null, null, mDrawable, null);
+                } else {
+                    mMemoTitle.setCompoundDrawables(null, null, null, null);
                 }
                 // Default titles leave mHeadingLayout false unless the memo has voice content.
                 if(title.matches(mMemoDefaultTitlePatternS4Device) || title.matches(mMemoDefaultTitlePatternNote3Device) ||
