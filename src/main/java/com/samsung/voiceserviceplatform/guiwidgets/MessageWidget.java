@@ -161,7 +161,7 @@ public class MessageWidget extends Widget<ContactData> {
 
         actionName = mMessageData.getAction();
 
-        mContactImage.setBackgroundResource(DEFAULT_COLOR[new Random().nextInt(4)]);
+        mContactImage.setBackgroundResource(DEFAULT_COLOR[new Random().nextInt(DEFAULT_COLOR.length)]);
 
         if (mMessageData.getAction().equalsIgnoreCase("Confirm SMS")) {
             mMsgBody.setText(mMessageData.getMessages().get(0));
@@ -204,7 +204,7 @@ public class MessageWidget extends Widget<ContactData> {
                 if (lPhotoImage != null) {
                     mContactImage.setImageBitmap(lPhotoImage);
                 } else {
-                    mContactImage.setBackgroundResource(DEFAULT_COLOR[new Random().nextInt(4)]);
+                    mContactImage.setBackgroundResource(DEFAULT_COLOR[new Random().nextInt(DEFAULT_COLOR.length)]);
                 }
             }
             buttonContainer.setVisibility(VISIBLE);
@@ -232,7 +232,7 @@ public class MessageWidget extends Widget<ContactData> {
             mMessageTo.setText(name);
 
             buttonContainer.setVisibility(VISIBLE);
-            mContactImage = (ImageView) findViewById(R.drawable.ic_voice_group_message_default);
+            mContactImage.setImageResource(R.drawable.ic_voice_group_message_default);
         } else if (mMessageData.getAction().equalsIgnoreCase("Get Group SMS Confirmation")) {
             mMsgBody.setText(mMessageData.getMessages().get(0));
             String name = mMessageData.getEntries().get(0).getFullName();
@@ -241,7 +241,7 @@ public class MessageWidget extends Widget<ContactData> {
             Log.d(TAG, "Alex---" + name);
             mMessageTo.setText(name);
             buttonContainer.setVisibility(VISIBLE);
-            mContactImage = (ImageView) findViewById(R.drawable.ic_voice_group_message_default);
+            mContactImage.setImageResource(R.drawable.ic_voice_group_message_default);
 
         } else if (mMessageData.getAction().equalsIgnoreCase("Send Group SMS Confirmed")) {
             // Confirmed sends hide the buttons and pass the data to action 236. The text shown is
