@@ -176,6 +176,7 @@ class MultipleMessageWidget extends Widget<MessageData> implements
 
             // The row's position picks the top, middle or bottom selector; a single row counts as
             // top.
+            rowView.findViewById(R.id.message_divider).setVisibility(View.VISIBLE);
             if (position == 0)
             {
                 rowView.setBackgroundResource(R.drawable.list_selector_top);
@@ -359,8 +360,8 @@ class MultipleMessageWidget extends Widget<MessageData> implements
                 // it.
                 for (int i = 0; i < mMessageDataObject.getRecipients().size(); i++)
                 {
-                    if (mMessageDataObject.getRecipients().get(i)
-                            .getFirstName().equals(recipientName))
+                    String firstName = mMessageDataObject.getRecipients().get(i).getFirstName();
+                    if (recipientName == null ? firstName == null : recipientName.equals(firstName))
                     {
                         contactDescDataList.add(mMessageDataObject
                                 .getRecipients().get(i));
