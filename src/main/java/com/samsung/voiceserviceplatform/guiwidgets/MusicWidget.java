@@ -939,6 +939,9 @@ public class MusicWidget extends Widget<MusicData> implements AdapterView.OnItem
 					genreName = musicCursor
 							.getString(musicCursor
 									.getColumnIndexOrThrow("genre_name"));
+					if (null == genreName) {
+						genreName = "";
+					}
 				}
 			} finally {
 				if (null != musicCursor)
@@ -1139,6 +1142,9 @@ public class MusicWidget extends Widget<MusicData> implements AdapterView.OnItem
 							if (bIsPlaying) {
 								bIsPlaying = extras.getBoolean("isPlaying");
 								if (mVolumnHandler != null) {
+									mVolumnHandler.removeMessages(VOLUME_ANIMATION_IMAGE_FIRST);
+									mVolumnHandler.removeMessages(VOLUME_ANIMATION_IMAGE_SECOND);
+									mVolumnHandler.removeMessages(VOLUME_ANIMATION_IMAGE_THIRD);
 									mVolumnHandler.sendEmptyMessage(VOLUME_ANIMATION_IMAGE_FIRST);
 								}
 							} else if (!bIsPlaying) {
@@ -1232,6 +1238,9 @@ public class MusicWidget extends Widget<MusicData> implements AdapterView.OnItem
 							if (bIsPlaying) {
 								bIsPlaying = extras.getBoolean("playing");
 								if (mVolumnHandler != null) {
+									mVolumnHandler.removeMessages(VOLUME_ANIMATION_IMAGE_FIRST);
+									mVolumnHandler.removeMessages(VOLUME_ANIMATION_IMAGE_SECOND);
+									mVolumnHandler.removeMessages(VOLUME_ANIMATION_IMAGE_THIRD);
 									mVolumnHandler.sendEmptyMessage(VOLUME_ANIMATION_IMAGE_FIRST);
 								}
 							} else if (!bIsPlaying) {
