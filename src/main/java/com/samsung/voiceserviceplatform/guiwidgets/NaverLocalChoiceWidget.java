@@ -27,10 +27,10 @@ public final class NaverLocalChoiceWidget extends Widget<NaverData> implements V
     private Context mContext;
     private Button mButtonMore;
     /**
-     * Static, so every instance shares it: the last initialize with a non-empty list sets the More
-     * target for all of them.
+     * Held per instance: the last initialize with a non-empty list sets this widget's More
+     * target.
      */
-    private static String moreUrl = null;
+    private String moreUrl = null;
     private LinearLayout layoutContainer;
 
     private int mAppId;
