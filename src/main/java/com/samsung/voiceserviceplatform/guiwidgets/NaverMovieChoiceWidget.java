@@ -38,10 +38,9 @@ public final class NaverMovieChoiceWidget extends Widget<NaverData> implements V
     private Button mButtonMore;
     private LinearLayout layoutContainer;
     /**
-     * Static, so it is shared by every instance; the widget initialized last decides where every
-     * More button goes.
+     * Held per instance, so each widget's More button goes to the page of its own list.
      */
-    private static String moreUrl;
+    private String moreUrl;
     private TextView txtMovieList;
 	private Context mContext;
 	private int mAppId;
@@ -84,14 +83,19 @@ public final class NaverMovieChoiceWidget extends Widget<NaverData> implements V
 
 		if(naver_data.getNaverMovieChoiceData() != null) {
 			setNaverMovieData(naver_data.getNaverMovieChoiceData());
-		    // Reads entry 0, so a non-null list must hold at least one entry here. Only the first
+		    // Reads entry 0 when the list has any entries. Only the first
 		    // entry's more-URL is kept.
-		    moreUrl = naver_data.getNaverMovieChoiceData().get(0).getMoreUrl();
+		    if (!naver_data.getNaverMovieChoiceData().isEmpty()) {
+		        moreUrl = naver_data.getNaverMovieChoiceData().get(0).getMoreUrl();
+		    }
 		}
     
 		mButtonMore.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+                if (moreUrl == null) {
+                    return;
+                }
                 Intent intentWeb = new Intent(Intent.ACTION_VIEW, Uri.parse(moreUrl));
                 mContext.startActivity(intentWeb);
 			}
@@ -244,7 +248,6 @@ public final class NaverMovieChoiceWidget extends Widget<NaverData> implements V
                     break;
             }
 	        
-	        v.setBackgroundResource(R.drawable.list_selector_middle);
 	        if (position != 0) {
 	            if (position >= this.getCount() - 1) {
 	                holder.mMovieDivider.setVisibility(View.INVISIBLE);		                
@@ -337,9 +340,10 @@ public final class NaverMovieChoiceWidget extends Widget<NaverData> implements V
         }
 
         private Bitmap download_image(String url) {
+            HttpURLConnection httpCon = null;
             try {
                 URL imageUrl = new URL(url);;
-                HttpURLConnection httpCon = (HttpURLConnection) imageUrl
+                httpCon = (HttpURLConnection) imageUrl
                         .openConnection();
 
                 // A non-200 status is only logged. For error statuses getInputStream throws
@@ -352,10 +356,13 @@ public final class NaverMovieChoiceWidget extends Widget<NaverData> implements V
                 bm = BitmapFactory.decodeStream(is);
 
                 is.close();
-                httpCon.disconnect();
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpCon != null) {
+                    httpCon.disconnect();
+                }
             }
             // Null when the download fails or the stream cannot be decoded, so onPostExecute then
             // clears the poster.
