@@ -109,10 +109,10 @@ public final class NaverMovieWidget extends Widget<NaverData> {
         // thread with NetworkOnMainThreadException.
         Thread thread = new Thread(new Runnable() {
             public void run() {
-                String url = mNaverData.getNaverMovieSingleData().getPoster();
                 URL picURL = null;
                 InputStream is = null;
                 try {
+                    String url = mNaverData.getNaverMovieSingleData().getPoster();
                     picURL = new URL(url);
                     is = picURL.openStream();
                     // decodeStream returns null for data it cannot decode; the handler then keeps
@@ -224,7 +224,7 @@ public final class NaverMovieWidget extends Widget<NaverData> {
             public void onClick(View v) {
                Intent intent = new Intent(Intent.ACTION_VIEW);
                String url = object.getBookingUrl();
-                if (!url.startsWith("http://")) {
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     url = "http://" + url;
                 }
                 intent.setData(Uri.parse(url));
@@ -237,7 +237,7 @@ public final class NaverMovieWidget extends Widget<NaverData> {
             public void onClick(View v) {
                Intent intent = new Intent(Intent.ACTION_VIEW);
                String url = object.getDetailUrl();
-                if (!url.startsWith("http://")) {
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     url = "http://" + url;
                 }
                 intent.setData(Uri.parse(url));
@@ -249,7 +249,7 @@ public final class NaverMovieWidget extends Widget<NaverData> {
             public void onClick(View v) {
                Intent intent = new Intent(Intent.ACTION_VIEW);
                String url = object.getSamenamesUrl();
-                if (!url.startsWith("http://")) {
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     url = "http://" + url;
                 }
                 intent.setData(Uri.parse(url));
@@ -265,16 +265,25 @@ public final class NaverMovieWidget extends Widget<NaverData> {
         // Reloads the poster for the new data; the handler reveals it when the thread finishes.
         Thread thread = new Thread(new Runnable() {
             public void run() {
-                String url = mNaverData.getNaverMovieSingleData().getPoster();
                 URL picURL;
+                InputStream is = null;
                 try {
+                    String url = mNaverData.getNaverMovieSingleData().getPoster();
                     picURL = new URL(url);
-                    mPosterImage = BitmapFactory.decodeStream(picURL.openStream());
+                    is = picURL.openStream();
+                    mPosterImage = BitmapFactory.decodeStream(is);
                     mHandler.sendEmptyMessage(0);
-                    picURL.openStream().close();
                 } catch (Exception e) {
                     mHandler.sendEmptyMessage(0);
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         });
