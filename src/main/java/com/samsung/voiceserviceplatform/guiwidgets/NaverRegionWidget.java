@@ -95,7 +95,7 @@ public final class NaverRegionWidget extends Widget<NaverData> {
             public void onClick(View v) {
                Intent intent = new Intent(Intent.ACTION_VIEW);
                String url = object.getRoute();
-                if (!url.startsWith("http://")) {
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     url = "http://" + url;
                 }
                 intent.setData(Uri.parse(url));
@@ -108,7 +108,7 @@ public final class NaverRegionWidget extends Widget<NaverData> {
             public void onClick(View v) {
                Intent intent = new Intent(Intent.ACTION_VIEW);
                String url = object.getMoreUrl();
-                if (!url.startsWith("http://")) {
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     url = "http://" + url;
                 }
                 intent.setData(Uri.parse(url));
