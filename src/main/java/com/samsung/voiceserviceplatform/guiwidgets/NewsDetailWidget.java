@@ -19,6 +19,7 @@ import com.samsung.voiceserviceplatform.database.SamsungNewsDescData;
 import com.samsung.voiceserviceplatform.database.UserClickEventDetails;
 import com.samsung.voiceserviceplatform.voiceserviceframework.WidgetActionListener;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -88,6 +89,7 @@ public class NewsDetailWidget extends Widget<Object> {
         final SamsungNewsDescData newsData = (SamsungNewsDescData) data.getHeadlines().get(0);
 
         if (newsData != null) {
+            layoutContainer.setVisibility(View.VISIBLE);
             if (data.getAction().equalsIgnoreCase("Show Full Story")
                     || data.getAction().equalsIgnoreCase("Read Full Story")
                     || data.getAction().equalsIgnoreCase("Story Next Page")
@@ -95,7 +97,7 @@ public class NewsDetailWidget extends Widget<Object> {
                     || data.getAction().equalsIgnoreCase("Read Next Story")
                     || data.getAction().equalsIgnoreCase("Read Previous Story")
                     || data.getAction().equalsIgnoreCase("Show Next Story")
-                    || data.getAction().equalsIgnoreCase("Show Next Story")) {
+                    || data.getAction().equalsIgnoreCase("Show Previous Story")) {
                 isFullStory = true;
             } else if (data.getAction().equalsIgnoreCase("View Story in Browser")) {
                 final Intent browserIntent = new Intent(Intent.ACTION_VIEW,
@@ -191,21 +193,32 @@ public class NewsDetailWidget extends Widget<Object> {
         }
 
         private Bitmap download_image(final String url) {
+            HttpURLConnection httpCon = null;
+            InputStream is = null;
             try {
                 final URL imageUrl = new URL(url);
-                final HttpURLConnection httpCon =
+                httpCon =
                 (HttpURLConnection) imageUrl.openConnection();
                 // Any final status other than 200 counts as failure and leads to a null return
                 // through the catch.
                 if (httpCon.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     throw new Exception("Failed to connect");
                 }
-                final InputStream is = httpCon.getInputStream();
+                is = httpCon.getInputStream();
                 bm = BitmapFactory.decodeStream(is);
-                is.close();
-                httpCon.disconnect();
             } catch (Exception e) {
                 Log.e("Image", "Failed to load image", e);
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        Log.e("Image", "Failed to close stream", e);
+                    }
+                }
+                if (httpCon != null) {
+                    httpCon.disconnect();
+                }
             }
             // Null when the request or the decoding failed, because bm starts as null in each
             // task.
