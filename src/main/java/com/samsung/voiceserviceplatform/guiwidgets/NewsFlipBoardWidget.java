@@ -114,7 +114,7 @@ public class NewsFlipBoardWidget extends Widget<Object> {
 	}
 
 	/**
-	 * Builds the "updated" label. When the day of month matches today's, only the time is shown,
+	 * Builds the "updated" label. When the date matches today's, only the time is shown,
 	 * e.g. "3:05 PM". Otherwise the date pattern is used, e.g. "Tue. 05 Mar", or "Mar. 05 Tue" for
 	 * ko-KR.
 	 */
@@ -132,7 +132,8 @@ public class NewsFlipBoardWidget extends Widget<Object> {
 			dateString = "LLL. dd EEE";
 		}
 
-		if(now.get(Calendar.DATE) == newsTime.get(Calendar.DATE))
+		if(now.get(Calendar.YEAR) == newsTime.get(Calendar.YEAR)
+				&& now.get(Calendar.DAY_OF_YEAR) == newsTime.get(Calendar.DAY_OF_YEAR))
 		{
 			return getResources().getString(R.string.drivine_mode_news_updated) + " " + DateFormat.format("h:mm aa", newsTime);
 		}
@@ -218,10 +219,9 @@ public class NewsFlipBoardWidget extends Widget<Object> {
                             mContext.startActivity(newsMoreIntent);
                         }
 
-                        // These calls resolve to the enclosing widget, not the button, because the
-                        // listener has no such methods.
-                        setEnabled(false);
-                        setClickable(false);
+                        // These calls disable the tapped button until the next item is shown.
+                        v.setEnabled(false);
+                        v.setClickable(false);
                     }
                 }
             });
