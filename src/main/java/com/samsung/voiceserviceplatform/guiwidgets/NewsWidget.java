@@ -274,20 +274,28 @@ public class NewsWidget extends Widget<Object> implements AdapterView.OnItemClic
          * A non-200 response or any exception is logged and returns null, since bm is still unset.
          */
         private Bitmap download_image(String url) {
+            HttpURLConnection httpCon = null;
+            InputStream is = null;
             try {
                 URL imageUrl = new URL(url);
-                HttpURLConnection httpCon;
                 httpCon = (HttpURLConnection) imageUrl.openConnection();
 
                 if(httpCon.getResponseCode() != 200)
                     throw new Exception("Failed to connect");
-                InputStream is = httpCon.getInputStream();
+                is = httpCon.getInputStream();
                 bm = BitmapFactory.decodeStream(is);
-
-                is.close();
-                httpCon.disconnect();
             } catch (Exception e) {
                 Log.e("Image", "Failed to load image", e);
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (httpCon != null) {
+                    httpCon.disconnect();
+                }
             }
             return bm;
         }
