@@ -279,7 +279,7 @@ public class PhoneTypeSelectWidget extends Widget<Object> {
         // rows.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v1 = mContactListContainer.getChildAt(mContactListContainer.getChildCount() - 1);
-            if (ev.getY() > (v1.getY() + v1.getHeight())) {
+            if (v1 != null && ev.getY() > (v1.getY() + v1.getHeight())) {
                 return true;
             }
 
@@ -493,7 +493,7 @@ public class PhoneTypeSelectWidget extends Widget<Object> {
 
         @Override
         public int getCount() {
-            return (typeList == null || (typeList != null && typeList.isEmpty())) ? 1 : typeList.size();
+            return typeList == null ? 0 : typeList.size();
         }
 
         @Override
