@@ -415,13 +415,16 @@ public final class SamsungLocalSearchDetailWidget extends Widget<LocalSearchData
                                 } else {
 
                                     // Outside ko-KR a landmark is searched on a map with
-                                    // "geo:0,0?q=" rather than navigated to. This is the only
-                                    // startActivity in the method without a catch, so an
-                                    // ActivityNotFoundException propagates to the caller.
+                                    // "geo:0,0?q=" rather than navigated to. An
+                                    // ActivityNotFoundException is printed, as on the other paths.
                                     String data = "geo:0,0?q=" + finalAddress.replaceAll(" ", "+");
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setData(Uri.parse(data));
-                                    mcontext.startActivity(intent);
+                                    try {
+                                        mcontext.startActivity(intent);
+                                    } catch (ActivityNotFoundException ex) {
+                                        ex.printStackTrace();
+                                    }
                                 }
 
                             }
@@ -686,11 +689,13 @@ public final class SamsungLocalSearchDetailWidget extends Widget<LocalSearchData
                         List<Address> addresses = null;
                         try {
                             // Asks for at most one result. Only NumberFormatException and
-                            // IOException are caught. A null latitude or longitude, or an empty
-                            // result list, throws out of this block. After either caught failure,
-                            // address stays null.
+                            // IOException are caught. A null latitude or longitude throws out of
+                            // this block; an empty result list leaves address null. After either
+                            // caught failure, address stays null.
                             addresses = geocoder.getFromLocation(Double.parseDouble(object.getLatitude()), Double.parseDouble(object.getLongitude()), 1);
-                            address = addresses.get(0).getAddressLine(0); // If any additional address line present than only, check with max available address lines by getMaxAddressLineIndex()
+                            if (addresses != null && !addresses.isEmpty()) {
+                                address = addresses.get(0).getAddressLine(0); // If any additional address line present than only, check with max available address lines by getMaxAddressLineIndex()
+                            }
 
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -761,7 +766,7 @@ public final class SamsungLocalSearchDetailWidget extends Widget<LocalSearchData
                                     e.printStackTrace();
                                 }
 
-                            } else {
+                            } else if (address != null) {
                                 String data = "google.navigation:q=" + address.replaceAll(" ", "+");
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(data));
@@ -1066,7 +1071,7 @@ public final class SamsungLocalSearchDetailWidget extends Widget<LocalSearchData
         }
         @Override
         public void onClick(View v) {
-            if (!url.startsWith("http://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = "http://" + url;
             }
             intent = new Intent(Intent.ACTION_VIEW);
