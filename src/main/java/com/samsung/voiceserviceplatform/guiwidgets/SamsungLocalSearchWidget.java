@@ -96,6 +96,9 @@ public final class SamsungLocalSearchWidget extends Widget<LocalSearchData> {
 			@Override
 		    public void onClick(View v) {
 
+				if (moreUrl == null) {
+					return;
+				}
 				Intent launchWeb = new Intent(
 						Intent.ACTION_VIEW,
 						Uri.parse(moreUrl));
@@ -172,9 +175,13 @@ public final class SamsungLocalSearchWidget extends Widget<LocalSearchData> {
 			
 			if(object.getmPoiItems().get(0).getAddress() != null && !object.getmPoiItems().get(0).getAddress().isEmpty()){
 				// Example: "1 Main St", city "X", state "Y", country "Z" give "1 Main St,X,Y,Z". A
-				// null part is joined as the text "null".
-				addressString = object.getmPoiItems().get(0).getAddress()+","
-											+object.getmPoiItems().get(0).getCity()+","+object.getmPoiItems().get(0).getState()+","+object.getmPoiItems().get(0).getCountry();
+				// null part is left out.
+				addressString = object.getmPoiItems().get(0).getAddress();
+				for (String part : new String[] { object.getmPoiItems().get(0).getCity(), object.getmPoiItems().get(0).getState(), object.getmPoiItems().get(0).getCountry() }) {
+					if (part != null) {
+						addressString += "," + part;
+					}
+				}
 				String navi_Uri = null;
 				// In the Korean locale the first installed navigation package in this order is
 				// used. With none installed, or in other locales, the navigation URI is opened.
@@ -250,7 +257,7 @@ public final class SamsungLocalSearchWidget extends Widget<LocalSearchData> {
 			
 			if(object.getmPoiItems().get(0).getPhoneNumber() != null && !object.getmPoiItems().get(0).getPhoneNumber().isEmpty()){
 				phoneNumber = object.getmPoiItems().get(0).getPhoneNumber();
-				new SamsungLocalSearchWidget.CallClickListener(phoneNumber);
+				new SamsungLocalSearchWidget.CallClickListener(phoneNumber).onClick(this);
 			}
 			
 			
@@ -317,6 +324,8 @@ public final class SamsungLocalSearchWidget extends Widget<LocalSearchData> {
 				if ((position != getCount() - 1) || (getCount() == 1)) {
 					// only the last item of a list with several items keeps the more button
 					holder.buttonMore.setVisibility(View.GONE);
+				} else {
+					holder.buttonMore.setVisibility(View.VISIBLE);
 				}
 
 				holder.name.setText(getItem(position).getPoiName());
@@ -358,7 +367,7 @@ public final class SamsungLocalSearchWidget extends Widget<LocalSearchData> {
 					
 					
 				String addressString = getItem(position).getAddress();
-					final String phoneNumber = String.valueOf(getItem(position).getPhoneNumber());
+					final String phoneNumber = getItem(position).getPhoneNumber();
 					
 					if(phoneNumber != null){
 					
@@ -376,6 +385,8 @@ public final class SamsungLocalSearchWidget extends Widget<LocalSearchData> {
 					}
 				if(addressString != null && !addressString.isEmpty()){
 					holder.address.setText(addressString);
+				} else {
+					holder.address.setText("");
 				}
 				
 				// getUserRating must not be null. A rating that does not parse leaves the bar at
@@ -394,6 +405,8 @@ public final class SamsungLocalSearchWidget extends Widget<LocalSearchData> {
 
 					// the rating bar shows half of the received rating
 					holder.rate_img.setRating((float) (doubleUserRating/2));
+				} else {
+					holder.rate_img.setRating(0);
 				}
 				holder.review_count_num.setText("("+getItem(position).getReviewCount()+")");
 
