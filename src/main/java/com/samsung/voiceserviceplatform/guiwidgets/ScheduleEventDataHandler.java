@@ -192,10 +192,11 @@ public class ScheduleEventDataHandler {
 						}
 					}
 
-					// Equal display hour and minute at different instants, such as 00:00 to 00:00
+					// Equal display hour, minute and AM/PM at different instants, such as 00:00 to 00:00
 					// the next day, is shown as all day. This applies only when the start falls on
 					// today's weekday; otherwise no start text is set.
-					if ((Hours == Hours1) && (start_min.equalsIgnoreCase(end_min))
+					if ((Hours == Hours1) && start_ampm.equals(end_ampm)
+							&& (start_min.equalsIgnoreCase(end_min))
 							&& (endCal.getTimeInMillis() != cal.getTimeInMillis())) {
 						int daycurr = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 						int startday = cal.get(Calendar.DAY_OF_WEEK);
