@@ -196,11 +196,18 @@ public class SendSMSWidget extends Widget<ContactData> {
 	 * 
 	*/
 	private void editInNativeSmsApp(){
-		// The views are null until inflation finishes. The recipient is always the first entry's
-		// first number, even when several entries are listed.
-		if(mMessageTo != null && mMsgBody != null) {
+		// The views are null until inflation finishes. Each listed entry's first number is used
+		// as a recipient.
+		if(mMessageTo != null && mMsgBody != null && mMessageData != null) {
+			StringBuilder recipients = new StringBuilder();
+			for(int entry = 0; entry < mMessageData.getEntries().size(); entry++){
+				if(entry > 0){
+					recipients.append(";");
+				}
+				recipients.append(mMessageData.getEntries().get(entry).getPhoneNumbers().get(0).getValue());
+			}
 			Intent i = new Intent (Intent.ACTION_SENDTO, Uri.fromParts
-					("smsto", mMessageData.getEntries().get(0).getPhoneNumbers().get(0).getValue(), null));
+					("smsto", recipients.toString(), null));
 			i.putExtra("sms_body", mMsgBody.getText().toString());
 			getContext().startActivity(i);
 		}
