@@ -92,7 +92,7 @@ public class TimerManager {
             e.printStackTrace();
         }
         // Also stores the result in remainMillis as a side effect.
-        remainMillis = (hourField * 3600 * 1000) + (minuteField * 60 * 1000) + (secondField * 1000) ;
+        remainMillis = (hourField * 3600L * 1000L) + (minuteField * 60L * 1000L) + (secondField * 1000L) ;
         return remainMillis;
     }
 }
