@@ -165,6 +165,7 @@ public class TimerWidget extends Widget<TimerData> implements View.OnClickListen
             String time = data.getTimeValue();
 
             long prevRemainMillis = TimerManager.remainMillis;
+            long prevInputMillis = TimerManager.inputMillis;
 
             if (null != time) {
 
@@ -177,7 +178,7 @@ public class TimerWidget extends Widget<TimerData> implements View.OnClickListen
                 if (TimerManager.convertAndSetTime(time) > TIMER_MAXIMUM_TIME) {
                     setVisible(View.GONE);
                     // revert remainMillis to previous value
-                    TimerManager.inputMillis = prevRemainMillis;
+                    TimerManager.inputMillis = prevInputMillis;
                     TimerManager.remainMillis = prevRemainMillis;
                     return;
                 }
@@ -482,7 +483,7 @@ public class TimerWidget extends Widget<TimerData> implements View.OnClickListen
             if(minute!=TimerManager.minute){
                 TimerManager.minute = minute;
                 setEnableNumber(mMinutePrefix, mMinutePostfix, minute, hour, minute, MINUTE);
-                if(minute > 0) {
+                if(minute > 0 || hour > 0) {
                     mSecondColon.setBackground(null);
                     mSecondColon.setBackground(sColonPressed);
                 } else {
