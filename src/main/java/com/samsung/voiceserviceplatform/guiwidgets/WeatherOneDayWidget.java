@@ -182,6 +182,7 @@ public class WeatherOneDayWidget extends Widget<WeatherData> implements
 				} else {
 					deviderImageView.setVisibility(View.INVISIBLE);
 				}
+				mCurrentTemp.setVisibility(View.VISIBLE);
 				mCurrentTemp.setText(current_temp);
 
 				String temperatureMode = data.getTemperatureMode();
@@ -236,6 +237,12 @@ public class WeatherOneDayWidget extends Widget<WeatherData> implements
 			mRainChance.setText("" + data.getRainChance() + " " + "%");
 
 		} else if (humidity != null && rainChance != null && windSpeed != null) {
+			mWindSpeed.setVisibility(View.VISIBLE);
+			windImage.setVisibility(View.VISIBLE);
+			mHumidity.setVisibility(View.VISIBLE);
+			humidityImage.setVisibility(View.VISIBLE);
+			mRainChance.setVisibility(View.VISIBLE);
+			rainImage.setVisibility(View.VISIBLE);
 			mWindSpeed.setText("" + data.getWindSpeed() + " "
 					+ data.getWindSpeedMode());
 			mHumidity.setText("" + data.getHumidity() + " " + "%");
@@ -280,7 +287,7 @@ public class WeatherOneDayWidget extends Widget<WeatherData> implements
 			openAccuWeatherWeb(ACCUWEATHER_LINK);
 			break;
 		case R.id.widget_citi:
-			openAccuWeatherWeb(data.getMobileLink());
+			openAccuWeatherWeb(webLink);
 			break;
 
 		default:
