@@ -252,8 +252,8 @@ public class WeatherSevenDayWidget extends Widget<WeatherData> implements View.O
     @Override
     public void onClick(View v) {
         // Clicks do nothing unless the day list has at least 7 entries, so every index 0 to 6
-        // below exists. With fewer entries, the logo link is also disabled.
-        if (data.getDayTime().size() >= 7) {
+        // below exists. The fixed logo link works with any number of entries.
+        if (v.getId() == R.id.accu_weather || data.getDayTime().size() >= 7) {
             switch (v.getId()) {
                 case R.id.widget_citi:
                     openAccuWeatherWeb(data.getDayTime().get(0).getMobileLink());
@@ -289,6 +289,7 @@ public class WeatherSevenDayWidget extends Widget<WeatherData> implements View.O
         // null.
         super.cancelRetire();
         WeatherData dataWeather = (WeatherData) data;
+        this.data = dataWeather;
         try {
             this.onComplete(dataWeather);
         } catch (NullPointerException e) {
