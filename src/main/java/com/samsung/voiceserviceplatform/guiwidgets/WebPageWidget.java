@@ -42,7 +42,11 @@ public class WebPageWidget extends Widget<WebPageData> {
         mWebView.getSettings().setJavaScriptEnabled(true);
         // A plain WebViewClient keeps link navigation inside this WebView.
         mWebView.setWebViewClient(new WebViewClient());
-        mWebView.loadUrl("http://www."+urlData);
+        String url = urlData;
+        if (!url.matches("(?i)^[a-z][a-z0-9+.-]*://.*")) {
+            url = (url.regionMatches(true, 0, "www.", 0, 4) ? "http://" : "http://www.") + url;
+        }
+        mWebView.loadUrl(url);
     }
 
     @Override
