@@ -64,7 +64,7 @@ public class WebsearchWidget extends Widget<Object> {
                 // A URL starting with "bmk" is resolved through DataManager action 235. That call
                 // replaces the whole data object, so the provider is read from the returned
                 // object.
-                if (urlString
+                if (urlString != null && urlString
                         .startsWith("bmk")) {
                     Object mObject = DataManager.getInstance()
                             .dataActionExecutor(
@@ -90,15 +90,16 @@ public class WebsearchWidget extends Widget<Object> {
                         if (webSearchObject.getProvider() == null
                                 || (webSearchObject.getProvider() != null && webSearchObject
                                         .getProvider().isEmpty())) {
-                            // With no provider, each char above 0x7F is URL-encoded on its own
+                            // With no provider, each code point above 0x7F is URL-encoded on its own
                             // with the default charset, e.g. "é" gives "%C3%A9" under UTF-8. ASCII
                             // chars are copied unchanged.
                             for (int index = 0, urlLength = url2String.length(); index < urlLength; ++index) {
 
-                                if (url2String.codePointAt(index) > 0x007F) {
-                                    String tempString = URLEncoder.encode(String
-                                            .valueOf(url2String
-                                                    .charAt(index)));
+                                int codePoint = url2String.codePointAt(index);
+                                if (codePoint > 0x007F) {
+                                    String tempString = URLEncoder.encode(new String(
+                                            Character.toChars(codePoint)));
+                                    index += Character.charCount(codePoint) - 1;
                                     url2Launch = url2Launch.concat(tempString);
 
                                 } else {
