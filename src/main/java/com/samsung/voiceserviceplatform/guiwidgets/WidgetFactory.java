@@ -94,10 +94,10 @@ public class WidgetFactory
 			break;
 
 		case 204:
-			// && binds tighter than ||, so an empty entry list or a "delete" action picks the
+			// A missing or empty entry list or a "delete" action picks the
 			// choice layout. One entry shows the detail layout and more than one the choice list.
-			// When the list is empty, getAction is never read.
-			if(((ContactData)data).getEntries() !=null && ((ContactData)data).getEntries().size() == 0 ||((ContactData)data).getAction().equalsIgnoreCase("delete"))
+			// When the list is missing or empty, getAction is never read.
+			if(((ContactData)data).getEntries() == null || ((ContactData)data).getEntries().size() == 0 ||((ContactData)data).getAction().equalsIgnoreCase("delete"))
 			{
 				mWidget = (Widget<Object>) View.inflate(mContext, R.layout.widget_contact_choice, null);
 			}
