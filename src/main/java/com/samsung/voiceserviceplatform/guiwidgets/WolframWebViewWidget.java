@@ -117,11 +117,17 @@ public class WolframWebViewWidget extends Widget<Object> implements View.OnClick
 						{
 							URL urlValiditychk=new URL(url);
 							
-							// Splitting the URL into its parts and rebuilding it with the
-							// multi-argument URI constructor quotes characters not legal in each
-							// part. For example, a space in the path becomes %20.
-							URI uri = new URI(urlValiditychk.getProtocol(), urlValiditychk.getUserInfo(), urlValiditychk.getHost(),
-									urlValiditychk.getPort(),urlValiditychk.getPath(), urlValiditychk.getQuery(), urlValiditychk.getRef());
+							// A URL that is already well formed is kept as it is. Otherwise, splitting
+							// the URL into its parts and rebuilding it with the multi-argument URI
+							// constructor quotes characters not legal in each part. For example, a
+							// space in the path becomes %20.
+							URI uri;
+							try {
+								uri = new URI(url);
+							} catch (URISyntaxException notEncoded) {
+								uri = new URI(urlValiditychk.getProtocol(), urlValiditychk.getUserInfo(), urlValiditychk.getHost(),
+										urlValiditychk.getPort(),urlValiditychk.getPath(), urlValiditychk.getQuery(), urlValiditychk.getRef());
+							}
 							URL correctEncodedURL=uri.toURL();
 							
 							 launchUrl = new Intent(Intent.ACTION_VIEW,Uri.parse(correctEncodedURL.toString()));						
