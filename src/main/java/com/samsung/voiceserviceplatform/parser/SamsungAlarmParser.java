@@ -127,12 +127,12 @@ public final class SamsungAlarmParser extends ParserMethods {
 
                         mAlarmInfoDataArray.add(mAlarmInfoData);
                     }
-                    // The list built in the loop is not used on this path. The response wraps
-                    // this.data as an earlier call on this instance left it, which is null if
-                    // nothing has set it yet.
+                    // On this path the response wraps the list built in the loop, stored in
+                    // this.data, in the paged form that widget 3 reads.
                     if (actionName.equalsIgnoreCase("Confirm Delete Alarms")) {
 
-                        data = new SVActionData(widgetAction, widgetId, this.data);
+                        this.data = mAlarmInfoDataArray;
+                        data = new SVActionData(widgetAction, widgetId, new AlarmListData(this.data, CurrentCount, TotalCount));
                     } else {
 
                         AlarmListData data_page = new AlarmListData(mAlarmInfoDataArray, CurrentCount, TotalCount);
@@ -462,8 +462,10 @@ public final class SamsungAlarmParser extends ParserMethods {
         //Getting 12 Hour format time
         if (mTempHour > 12)
             mTempHour = mTempHour - 12;
-        // Hour 17 gives "5:50 PM" and 12 gives "12:15 PM". Hour 0 stays 0, so 0:30 gives "0:30
-        // AM".
+        else if (mTempHour == 0)
+            mTempHour = 12;
+        // Hour 17 gives "5:50 PM" and 12 gives "12:15 PM". Hour 0 becomes 12, so 0:30 gives
+        // "12:30 AM".
         mTime = mTempHour + ":" + mMinutes + " " + ampm;
         mJSONData.put("12HourTime", mTime);
 
@@ -560,6 +562,8 @@ public final class SamsungAlarmParser extends ParserMethods {
         //Getting 12 Hour format time
         if (mTempHour > 12)
             mTempHour = mTempHour - 12;
+        else if (mTempHour == 0)
+            mTempHour = 12;
         mTime = mTempHour + ":" + mMinutes + " " + ampm;
         mAlarmDetails.put("12HourTime", mTime);
 
