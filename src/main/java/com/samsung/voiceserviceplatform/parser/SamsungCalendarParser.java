@@ -318,7 +318,7 @@ public final class SamsungCalendarParser extends ParserMethods {
             getInitialEventDetails(jsonObj);
             mType = "Event";
             mEventData = new EventData(mMonth, mDay, mYear, mTime, mEndMonth, mEndDay, mEndYear, mEndTime, mDuration,
-                    ampmAmbiguous, mLocation, mIsOrganizer, mIsOrganizer, mSubject, mId, mEventContactList, mcategory,
+                    ampmAmbiguous, mLocation, mIsOrganizer, mOrganizer, mSubject, mId, mEventContactList, mcategory,
                     mParticipantType, mHasParticipant, mRecurrenceOrdinals, mRecurrenceMonthList, mRecurrenceOnOff,
                     mRecurrenceWeekDayList);
             mEventList.add(mEventData);
@@ -652,10 +652,15 @@ public final class SamsungCalendarParser extends ParserMethods {
                 || mActionName.equalsIgnoreCase("Delete Task - Confirmed")
                 || mActionName.equalsIgnoreCase("Missed Item - Task")
                 || mActionName.equalsIgnoreCase("Filter Date - One Match")) {
-            // The month names are not derived here. The task receives whatever month names were
-            // last computed in parsingDriverRequest.
+            // The month names are derived from the due and reminder months that were read.
             mType = "Task";
             getInitialTaskDetails(jsonObj);
+            if (!mDueMonth.isEmpty()) {
+                mDueMonthInString = getMonthString(Integer.parseInt(mDueMonth));
+            }
+            if (!mReminderMonth.isEmpty()) {
+                mRemindMonthInString = getMonthString(Integer.parseInt(mReminderMonth));
+            }
             mWidgetId = 2;
             mTaskData = new TaskData(mDueMonthInString, mDueMonth, mDueDay, mDueYear, mPriority, mStatus, mReminderDay,
                     mRemindMonthInString, mReminderMonth, mReminderYear, mReminderTime12, mReminderTime24, mSubject,
