@@ -196,9 +196,9 @@ public class SamsungClockParser extends ParserMethods{
 		innerData.setMonthNum(temp);
 		temp = Integer.toString(cal.get(Calendar.YEAR));
 		innerData.setYear(temp);
-		// Calendar.HOUR is the 12-hour field, 0 to 11, so noon and midnight both show as "00". For
+		// Calendar.HOUR is the 12-hour field, 0 to 11, so 0 is shown as "12" for noon and midnight. For
 		// example, 14:05 becomes " 02:05PM", with a leading space and no space before the suffix.
-		temp = Integer.toString(cal.get(Calendar.HOUR));
+		temp = Integer.toString(cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR));
 		if(temp.length() == 1) 
 			time = "0"+temp+":";
 		else time = temp+":";
@@ -227,7 +227,7 @@ public class SamsungClockParser extends ParserMethods{
 
 		switch (i) {
 		case 0: temp = "January"; break;
-		case 1: temp = "Febraury"; break;
+		case 1: temp = "February"; break;
 		case 2: temp = "March"; break;
 		case 3: temp = "April"; break;
 		case 4: temp = "May"; break;
@@ -416,8 +416,10 @@ public class SamsungClockParser extends ParserMethods{
 			innerData.setEndMonth(mEndMonth);
 		}
 
-		mEndMonthNum = holidayObject.optJSONObject("endMonth").optString("value");
-		innerData.setEndMonthNum(mEndMonthNum);
+		if (holidayObject.has("endMonthNum")) {
+			mEndMonthNum = holidayObject.optJSONObject("endMonthNum").optString("value");
+			innerData.setEndMonthNum(mEndMonthNum);
+		}
 
 		if (holidayObject.has("startDayOfWeek")) {
 			mStartDayOfWeek = holidayObject.optJSONObject("startDayOfWeek").optString("value");
