@@ -365,7 +365,7 @@ public class SamsungContactsParser extends ParserMethods {
         } else {
             jsonMatchedNames = new JSONArray();
             jsonMatchedNames = mDataType.optJSONArray("contacts");
-            grpData.setGroupId(mDataType.optJSONObject("groupID").optString("value"));
+            grpData.setGroupId(getDecodedID(mDataType.optJSONObject("groupID").optString("value")));
             grpData.setGroupName(mDataType.optJSONObject("groupName").optString("value"));
             int len = jsonMatchedNames != null ? jsonMatchedNames.length() : 0;
             if (jsonMatchedNames != null && len > 0) {
