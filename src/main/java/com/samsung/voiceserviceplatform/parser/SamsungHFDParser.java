@@ -893,7 +893,7 @@ public class SamsungHFDParser extends ParserMethods {
             }
         } else {
             ContactDescData contactDescData = new ContactDescData();
-            String clientData = mResponseData.optJSONObject("clientData").optString("value");
+            String clientData = mResponseData.has("clientData") ? mResponseData.optJSONObject("clientData").optString("value") : "";
             String msgID = mResponseData.optJSONObject("msgID").optString("value");
             String messageType = mResponseData.optJSONObject("messageType").optString("value");
 
@@ -927,7 +927,9 @@ public class SamsungHFDParser extends ParserMethods {
                 message = mResponseData.optJSONObject("message").optString("value");
             }
 
-            String messageBody = mResponseData.optJSONObject("message").optString("value");
+            messages.add(message);
+
+            String messageBody = mResponseData.has("message") ? mResponseData.optJSONObject("message").optString("value") : message;
             String messageTimeStamp = mResponseData.optJSONObject("timestamp").optString("value");
             String hasAttachment = mResponseData.optJSONObject("hasAttachment").optString("value");
 
@@ -1034,9 +1036,7 @@ public class SamsungHFDParser extends ParserMethods {
         String messageType;
         String messageBody;
         String messageTimeStamp;
-        // clientData is declared outside the loop and is only overwritten by a non-empty value.
-        // Once one sender carries clientData, every later sender without its own clientData reuses
-        // that earlier value.
+        // clientData is reset for each sender and is only overwritten by a non-empty value.
         String clientData = "";
         incomingSender = mResponseData.optJSONArray("incomingSenders");
         JSONObject jsonIncomingNameItems;
@@ -1064,6 +1064,7 @@ public class SamsungHFDParser extends ParserMethods {
             for (int i = 0; i < length; i++) {
                 jsonIncomingNameItems = incomingSender.optJSONObject(i);
                 contactDescData = new ContactDescData();
+                clientData = "";
                 if (jsonIncomingNameItems.has("clientData")) {
                     if ((jsonIncomingNameItems.optJSONObject("clientData").optString("value") != null) && (!jsonIncomingNameItems.optJSONObject("clientData").optString("value").isEmpty())) {
                         clientData = jsonIncomingNameItems.optJSONObject("clientData").optString("value");
@@ -1105,7 +1106,7 @@ public class SamsungHFDParser extends ParserMethods {
                 MessageData messageData = new MessageData(Integer.toString(0), null, messageType, null, null, null, messageBody, hasAttachment, null, null, Long.parseLong(messageTimeStamp), 0, currentIndex, listCount);
                 messageData.setMessageCount(messageCount);
 
-                if (jsonIncomingNameItems.has("messageCount") && ((jsonIncomingNameItems.optJSONObject("messageCount").optString("value") != null) || (!jsonIncomingNameItems.optJSONObject("messageCount").optString("value").isEmpty()))) {
+                if (jsonIncomingNameItems.has("messageCount") && ((jsonIncomingNameItems.optJSONObject("messageCount").optString("value") != null) && (!jsonIncomingNameItems.optJSONObject("messageCount").optString("value").isEmpty()))) {
                     contactDescData.setMessageCount(Integer.parseInt(jsonIncomingNameItems.optJSONObject("messageCount").optString("value")));
                 }
 
