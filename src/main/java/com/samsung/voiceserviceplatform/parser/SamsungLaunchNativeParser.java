@@ -61,12 +61,12 @@ class SamsungLaunchNativeParser extends ParserMethods {
                 // The install and launch branches read the same two keys. Only the read order
                 // differs.
                 if (action.equalsIgnoreCase("Install App - Orion")) {
-                    packageName = dataObject.optJSONObject("package").optString("value");
-                    appName = dataObject.optJSONObject("appName").optString("value");
+                    packageName = dataObject.optJSONObject("package") != null ? dataObject.optJSONObject("package").optString("value") : null;
+                    appName = dataObject.optJSONObject("appName") != null ? dataObject.optJSONObject("appName").optString("value") : null;
 
                 } else if (action.equalsIgnoreCase("Install App - Google") || action.equalsIgnoreCase("Launch App")) {
-                    appName = dataObject.optJSONObject("appName").optString("value");
-                    packageName = dataObject.optJSONObject("package").optString("value");
+                    appName = dataObject.optJSONObject("appName") != null ? dataObject.optJSONObject("appName").optString("value") : null;
+                    packageName = dataObject.optJSONObject("package") != null ? dataObject.optJSONObject("package").optString("value") : null;
                 }
 
                 if (appName == null && packageName == null) {
