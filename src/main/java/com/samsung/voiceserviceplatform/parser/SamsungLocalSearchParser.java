@@ -141,6 +141,7 @@ public final class SamsungLocalSearchParser extends ParserMethods {
                 widgetId = 1;
                 widgetAction = "Launch";
                 String myplace_Id = null;
+                String myplace_method_Id = null;
 
                 JSONObject mDataJSONObj = mJSONObject.getJSONObject("data");
                 if (actionName.equalsIgnoreCase("Navigate to Personal Destination")) {
@@ -148,7 +149,7 @@ public final class SamsungLocalSearchParser extends ParserMethods {
                     // getJSONObject throws if "myplaceId" or "methodTypeId" is absent, so a
                     // personal destination needs both keys.
                     myplace_Id = mDataJSONObj.getJSONObject("myplaceId").optString("value");
-                    String myplace_method_Id = mDataJSONObj.getJSONObject("methodTypeId").optString("value");
+                    myplace_method_Id = mDataJSONObj.getJSONObject("methodTypeId").optString("value");
 
                     mLocalSearchData = new LocalSearchData();
                     mLocalSearchData.setActionName(actionName);
@@ -160,8 +161,8 @@ public final class SamsungLocalSearchParser extends ParserMethods {
                 }
 
                 // "location" is required for both navigate actions. When it is non-empty it
-                // replaces the object built above. Only the myplace id is copied over again, so
-                // the method id is dropped.
+                // replaces the object built above. The myplace id and method id are copied over
+                // again.
                 location = mDataJSONObj.getJSONObject("location").optString("value");
                 if (location != null && !location.isEmpty()) {
                     mLocalSearchData = new LocalSearchData(actionName, actionType, null, requestedCity, listCount, location, requestedBusinessName,
@@ -169,6 +170,7 @@ public final class SamsungLocalSearchParser extends ParserMethods {
 
                     if (myplace_Id != null && !myplace_Id.isEmpty()) {
                         mLocalSearchData.setMyplace_Id(PLMUtils.decodedId(myplace_Id));
+                        mLocalSearchData.setMyplace_method_Id(myplace_method_Id);
                     }
                 }
                 mSVActionData = new SVActionData(widgetAction, widgetId, mLocalSearchData);
@@ -337,12 +339,13 @@ public final class SamsungLocalSearchParser extends ParserMethods {
     /**
      * Builds one item from the response, parsing through the shared instance fields. Every key
      * except "units" and "category" is read with getJSONObject. On the first missing key parsing
-     * stops and the exception is only printed. Fields not yet read keep values from the previous
-     * item, and an item is still returned.
+     * stops and the exception is only printed. Fields not yet read stay null, except category and
+     * ratingCount, which keep earlier values, and an item is still returned.
      */
     private LocalSearchData.PoiItems createPOIItem(JSONObject mJsonObject) {
 
         try {
+            poiName = businessURL = distance = address = city = state = zipCode = country = phoneNumber = longitude = lat = email = hours = reviewCount = units = userRating = null;
             poiName = mJsonObject.getJSONObject("poiName").optString("value");
             businessURL = mJsonObject.getJSONObject("businessURL").optString("value");
             distance = mJsonObject.getJSONObject("distance").optString("value");
