@@ -211,6 +211,8 @@ public final class SamsungMemoParser extends ParserMethods {
                 } else if (jsonObj.optJSONObject("data").has("content")) {
                     searchTerm = jsonObj.optJSONObject("data").optJSONObject("content").optString("value");
                     mMemoDesc = new MemoData(actionName, "content", searchTerm);
+                } else {
+                    mMemoDesc = new MemoData(actionName);
                 }
             } else {
                 mMemoDesc = new MemoData(actionName);
