@@ -86,8 +86,8 @@ public class SamsungMusicParser extends ParserMethods{
 			Random mRandomNumber = new Random();
 			int randomMoodSelecter = 0;
 			String mood="joyful";
-			// nextInt(4) yields 0 to 3. A 0 matches no case and keeps the initial "joyful".
-			randomMoodSelecter = mRandomNumber.nextInt(4);
+			// nextInt(4)+1 yields 1 to 4, so each case below is equally likely.
+			randomMoodSelecter = mRandomNumber.nextInt(4)+1;
 
 			switch(randomMoodSelecter){
 			case 1:
