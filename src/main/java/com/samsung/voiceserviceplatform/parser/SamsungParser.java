@@ -244,8 +244,9 @@ public class SamsungParser extends ParserFactory {
 
 					if (mResponseType != null&& (mResponseType.equalsIgnoreCase("Agent Response"))) {
 						JSONObject json = null;
-						String resultCodeValue = mNLUCompleteREsponse.optJSONObject("result")
-								.optJSONObject("resultCode").optString("value");
+						JSONObject resultCodeJson = mNLUCompleteREsponse.optJSONObject("result")
+								.optJSONObject("resultCode");
+						String resultCodeValue = resultCodeJson != null ? resultCodeJson.optString("value") : "";
 						// Only these result codes build normal bubbles. Every other code is mapped
 						// to an error message below.
 						if (resultCodeValue.trim().equals("0x00000000")
@@ -369,6 +370,7 @@ public class SamsungParser extends ParserFactory {
 										.optJSONObject("result").getJSONArray(
 												"agentResponses").getJSONObject(0);
 							SVAction mWidgetSVAction = createSVoiceActionObj(mResponseData,temp);
+							boolean widgetOverride = shdOverride;
 
 							 if("WolframAlpha".equalsIgnoreCase(json.optString("agent")) )
 							 {
@@ -399,7 +401,12 @@ public class SamsungParser extends ParserFactory {
 									{
 										ArrayList<MemoData> list = (ArrayList<MemoData>) obj;
 										if(list!=null && (list.get(0).getActionName().equalsIgnoreCase("Get Voice Content")))
+										{
 											mResponseData.autoRecord = 0;
+											if(mResponseData.spokenText!=null && !mResponseData.spokenText.equalsIgnoreCase(
+													"<silence/>") && !mResponseData.spokenText.isEmpty())
+												mSVActionList.set(mSVActionList.size() - 1, createSVoiceActionObj(mResponseData, "tts"));
+										}
 									}									
 								}
 
@@ -409,7 +416,7 @@ public class SamsungParser extends ParserFactory {
 								
 								// Reversing puts the widget action ahead of the display and speech
 								// bubbles already in the list.
-								if(mWidgetSVAction.getAction().equalsIgnoreCase("Display_Query") || mWidgetSVAction.getAction().equalsIgnoreCase("Query_Launch") || shdOverride)
+								if(mWidgetSVAction.getAction().equalsIgnoreCase("Display_Query") || mWidgetSVAction.getAction().equalsIgnoreCase("Query_Launch") || widgetOverride)
 								{
 									Collections.reverse(mSVActionList);
 								}
@@ -499,14 +506,12 @@ public class SamsungParser extends ParserFactory {
 								displayText = json.getString("displayText");
 							}else
 							{
-								displayText = mNLUCompleteREsponse.optJSONObject("result")
-										.optJSONObject("resultCode").optString("message");
+								displayText = resultCodeJson != null ? resultCodeJson.optString("message") : null;
 								spokenText = displayText;
 							}
 
 
-						} else if (mNLUCompleteREsponse
-								.optJSONObject("result").optJSONObject("resultCode").has("message")) {
+						} else if (resultCodeJson != null && resultCodeJson.has("message")) {
 							displayText = spokenText = mNLUCompleteREsponse
 									.optJSONObject("result").optJSONObject("resultCode").optString("message");
 						} else {
