@@ -74,11 +74,14 @@ public class AboutScreen extends Activity{
 			public boolean onLongClick(View v) {
 				if(debugsettingEnabled){
 					PreferenceManager.getDefaultSharedPreferences(AboutScreen.this).edit().putBoolean(ENABLE_DEBUG, false).commit();
+					SVoiceLog.setQAandDBLogging(false);
 					Toast.makeText(getApplicationContext(), "Debug mode disabled", Toast.LENGTH_LONG).show();
 				} else{
 					PreferenceManager.getDefaultSharedPreferences(AboutScreen.this).edit().putBoolean(ENABLE_DEBUG, true).commit();
+					SVoiceLog.setQAandDBLogging(true);
 					Toast.makeText(getApplicationContext(), "Debug mode enabled", Toast.LENGTH_LONG).show();
 				}
+				debugsettingEnabled = !debugsettingEnabled;
 				return true;
 			}
 		});
