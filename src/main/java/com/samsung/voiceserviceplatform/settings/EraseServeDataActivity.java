@@ -76,10 +76,10 @@ public class EraseServeDataActivity extends Activity  implements PLMUtils.PdssCa
 				ConnectivityManager cManager = (ConnectivityManager) v.getContext().getSystemService(CONNECTIVITY_SERVICE);
 				NetworkInfo mobile = cManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				NetworkInfo wifi = cManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-				// The offline dialog appears only when both NetworkInfo objects exist and neither
-				// is connected. If either one is null, nothing is shown.
-				if (wifi != null && mobile != null
-						&& !wifi.isConnected() && !mobile.isConnected()) {
+				// The offline dialog appears when neither network is connected. A missing
+				// NetworkInfo counts as not connected.
+				if ((wifi == null || !wifi.isConnected())
+						&& (mobile == null || !mobile.isConnected())) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
 					builder.setTitle(getString(R.string.unable_to_connect_to_server));
 					builder.setMessage(getString(R.string.unable_to_connect_network));
@@ -106,8 +106,8 @@ public class EraseServeDataActivity extends Activity  implements PLMUtils.PdssCa
 				NetworkInfo mobile = cManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				NetworkInfo wifi = cManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				// This is the same offline check used by the single erase button.
-				if (wifi != null && mobile != null
-						&& !wifi.isConnected() && !mobile.isConnected()) {
+				if ((wifi == null || !wifi.isConnected())
+						&& (mobile == null || !mobile.isConnected())) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
 					builder.setTitle(getString(R.string.unable_to_connect_to_server));
 					builder.setMessage(getString(R.string.unable_to_connect_network));
