@@ -88,13 +88,13 @@ public class SettingEraseServerDataScreen extends Activity implements PLMUtils.P
 				else
 				{
 						SVoiceLog.info("SettingEraseServerDataScreen"," PLM ::  perform pds wipe All");
+						// Message 0 shows the non-cancelable progress dialog on the handler's
+						// (main) thread.
+						mHandler.sendEmptyMessage(0);
 						// The callback is registered before the request, so a result that comes
 						// back quickly is still delivered.
 						PLMUtils.registerPdssCallback(SettingEraseServerDataScreen.this);
 						PLMUtils.requestPLMWipe(SettingEraseServerDataScreen.this);
-						// Message 0 shows the non-cancelable progress dialog on the handler's
-						// (main) thread.
-						mHandler.sendEmptyMessage(0);
 						// Fallback failure message if no wipe callback arrives in time
 						Message msg = mHandler.obtainMessage();
 						msg.what = 2;
@@ -117,6 +117,7 @@ public class SettingEraseServerDataScreen extends Activity implements PLMUtils.P
 		super.onDestroy();
 		
 		// Once this is null, late onPdsWipe/onPdsError callbacks post nothing.
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler = null;
 	}
 
