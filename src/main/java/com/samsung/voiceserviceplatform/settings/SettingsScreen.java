@@ -169,10 +169,12 @@ public class SettingsScreen extends PreferenceActivity implements SharedPreferen
 		if(requestCode==REQUEST_CODE_LANGUAGE){
 			if (resultCode == RESULT_OK) {
 				newSvoiceLanguage = data.getStringExtra("newsvl");
+				// onActivityResult runs before onResume, while the shared-preference listener is
+				// unregistered, so the language change is applied by calling it directly.
+				onSharedPreferenceChanged(null,"language");
+			} else {
+				m_languageApplication.setSelectable(true);
 			}
-			// onActivityResult runs before onResume, while the shared-preference listener is
-			// unregistered, so the language change is applied by calling it directly.
-			onSharedPreferenceChanged(null,"language");
 		}else if (requestCode == REQUEST_CODE_ABOUT){
 			m_about.setSelectable(true);
 		}
@@ -325,14 +327,17 @@ public class SettingsScreen extends PreferenceActivity implements SharedPreferen
 	        // Setting client dictionary if current lang is zh_CN
 	        if (Build.VERSION.SDK_INT <= 18) {
 				if (locale.toString().equalsIgnoreCase("zh_cn")) {
-					// This code only ever sets the flag to true. Switching to another language
-					// does not clear it.
+					// The flag is cleared when another language is selected.
 					SamsungDataConstants.useClientDP = true;
+				} else {
+					SamsungDataConstants.useClientDP = false;
 				}
 	        }
 	        else {
 	        	if (old_locale.toString().equalsIgnoreCase("zh_cn")) {
 	        		SamsungDataConstants.useClientDP = true;
+		        } else {
+		        	SamsungDataConstants.useClientDP = false;
 		        }
 	        }
 	        
