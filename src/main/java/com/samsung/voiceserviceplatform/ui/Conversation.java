@@ -127,13 +127,13 @@ class Conversation extends LinearLayout implements OnEditListener {
 
 		// Add margin between all bubble items
 		DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
-		// Density is truncated before scaling, so at 1.5 the top margin is 10 px and at 2.75 it is
-		// 20 px. Every padding below is truncated the same way.
-		int displaydensity = (int) (metrics.density);
+		// Density is applied before truncating, so at 1.5 the top margin is 15 px and at 2.75 it is
+		// 27 px. Every padding below is scaled the same way.
+		float displaydensity = metrics.density;
 		LayoutParams parms = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		SVoiceLog.info(TAG, "Devon margin bottom" + displaydensity);
-		parms.setMargins(0, 10 * displaydensity, 0, 0);
+		parms.setMargins(0, (int) (10 * displaydensity), 0, 0);
 		textContainer.setLayoutParams(parms);
 
 		SharedPreferences sharedPreferencesevent = PreferenceManager
@@ -144,8 +144,8 @@ class Conversation extends LinearLayout implements OnEditListener {
 			textContainer.setBackgroundResource(R.drawable.voice_talk_message_01);
 
 			bubbleSystemText.setVisibility(View.VISIBLE);
-			bubbleSystemText.setPadding(22 * (int) metrics.density, 11 * (int) metrics.density,
-					22 * (int) metrics.density, 9 * (int) metrics.density);
+			bubbleSystemText.setPadding((int) (22 * metrics.density), (int) (11 * metrics.density),
+					(int) (22 * metrics.density), (int) (9 * metrics.density));
 
 			// With the user view gone, update, setEditable, isEmpty and onConfigurationChanged
 			// skip this bubble.
@@ -156,12 +156,12 @@ class Conversation extends LinearLayout implements OnEditListener {
 					// Right after a user bubble the flag is 1, so this system bubble loses its
 					// vertical padding. The flag is then cleared for the next bubble.
 					if (1 == getcheck()) {
-						bubbleSystemText.setPadding(22 * (int) metrics.density, 0,
-								22 * (int) metrics.density, 0);
+						bubbleSystemText.setPadding((int) (22 * metrics.density), 0,
+								(int) (22 * metrics.density), 0);
 					} else {
-						bubbleSystemText.setPadding(22 * (int) metrics.density, 11
-								* (int) metrics.density, 22 * (int) metrics.density, 9
-								* (int) metrics.density);
+						bubbleSystemText.setPadding((int) (22 * metrics.density), (int) (11
+								* metrics.density), (int) (22 * metrics.density), (int) (9
+								* metrics.density));
 					}
 					setcheck(0);
 				}
@@ -214,13 +214,13 @@ class Conversation extends LinearLayout implements OnEditListener {
 				if (mSharedPreferences.getBoolean("enableUtteranceIdDisplay", false) == true) {
 					if ((actionType.getVisibility() == View.GONE)
 							&& (latency.getVisibility() == View.GONE)) {
-						bubbleSystemText.setPadding(22 * (int) metrics.density, 11
-								* (int) metrics.density, 22 * (int) metrics.density, 9
-								* (int) metrics.density);
+						bubbleSystemText.setPadding((int) (22 * metrics.density), (int) (11
+								* metrics.density), (int) (22 * metrics.density), (int) (9
+								* metrics.density));
 
 					} else {
-						bubbleSystemText.setPadding(22 * (int) metrics.density, 0,
-								22 * (int) metrics.density, 0);
+						bubbleSystemText.setPadding((int) (22 * metrics.density), 0,
+								(int) (22 * metrics.density), 0);
 					}
 				}
 				// Stored only for a positive test case id, while the on-screen id only needs both
@@ -264,13 +264,13 @@ class Conversation extends LinearLayout implements OnEditListener {
 			bubbleUserText.setFocusableInTouchMode(false);
 			bubbleUserText.clearFocus();
 			bubbleUserText.setOnEditListener(this);
-			bubbleUserText.setPadding(22 * (int) metrics.density, 11 * (int) metrics.density,
-					22 * (int) metrics.density, 9 * (int) metrics.density);
+			bubbleUserText.setPadding((int) (22 * metrics.density), (int) (11 * metrics.density),
+					(int) (22 * metrics.density), (int) (9 * metrics.density));
 			if (sharedPreferencesevent.getBoolean("enable_debug", false) == true) {
 				runningCount.setVisibility(View.GONE);
 				if (mPreferences.getBoolean("enableUtteranceIdDisplay", false) == true) {
-					bubbleUserText.setPadding(22 * (int) metrics.density, 0,
-							22 * (int) metrics.density, 0);
+					bubbleUserText.setPadding((int) (22 * metrics.density), 0,
+							(int) (22 * metrics.density), 0);
 				}
 				responseTime = ((ConversationData) data).getResponseTime();
 				timestamp.setText("UID: " + responseTime);
@@ -327,7 +327,7 @@ class Conversation extends LinearLayout implements OnEditListener {
 			bubbleUserText.setText(text);
 			bubbleUserText.setTextColor(getResources().getColor(R.color.prompt_user_bubble));
 			bubbleUserText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-			textContainer.setPadding(10 * (int) metrics.density, 0, 10 * (int) metrics.density, 0);
+			textContainer.setPadding((int) (10 * metrics.density), 0, (int) (10 * metrics.density), 0);
 			bubbleType = BubbleType.USER;
 			break;
 
