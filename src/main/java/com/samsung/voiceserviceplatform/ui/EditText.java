@@ -118,6 +118,8 @@ public class EditText extends android.widget.EditText {
 		if (mOnEditListener != null) {
 			mOnEditListener.onEditCanceled(this);
 		}
+		setFocusableInTouchMode(false);
+		clearFocus();
 	}
 
 	private void showKeyboard() {
