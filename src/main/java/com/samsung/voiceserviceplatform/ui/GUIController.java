@@ -332,6 +332,8 @@ public class GUIController implements StateListeners.GUIStateListener, StateList
 							fetchNextAction();
 						}
 
+					} else {
+						fetchNextAction();
 					}
 
 				}
@@ -452,7 +454,6 @@ public class GUIController implements StateListeners.GUIStateListener, StateList
 							} else {
 								currentActiveWidget
 										.onUpdateWidget((Object) dataVal);
-								increaseCurrentSessionCount(false);
 
 								if (appID != 250) {
 									currentActiveWidget
@@ -807,8 +808,7 @@ public class GUIController implements StateListeners.GUIStateListener, StateList
 	}
 
 	/**
-	 * Only the follow-up message is removed. Widget runnables already posted see mCtx null and
-	 * return.
+	 * All pending messages and posted runnables are removed.
 	 */
 	public void onDestroy() {
 
@@ -821,7 +821,7 @@ public class GUIController implements StateListeners.GUIStateListener, StateList
 		currentActiveWidget = null;
 		mCurrentSVAction = null;
 		ttsSVAction = null;
-		handle.removeMessages(CREATE_NEW_COMMAND_ON_FOLLOWUP);
+		handle.removeCallbacksAndMessages(null);
 		handle = null;
 
 		StateManager.getInstance().unRegisterGUIListener(this);
@@ -903,9 +903,10 @@ public class GUIController implements StateListeners.GUIStateListener, StateList
 				p.removeView(examplewidget);
 				if (viewTagList != null) {
 
-					viewTagList.remove("tag_example_widget");
-
-					increaseCurrentSessionCount(false);
+					if (viewTagList.remove("tag_example_widget")) {
+						increaseCurrentSessionCount(false);
+					}
+					currentUtteranceId = "";
 				}
 			}
 		}
