@@ -55,12 +55,14 @@ public class AudioDumper {
     }
 
     private File makeFile(String extra, String suffix) {
-        if (mFilename == null && extra != null) {
+        if (mFilename == null) {
             // The name is extra up to its last dot plus the suffix, e.g. "take1.wav" gives
-            // "audio_dumps_svoice/take1.spx". An extra without a dot throws
-            // StringIndexOutOfBoundsException.
+            // "audio_dumps_svoice/take1.spx". An extra without a dot is used whole, and a
+            // null extra is replaced by the current count.
+            int dot = extra == null ? -1 : extra.lastIndexOf('.');
             mFilename = DUMP_ROOT + "/"
-                    + extra.substring(0, extra.lastIndexOf('.')) + '.';
+                    + (extra == null ? String.valueOf(mCount)
+                            : dot < 0 ? extra : extra.substring(0, dot)) + '.';
             mCount++;
         }
         return new File(Environment.getExternalStorageDirectory(), mFilename
