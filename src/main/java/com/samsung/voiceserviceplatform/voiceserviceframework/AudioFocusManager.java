@@ -199,9 +199,10 @@ public class AudioFocusManager implements StateListeners.TTSstateListener, State
                 hasAudioFocus = true;
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
-                // While TTS is speaking, a permanent loss neither cancels the command nor clears
-                // the flag.
+                // While TTS is speaking, a permanent loss does not cancel the command; the flag is
+                // cleared and focus is requested again.
                 if (TTSPlayer.getInstance().isSpeaking()) {
+                    hasAudioFocus = false;
                     getAudioFocus();
                     break;
                 } else {
