@@ -63,7 +63,8 @@ public class BluetoothManager {
                 }
                 if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
                     int new_state = intent.getExtras().getInt(BluetoothAdapter.EXTRA_STATE);
-                    handleStateChange(new_state);
+                    handleStateChange((new_state == BluetoothAdapter.STATE_OFF || new_state == BluetoothAdapter.STATE_TURNING_OFF)
+                            ? BluetoothProfile.STATE_DISCONNECTED : -1);
                 } else if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
                     int new_state = intent.getExtras().getInt(BluetoothProfile.EXTRA_STATE);
                     handleStateChange(new_state);
@@ -303,8 +304,8 @@ public class BluetoothManager {
      */
     public  void stopSCO() {
         if (isSCORequested) {
-            setSCO(false);
             setVolume(0);
+            setSCO(false);
         }
     }
 
