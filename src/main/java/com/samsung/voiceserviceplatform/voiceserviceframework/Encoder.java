@@ -138,7 +138,7 @@ public class Encoder extends Thread {
                          * mSpeexEncoderResponse.
                          */
                         mSpeexEncoderResponse.onReceiveSpeexEncodedBuffer(
-                            speexByte, speexByte.length * 2, 0);
+                            speexByte, speexByte.length, 0);
                     }
                 }
                 catch (InterruptedException e) {
