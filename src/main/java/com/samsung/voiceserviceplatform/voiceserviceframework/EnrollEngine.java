@@ -148,9 +148,13 @@ public class EnrollEngine implements RecognitionEngine {
     @Override
     public String processShortArray(short[] buffer, int offset, int size) {
         if (isActive) {
-            // started is set by the worker itself at the top of run().
+            // started is set here before the worker is launched, so later buffers do not start it again.
             if (!started) {
+                started = true;
                 Log.e("ENROLL_DBG", "STARING the THREAD");
+                if (enroll_thread.getState() != Thread.State.NEW) {
+                    enroll_thread = new Thread(enroll_runnable);
+                }
                 enroll_thread.start();
             }
             // Buffers arriving outside ProcessEnroll's window are dropped, though the thread is
@@ -247,7 +251,9 @@ public class EnrollEngine implements RecognitionEngine {
     }
 
 
-    private final Thread enroll_thread = new Thread(new Runnable() {
+    private Thread enroll_thread;
+
+    private final Runnable enroll_runnable = new Runnable() {
         public void run() {
             try {
                 started = true;
@@ -316,7 +322,11 @@ public class EnrollEngine implements RecognitionEngine {
                 e.printStackTrace();
             }
         }
-    });
+    };
+
+    {
+        enroll_thread = new Thread(enroll_runnable);
+    }
 
     /**
      * Keys: job, int_result, enroll_cnt. Nothing is sent when there is no listener.
