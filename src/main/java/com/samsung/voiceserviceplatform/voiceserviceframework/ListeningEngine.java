@@ -302,7 +302,6 @@ public class ListeningEngine implements RecognitionEngine, Encoder.SpeexEncoderR
                         bArray.putShort(data[i]);
                     }
                     preDumper.writeData(bArray.array());
-                    mWavFileWriter.appendPayload(bArray.array());
                 }
             }
 
@@ -519,7 +518,7 @@ public class ListeningEngine implements RecognitionEngine, Encoder.SpeexEncoderR
             preDumper = new PcmDump();
             preDumper.openFile(preDumperFileName);
 
-            mWavFileWriter = new WavFileWriter(gpxfile.toString(), 8000, 1, 16);
+            mWavFileWriter = new WavFileWriter(gpxfile.toString(), SAMPLE_RATE, 1, 16);
             mWavFileWriter.prepareFile();
         }
 
