@@ -127,7 +127,7 @@ public class NotificationManager implements StateListeners.DialogSessionStateLis
 			timeStamp = -1;
 			receiver = null;
 		}
-		if (tm != null) {
+		if (tm != null && callStateListener != null) {
 			tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		}
 		if (iFilter != null) {
