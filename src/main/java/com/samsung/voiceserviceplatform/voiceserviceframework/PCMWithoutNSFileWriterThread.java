@@ -17,7 +17,7 @@ import java.util.concurrent.BlockingQueue;
 public class PCMWithoutNSFileWriterThread extends Thread {
 	private FileOutputStream fStream;
 	private final String TAG = "PCMWithoutNSFileWriter";
-	private boolean mRunning = false;;
+	private volatile boolean mRunning = false;;
 	public BlockingQueue<ByteBuffer> pcmWithoutNsQueue;
 	/**
 	 * Static and never reset here, so the count runs on across instances.
