@@ -107,7 +107,7 @@ class PcmDump {
 			if (FOLDER_NAME == null){
 				FOLDER_NAME = "N66_SVoice/PCM";
 			}
-			String filePath =  FOLDER_NAME + "/" +  fileName;
+			String filePath = new File(new File(Environment.getExternalStorageDirectory(), FOLDER_NAME), fileName).getPath();
 			PlayShortAudioFileViaAudioTrack(filePath);
 		}catch(Exception ex){
 			ex.printStackTrace();
