@@ -566,11 +566,15 @@ public class RecognitionManager implements RecognitionEngine.RecognitionEngineLi
                     if (RecognitionManager.this.getState() != STATE_RECOGNITION) {
                         Log.d("TEST", "MSG_START_LISTENING Rcvd");
                         System.out.println("TEST_PLATFORM: SPEAK_NOW");
+                        RecognitionEngine previous = mCurEngine;
                         RecognitionManager.this.internalStart(EngineList.Recognition,
                                 (RecognitionResultListener) msg.obj, null, false);
-                        Log.d("SystemState", "Updated by ListeningEngine : Start ");
-                        // State 3 is set even if the engine failed to initialise.
-                        StateManager.getInstance().updateSystemStates(3);
+                        // State 3 is set only when a new listening engine was put in place.
+                        if (mCurEngine != null && mCurEngine != previous
+                                && mEngineKey == EngineList.Recognition) {
+                            Log.d("SystemState", "Updated by ListeningEngine : Start ");
+                            StateManager.getInstance().updateSystemStates(3);
+                        }
                     }
                     break;
                 case MSG_STOP_SPOTTER:
