@@ -37,6 +37,7 @@ public class SpotterEngine implements RecognitionEngine {
     short[] CommandType = new short[1];
     short[] frameLeftNumber = new short[1];
     long initReturn = 0;
+    private final Object pipeLock = new Object();
 
     public SpotterEngine() { }
 
@@ -95,11 +96,15 @@ public class SpotterEngine implements RecognitionEngine {
             String result = null;
 
             if (short_buf != null) {
-                isPipeStarted = true;
-                // The engine is told the rate the audio was captured at, so SAMPLE_RATE must stay
-                // equal to the rate set in getAudioParameters.
-                result = SensoryWakeUpEngineWrapper.getInstance().phrasespotPipe(initReturn, short_buf, offset2, SAMPLE_RATE);
-                isPipeStarted = false;
+                synchronized (pipeLock) {
+                    if (initReturn != 0) {
+                        isPipeStarted = true;
+                        // The engine is told the rate the audio was captured at, so SAMPLE_RATE must stay
+                        // equal to the rate set in getAudioParameters.
+                        result = SensoryWakeUpEngineWrapper.getInstance().phrasespotPipe(initReturn, short_buf, offset2, SAMPLE_RATE);
+                        isPipeStarted = false;
+                    }
+                }
             }
 
             // The preference is read again for every buffer rather than taken from init. When it
@@ -167,15 +172,17 @@ public class SpotterEngine implements RecognitionEngine {
     public void destroy() {
         SVoiceLog.info(TAG, " destroy");
         try {
-            if(initReturn != 0) {
-                // Blocks until processShortArray clears isPipeStarted, so the native handle is not
-                // closed while phrasespotPipe is still running on it.
-                while(isPipeStarted) {
-                    SVoiceLog.debug(TAG, "Waiting for pipe to return");
+            synchronized (pipeLock) {
+                if(initReturn != 0) {
+                    // Blocks until processShortArray clears isPipeStarted, so the native handle is not
+                    // closed while phrasespotPipe is still running on it.
+                    while(isPipeStarted) {
+                        SVoiceLog.debug(TAG, "Waiting for pipe to return");
+                    }
+                    SensoryWakeUpEngineWrapper.getInstance().phrasespotClose(initReturn);
+                    // Resetting the handle to 0 makes a second destroy() a no-op.
+                    initReturn = 0;
                 }
-                SensoryWakeUpEngineWrapper.getInstance().phrasespotClose(initReturn);
-                // Resetting the handle to 0 makes a second destroy() a no-op.
-                initReturn = 0;
             }
 	    } catch (Exception e) {
             e.printStackTrace();
