@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Locale;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Singleton that speaks ConversationData or plain String utterances and reports start and stop
@@ -65,7 +66,7 @@ public class TTSPlayer implements TextToSpeech.OnInitListener
         mContext = c;
         tts = new TextToSpeech(mContext, this);
         Log.d("Test", "Creating TTS instance!");
-        mQueue = new LinkedList<Object>();
+        mQueue = new ConcurrentLinkedQueue<Object>();
         myHash = new HashMap<String, String>();
         myHash.put("com.samsung.SMT.KEY_PARAM", "DISABLE_NOTICE_POPUP");
     }
@@ -111,7 +112,7 @@ public class TTSPlayer implements TextToSpeech.OnInitListener
         int i = 1;
 
         Log.d(TAG, "Long text size = " + text.length());
-        while (index < length) {
+        while (start < length) {
 
             String newString = null;
 
@@ -123,10 +124,13 @@ public class TTSPlayer implements TextToSpeech.OnInitListener
             }
 
             // Walks backwards until a period is found, so each chunk ends just before a period and
-            // leaves it out.
+            // leaves it out. Without a period in range, the chunk is cut at the limit instead.
             if (!(text.charAt(index) == '.')) {
-                index--;
-                continue;
+                if (index > start) {
+                    index--;
+                    continue;
+                }
+                index = start + MAX_TTS_LENGTH - 1;
             }
 
             newString = text.substring(start, index);
@@ -146,7 +150,7 @@ public class TTSPlayer implements TextToSpeech.OnInitListener
                     Log.d(TAG, "string " + i + " added= " + newString);
                 }
                 i++;
-                start = index + 1;
+                start = (text.charAt(index) == '.') ? index + 1 : index;
                 // Worked example with a period at 3990 in a 9000-character text. The first chunk
                 // is 0..3990 and is spoken at once. One empty pass follows, then start=3991 and
                 // the search resumes backwards from 7989.
@@ -183,6 +187,10 @@ public class TTSPlayer implements TextToSpeech.OnInitListener
     	if(!AudioFocusManager.getInstance().getAudioFocus()){
     		mHandler.sendEmptyMessage(UPDATE_TTS_STATE_TO_STOP);
     	}else{    	
+		if (s1 instanceof String) {
+		    speakOutNative(s1);
+		    return;
+		}
 		final String text = ((ConversationData)s1).getText();
 		autorecord = ((ConversationData)s1).getAutoRecord();
 		SVoiceLog.info(TAG,"TTS TTSPlayer Speakout "+autorecord);
@@ -195,8 +203,8 @@ public class TTSPlayer implements TextToSpeech.OnInitListener
 			    lastUtt = s1;
 			    TtsLanguageSetting();
 	
-			    // A text of exactly MAX_TTS_LENGTH characters takes the split path.
-			    if ((text.length()) < MAX_TTS_LENGTH){
+			    // A text of exactly MAX_TTS_LENGTH characters is still spoken whole.
+			    if ((text.length()) <= MAX_TTS_LENGTH){
 			        tts.speak(text, TextToSpeech.QUEUE_ADD, myHash);
 			    }else { 
 			        // Tells onDone that the queue now holds raw String chunks to speak directly,
@@ -280,6 +288,7 @@ public class TTSPlayer implements TextToSpeech.OnInitListener
                     if(utteranceId.equalsIgnoreCase("done")){
                        // An empty queue after the last utterance ends the spoken session.
                        if((mQueue == null) || (mQueue.isEmpty())) {
+                         ttsLong = false;
                          mHandler.sendEmptyMessage(UPDATE_TTS_STATE_TO_STOP);
                         } else if(ttsLong){
                            tts.speak((String)mQueue.poll(), TextToSpeech.QUEUE_ADD, myHash);
@@ -310,9 +319,12 @@ public class TTSPlayer implements TextToSpeech.OnInitListener
                         }
                     }
                 }
-                // Every drained entry carries the "done" id, so each completion triggers onDone.
-                // The stop state follows only once the queue is empty.
+                // Only the last drained entry carries the "done" id, so only its completion
+                // triggers onDone. The stop state follows only once the queue is empty.
                 prepareMyHash();
+                if (mQueue.size() != 0) {
+                    myHash.remove(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID);
+                }
                 if (string != null){
                     tts.speak(string, TextToSpeech.QUEUE_ADD, myHash);
                     if(StateManager.getInstance().getTTSstate() != UPDATE_TTS_STATE_TO_START){
