@@ -103,8 +103,8 @@ public class TestEnroller implements RecognitionEngine {
 	private final boolean dumpPCM = true;
 	private Thread enroll_thread = null;
 
-	private boolean isRunning_all = false;
-	private boolean isRunning_enroll = false;
+	private volatile boolean isRunning_all = false;
+	private volatile boolean isRunning_enroll = false;
 
 	public TestEnroller() {
 	}
