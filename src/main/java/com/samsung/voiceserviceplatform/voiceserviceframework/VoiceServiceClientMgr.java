@@ -295,7 +295,7 @@ public class VoiceServiceClientMgr extends IRemoteServiceConnection.Stub {
             GUIController.getGuiControllerInstance()
                     .removeWiFiBTWidgetOnNewSR();
             // The start tone plays only for non-silent listening. Encoding is switched on later,
-            // when the tone completes.
+            // when the tone completes or fails, or at once if no player can be created.
             if (!isSlience)
             {
                 if (mediaPlayer == null)
@@ -307,6 +307,8 @@ public class VoiceServiceClientMgr extends IRemoteServiceConnection.Stub {
                     // error releases it.
                     mediaPlayer.seekTo(0);
                     mediaPlayer.start();
+                } else {
+                    SessionRuntime.getInstance().setStartEncoding(true);
                 }
             }
             mRecognitionResultListener = null;
@@ -343,8 +345,8 @@ public class VoiceServiceClientMgr extends IRemoteServiceConnection.Stub {
 
     public void sampleResponseGallery(String query) {
         Bundle b = new Bundle();
-        // Branches are tested top to bottom and the first substring hit wins. For example, "stop
-        // slideshow" contains "slideshow" and gets 103. With no match the Bundle is sent empty,
+        // Branches are tested top to bottom and the first substring hit wins. For example, "next
+        // slideshow" contains "next" and gets 101. With no match the Bundle is sent empty,
         // still with code 0.
         String cmd = query.toLowerCase();
         if (cmd.contains("next")) {
@@ -357,7 +359,8 @@ public class VoiceServiceClientMgr extends IRemoteServiceConnection.Stub {
             if (SessionRuntime.getInstance().getTTSPlayerInstance() != null) {
                 SessionRuntime.getInstance().getTTSPlayerInstance().speakOutNative("Showing previous item");
             }
-        } else if (cmd.contains("start slideshow") || cmd.contains("start") || cmd.contains("slideshow")) {
+        } else if ((cmd.contains("start slideshow") || cmd.contains("start") || cmd.contains("slideshow"))
+                && !cmd.contains("stop slideshow") && !cmd.contains("end slideshow")) {
             b.putInt("received_action", 103);
             if (SessionRuntime.getInstance().getTTSPlayerInstance() != null) {
                 SessionRuntime.getInstance().getTTSPlayerInstance().speakOutNative("Starting Slideshow");
@@ -367,7 +370,7 @@ public class VoiceServiceClientMgr extends IRemoteServiceConnection.Stub {
             if (SessionRuntime.getInstance().getTTSPlayerInstance() != null) {
                 SessionRuntime.getInstance().getTTSPlayerInstance().speakOutNative("Stopping Slideshow");
             }
-        } else if (cmd.contains("zoom in") || cmd.contains("in") || cmd.contains("zoom")) {
+        } else if ((cmd.contains("zoom in") || cmd.contains("in") || cmd.contains("zoom")) && !cmd.contains("zoom out")) {
             b.putInt("received_action", 105);
             if (SessionRuntime.getInstance().getTTSPlayerInstance() != null) {
                 SessionRuntime.getInstance().getTTSPlayerInstance().speakOutNative("Zooming In");
@@ -377,7 +380,7 @@ public class VoiceServiceClientMgr extends IRemoteServiceConnection.Stub {
             if (SessionRuntime.getInstance().getTTSPlayerInstance() != null) {
                 SessionRuntime.getInstance().getTTSPlayerInstance().speakOutNative("Zooming out");
             }
-        } else if (cmd.contains("rotate left") || cmd.contains("left") || cmd.contains("rotate")) {
+        } else if ((cmd.contains("rotate left") || cmd.contains("left") || cmd.contains("rotate")) && !cmd.contains("rotate right")) {
             b.putInt("received_action", 107);
             if (SessionRuntime.getInstance().getTTSPlayerInstance() != null) {
                 SessionRuntime.getInstance().getTTSPlayerInstance().speakOutNative("Rotating Left");
@@ -505,9 +508,10 @@ public class VoiceServiceClientMgr extends IRemoteServiceConnection.Stub {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             SVoiceLog.info(TAG,"ERROR IN MEDIA PLAYER !! code = "+what+" , "+extra);
-            // Unlike completion, an error does not switch encoding on.
+            // Like completion, an error switches encoding on.
             releaseMediaPlayer();
             BluetoothManager.getInstance().setVolume(0);
+            SessionRuntime.getInstance().setStartEncoding(true);
             // Returning true marks the error handled, so MediaPlayer does not also call the
             // completion listener.
             return true;
