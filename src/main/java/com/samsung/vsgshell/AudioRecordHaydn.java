@@ -58,8 +58,8 @@ public class AudioRecordHaydn {
 	public short[] recordBuffer;
 	public short[] CommandType = new short[1];
 
-	private boolean isRecording = false;
-	private boolean isRunning_all = false;
+	private volatile boolean isRecording = false;
+	private volatile boolean isRunning_all = false;
 
 	private int processedSample = 0; // this is more like current Time
 	private int oldrms = 0;
@@ -350,7 +350,7 @@ public class AudioRecordHaydn {
 			
 			boolean ret = true;
 
-	        // Only starts from STATE_READY; if already running, the method still returns true.
+	        // Only starts from STATE_READY; if already running, reading resumes and the method still returns true.
 	        if (mState == STATE_READY) {
 		    	aRecord.startRecording();
 	    		int nRecordingState = aRecord.getRecordingState();
@@ -366,6 +366,7 @@ public class AudioRecordHaydn {
 	        }
 	        else {
 				Log.e(TAG, "secMM: mState is NOT ready="+mState);
+				isRecording = true;
 	        }
             // Reset on every call, started or not.
             processedSample = 0;
