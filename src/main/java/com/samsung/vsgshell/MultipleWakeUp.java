@@ -87,7 +87,7 @@ public class MultipleWakeUp {
                 intent.setComponent(new ComponentName(FM_PACKAGE, FM_CLASS_NAME));
                 intent.putExtra("playback", true);
                 intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 break;
 
@@ -138,7 +138,9 @@ public class MultipleWakeUp {
                 // the package and the second is the activity class.
                 String[] parts = _filePath_openapp.split("\\|");
                 intent = new Intent(Intent.ACTION_MAIN);
-                intent.setComponent(new ComponentName(parts[0], parts[1]));
+                if (parts.length > 1) {
+                    intent.setComponent(new ComponentName(parts[0], parts[1]));
+                }
                 break;
 
             default:
@@ -217,7 +219,7 @@ public class MultipleWakeUp {
                 intent.setComponent(new ComponentName(FM_PACKAGE, FM_CLASS_NAME));
                 intent.putExtra("playback", true);
                 intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 break;
 
@@ -277,7 +279,9 @@ public class MultipleWakeUp {
                 String _filePath_openapp = readDataFromFile(OpenApplication_filePath);
                 String[] parts = _filePath_openapp.split("\\|");
                 intent = new Intent(Intent.ACTION_MAIN);
-                intent.setComponent(new ComponentName(parts[0], parts[1]));
+                if (parts.length > 1) {
+                    intent.setComponent(new ComponentName(parts[0], parts[1]));
+                }
                 break;
 
             default:
