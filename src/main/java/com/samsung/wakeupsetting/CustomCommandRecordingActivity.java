@@ -92,6 +92,7 @@ public class CustomCommandRecordingActivity extends Activity implements VoiceEng
             mRecognizer.setContext(getApplicationContext());
             if (mRecognizer.init() != 0) {
                 SVoiceLog.error(TAG, "wake-up engine init failed");
+                mRecognizer = null;
                 showError(R.string.wakeup_error_case_1);
                 return;
             }
