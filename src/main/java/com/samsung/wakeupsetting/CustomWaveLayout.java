@@ -23,12 +23,12 @@ public class CustomWaveLayout extends RelativeLayout implements View.OnClickList
     }
 
     /**
-     * The listener is static, so the last one set is shared by every instance of this layout.
+     * The listener belongs to this instance of the layout.
      */
-    private static OnCustonWakeUpRecordEndListener listener;
+    private OnCustonWakeUpRecordEndListener listener;
 
     public void setOnOnCustonWakeUpRecordEndListener(OnCustonWakeUpRecordEndListener listener) {
-        CustomWaveLayout.listener = listener;
+        this.listener = listener;
     }
 
     public CustomWaveLayout(Context context, AttributeSet attrs) {
