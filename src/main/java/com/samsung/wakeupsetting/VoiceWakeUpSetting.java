@@ -114,7 +114,7 @@ public class VoiceWakeUpSetting extends PreferenceActivity implements Preference
     protected void onCreate(Bundle instance){
     	super.onCreate(instance);
 		// activity and actionBarSwitch are static and overwritten by each new instance, so they
-		// always point at the most recently created one.
+		// always point at the most recently created one until it is destroyed.
 		activity = this;
         DisplayMetrics dm = new DisplayMetrics();
     	activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -486,13 +486,22 @@ public class VoiceWakeUpSetting extends PreferenceActivity implements Preference
 		mVoiceWakeupSettingsEnabler.pause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+            actionBarSwitch = null;
+        }
+    }
+
 	@Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             if (isDspStoppedHere) {
                 AlwaysMicOnUtil.startDSPWakeUpMic(false);
-                isDspStoppedHere = true;
+                isDspStoppedHere = false;
             }
         }
     }
