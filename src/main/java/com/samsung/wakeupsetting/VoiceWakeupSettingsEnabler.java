@@ -132,6 +132,8 @@ CompoundButton.OnCheckedChangeListener
 			public void onCancel(DialogInterface dialog) 
 			{
 
+				mSwitch.setChecked(false);
+				updateUIVoiceWakeupSettings(false);
 
 			}
 		});
