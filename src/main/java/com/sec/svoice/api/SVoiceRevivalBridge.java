@@ -96,6 +96,7 @@ public class SVoiceRevivalBridge {
             }
 
             byte[] body = reqJson.toString().getBytes("UTF-8");
+            try {
             java.io.OutputStream os = con.getOutputStream();
             os.write(body); os.flush(); os.close();
 
@@ -112,7 +113,9 @@ public class SVoiceRevivalBridge {
                 if (obj.has("utterance")) outUtter = obj.getString("utterance");
                 if (obj.has("nluJson"))   nluJson   = obj.getString("nluJson");
             }
-            con.disconnect();
+            } finally {
+                con.disconnect();
+            }
 
         } catch (java.net.SocketTimeoutException e) {
             throw new SVoiceRPCTimeoutException(e.toString());    // timeout → network timeout error
