@@ -16,6 +16,7 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.TransformerException;
@@ -436,17 +437,16 @@ public class CMAWeatherParser implements ParserMethods {
         
         // Uses the default transformer settings, so the output is not indented.
         Transformer transformer = TransformerFactory.newInstance().newTransformer();
+        transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
         DOMSource source = new DOMSource(doc);
         OutputStream out = new ByteArrayOutputStream();
         StreamResult result = new StreamResult(out);
             
             transformer.transform(source, result);
             
-            // ByteArrayOutputStream.toString() decodes with the platform default charset, while
-            // the transformer writes UTF-8 by default. Chinese names come through intact only
-            // where the two agree. The declaration is removed by exact text match, so the stored
-            // response begins at VBTList.
-            validatedAndUpdatedCMARequestToBeSentMap.put("response", out.toString().replace("<?xml version=\"1.0\" encoding=\"UTF-8\"?>", ""));
+            // The transformer writes UTF-8 and omits the declaration, so the stored response begins
+            // at VBTList.
+            validatedAndUpdatedCMARequestToBeSentMap.put("response", ((ByteArrayOutputStream) out).toString("UTF-8").replace("<?xml version=\"1.0\" encoding=\"UTF-8\"?>", ""));
     }
     
     
