@@ -13,6 +13,7 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.TransformerException;
@@ -413,13 +414,13 @@ public class DPClockParser implements ParserMethods {
 		// serialize the document into a string
 		TransformerFactory transformerFactory = TransformerFactory.newInstance();
 		Transformer transformer = transformerFactory.newTransformer();
+		transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
 		DOMSource source = new DOMSource(doc);
 
 		OutputStream os = new ByteArrayOutputStream();
 		StreamResult result = new StreamResult(os);
 		transformer.transform(source, result);
-		// Only this exact declaration text is removed; any other declaration form stays in the
-		// output.
+		// The transformer omits the declaration.
 		CMAClockManager.completeResponseMap.put("response", ((ByteArrayOutputStream) os).toString("UTF-8").replace("<?xml version=\"1.0\" encoding=\"UTF-8\"?>", ""));
 
 
