@@ -8,6 +8,7 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.TransformerException;
@@ -267,6 +268,7 @@ public class DianpingPOIParser implements ParserMethods {
 		
 		TransformerFactory transformerFactory = TransformerFactory.newInstance();
 		Transformer transformer = transformerFactory.newTransformer();
+		transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
 		DOMSource source = new DOMSource(doc);
 		OutputStream os = new ByteArrayOutputStream();
 		StreamResult result = new StreamResult(os);
@@ -274,7 +276,7 @@ public class DianpingPOIParser implements ParserMethods {
 		
 		// Stored after the last business only, with the XML declaration stripped from the text.
 		if( (businessJSONSize-1) == i )
-			mResponseMap.put("response", os.toString().replace("<?xml version=\"1.0\" encoding=\"UTF-8\"?>", ""));
+			mResponseMap.put("response", ((ByteArrayOutputStream) os).toString("UTF-8").replace("<?xml version=\"1.0\" encoding=\"UTF-8\"?>", ""));
 	}
 	
 	private Attr createValueElement(Document doc, String val) {
