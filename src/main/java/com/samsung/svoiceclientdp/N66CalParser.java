@@ -84,7 +84,7 @@ public class N66CalParser implements ParserMethods{
 		transformer.transform(source, result);
 		// The transformer omits the declaration; this exact declaration text is also removed if
 		// present.
-		mResponseMap.put("response", os.toString().replace("<?xml version=\"1.0\" encoding=\"UTF-8\"?>", ""));
+		mResponseMap.put("response", ((ByteArrayOutputStream) os).toString("UTF-8").replace("<?xml version=\"1.0\" encoding=\"UTF-8\"?>", ""));
 		return mResponseMap;
 	}
 	private void createRootElement() throws ParserConfigurationException, TransformerFactoryConfigurationError, TransformerConfigurationException, TransformerException, Exception {
