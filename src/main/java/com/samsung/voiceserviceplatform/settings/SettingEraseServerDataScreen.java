@@ -61,10 +61,9 @@ public class SettingEraseServerDataScreen extends Activity implements PLMUtils.P
 				NetworkInfo mobile = cManager.getNetworkInfo (ConnectivityManager.TYPE_MOBILE);
 				NetworkInfo wifi = cManager.getNetworkInfo (ConnectivityManager.TYPE_WIFI);
 				
-				// The offline dialog appears only when both NetworkInfo objects exist and neither
-				// is connected. If getNetworkInfo returns null for either type, the wipe request
-				// is sent anyway.
-				if(wifi!=null && mobile!=null && !wifi.isConnected() && !mobile.isConnected())
+				// The offline dialog appears when neither network is connected. A missing
+				// NetworkInfo counts as not connected.
+				if((wifi==null || !wifi.isConnected()) && (mobile==null || !mobile.isConnected()))
 				{
 					AlertDialog.Builder info = new AlertDialog.Builder(v.getContext());
 					info.setTitle(getString(R.string.unable_to_connect_to_server));
