@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.samsung.voiceserviceplatform.Host;
 import com.samsung.voiceserviceplatform.R;
@@ -14,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,6 +46,21 @@ public class EraseServerDataTest {
         erase(host, erase);
         assertEquals(host.app.getString(R.string.wipe_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(erase.isFinishing());
+    }
+
+    @Test
+    public void wifiOnlyPhoneOfflineIsToldItCannotConnect() throws Exception {
+        Host host = new Host().afterFirstRun();
+        SettingsScreen settings = SettingsScreenTest.openSettings(host.launch());
+        ConnectivityManager cm = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+
+        erase(host, open(host, settings));
+        assertEquals(host.app.getString(R.string.unable_to_connect_to_server),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        host.stop();
     }
 
     private static SettingEraseServerDataScreen open(Host host, SettingsScreen settings) {
