@@ -1336,6 +1336,9 @@ public class MusicWidget extends Widget<MusicData> implements AdapterView.OnItem
 						if (bIsPlaying) {
 							bIsPlaying = extras.getBoolean("playing");
 							if (mVolumnHandler != null) {
+								mVolumnHandler.removeMessages(VOLUME_ANIMATION_IMAGE_FIRST);
+								mVolumnHandler.removeMessages(VOLUME_ANIMATION_IMAGE_SECOND);
+								mVolumnHandler.removeMessages(VOLUME_ANIMATION_IMAGE_THIRD);
 								mVolumnHandler.sendEmptyMessage(VOLUME_ANIMATION_IMAGE_FIRST);
 							}
 						} else if (!bIsPlaying) {
