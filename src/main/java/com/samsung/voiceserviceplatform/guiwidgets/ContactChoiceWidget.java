@@ -453,13 +453,12 @@ public class ContactChoiceWidget extends Widget<Object> implements
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		super.onInterceptTouchEvent(ev);
-		// A press below the last row is taken by this widget and not passed to the children. This
-		// relies on at least one row existing, which setContactData ensures once entries are
-		// non-null.
+		// A press below the last row is taken by this widget and not passed to the children. With
+		// no rows, as when the entries are null, nothing is taken.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View v1 = mContactListContainer
 					.getChildAt(mContactListContainer.getChildCount() - 1);
-			if (ev.getY() > (v1.getY() + v1.getHeight())) {
+			if (v1 != null && ev.getY() > (v1.getY() + v1.getHeight())) {
 				return true;
 			}
 		}
