@@ -49,5 +49,14 @@ public class CalendarLookupTest {
         assertEquals("You have 1 event today.", host.spokenText());
         List<String> screen = host.screen();
         assertTrue(screen.toString(), screen.get(screen.size() - 1).startsWith("CalendarItemChoiceWidget: Standup | "));
+
+        // An event just after midnight shows hour 12 in the 12-hour display, not hour 0.
+        long night = LocalDate.now().atTime(0, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        event.put(Events.DTSTART, night);
+        event.put(Events.DTEND, night + 1800000L);
+        host.app.getContentResolver().insert(Events.CONTENT_URI, event);
+        assertTrue(host.run("what is on my calendar today"));
+        screen = host.screen();
+        assertTrue(screen.toString(), screen.get(screen.size() - 1).contains("AM12:30 - AM1:00"));
     }
 }
