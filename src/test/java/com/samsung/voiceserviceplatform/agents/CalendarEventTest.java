@@ -46,5 +46,10 @@ public class CalendarEventTest {
             assertEquals(start + 3600000L, events.getLong(2));
             assertEquals(1, events.getCount());
         }
+
+        // An event just after midnight is offered with hour 12 in the 12-hour display, not hour 0.
+        assertTrue(host.run("add a night shift tomorrow at 12:30 am"));
+        screen = host.screen();
+        assertTrue(screen.toString(), screen.get(screen.size() - 1).contains("AM12:30 - AM1:30"));
     }
 }
