@@ -126,7 +126,7 @@ public final class NaverMovieWidget extends Widget<NaverData> {
                     mHandler.sendEmptyMessage(0);
                     e.printStackTrace();
                 } finally {
-                    if (picURL != null) {
+                    if (is != null) {
                         try {
                             is.close();
                         } catch (Exception e) {
