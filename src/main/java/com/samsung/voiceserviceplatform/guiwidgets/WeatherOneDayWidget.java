@@ -232,6 +232,10 @@ public class WeatherOneDayWidget extends Widget<WeatherData> implements
 		if (humidity == null && rainChance != null && windSpeed != null) {
 			mHumidity.setVisibility(View.GONE);
 			humidityImage.setVisibility(View.GONE);
+			mWindSpeed.setVisibility(View.VISIBLE);
+			windImage.setVisibility(View.VISIBLE);
+			mRainChance.setVisibility(View.VISIBLE);
+			rainImage.setVisibility(View.VISIBLE);
 			mWindSpeed.setText("" + data.getWindSpeed() + " "
 					+ data.getWindSpeedMode());
 			mRainChance.setText("" + data.getRainChance() + " " + "%");
