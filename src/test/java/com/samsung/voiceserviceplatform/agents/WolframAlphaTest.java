@@ -45,5 +45,10 @@ public class WolframAlphaTest {
         Intent browser = shadowOf(host.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.wolframalpha.com/input/?i=square+root+of+2", browser.getDataString());
+
+        Answers.run(host, "what is 6 + 7", "WolframAlphaWidget");
+        Answers.run(host, "show the full answer", "WolframWebViewWidget");
+        host.run("tap:Search the web");
+        assertEquals("https://www.wolframalpha.com/input/?i=6+%2B+7", shadowOf(host.app).getNextStartedActivity().getDataString());
     }
 }
