@@ -38,6 +38,16 @@ public class TimerJobTest {
         assertTrue(timer().compareTo(first) < 0);
     }
 
+    @Test
+    public void timerOverTheLimitIsRefused() throws Exception {
+        host = new Host().afterFirstRun();
+        host.launch();
+        host.effects();
+
+        assertTrue(host.run("set a timer for 600 hours"));
+        assertTrue(host.effects().stream().noneMatch(e -> e.contains("TIMER_START")));
+    }
+
     private String timer() {
         return host.screen().stream().filter(line -> line.startsWith("TimerWidget: ")).findFirst().orElse("").substring(13);
     }
