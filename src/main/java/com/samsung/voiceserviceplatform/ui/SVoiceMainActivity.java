@@ -2518,15 +2518,15 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 				}
 			}
 			DisplayMetrics metrics = getBaseContext().getResources().getDisplayMetrics();
-			// The listed widget types sit flush, and all others get a top gap. Density is cast to
-			// int before the multiply, so density 3.0 gives 30 px and 2.625 gives 2*10 = 20 px.
+			// The listed widget types sit flush, and all others get a top gap. Density is applied
+			// before the cast to int, so density 3.0 gives 30 px and 2.625 gives 26 px.
 			if (v instanceof ButtonWidget || v instanceof WebsearchWidget || v instanceof SettingWidget
 					|| v instanceof MemoWidget || v instanceof NaverWebSearchWidget 
 					|| v instanceof SamsungLaunchAppWidget 
 					|| v instanceof SamsungLocalSearchDetailWidget) {
 				v.setPadding(0, 0, 0, 0);
 			}else{
-				v.setPadding(0, (int)metrics.density * 10, 0, 0);
+				v.setPadding(0, (int) (metrics.density * 10), 0, 0);
 			}
 			// A view can have only one parent, and addView throws IllegalStateException otherwise,
 			// so it is detached first. The cast assumes any current parent is a LinearLayout.
