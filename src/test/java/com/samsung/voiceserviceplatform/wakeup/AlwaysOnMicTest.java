@@ -1,6 +1,7 @@
 package com.samsung.voiceserviceplatform.wakeup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,21 @@ public class AlwaysOnMicTest {
         assertTrue(open.getBooleanExtra("is_from_always_mic_on", false));
         host.launch(open);
         assertTrue(host.settle(() -> StateManager.getInstance().getSystemState() == 3, Duration.ofSeconds(3)));
+    }
+
+    @Test
+    public void cancellingTheWakeUpWarningLeavesTheSwitchOff() throws Exception {
+        host = new Host().afterFirstRun();
+        AlwaysMicOnUtil.isDisabled = false;
+        Robolectric.buildActivity(SettingsScreen.class).setup();
+        Robolectric.buildActivity(VoiceWakeUpSetting.class, new Intent().putExtra("svoice", true)).setup();
+        VoiceWakeUpSetting.actionBarSwitch.setChecked(false);
+        ShadowLooper.idleMainLooper();
+
+        VoiceWakeUpSetting.actionBarSwitch.setChecked(true);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertFalse(VoiceWakeUpSetting.actionBarSwitch.isChecked());
     }
 
     private String isDSPEnabled() {
