@@ -157,7 +157,7 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                 || action.equalsIgnoreCase("Show All Contact Emails") || action.equalsIgnoreCase("Contact Email Info")
                 || action.equalsIgnoreCase("List Matched Emails") || action.equalsIgnoreCase("Contact Matched Email Info") || action.equalsIgnoreCase("Contact Alternate Email Info"))
         {
-            ((ContactDescData) mContactData.getEntries().get(0)).setEmails(getEmailFilledList(mContactData));
+            mContactData.getEntries().get(0).setEmails(getEmailFilledList(mContactData));
             data = mContactData;
         }
         else if (action.equalsIgnoreCase("List Address Types") || action.equalsIgnoreCase("List Alternate Address Types")
@@ -165,13 +165,13 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                 || action.equalsIgnoreCase("Contact Address Info") || action.equalsIgnoreCase("Contact Matched Address Info")
                 || action.equalsIgnoreCase("Contact Alternate Address Info") || action.equalsIgnoreCase("List Matched Addresses") || action.equalsIgnoreCase("Directions to Contact"))
         {
-            ((ContactDescData) mContactData.getEntries().get(0)).setAddresses(getAddressFilledList(mContactData));
+            mContactData.getEntries().get(0).setAddresses(getAddressFilledList(mContactData));
             data = mContactData;
         }
         else if (action.equalsIgnoreCase("List Event Types") || action.equalsIgnoreCase("Show All Contact Events") || action.equalsIgnoreCase("List Alternate Event Types")
                 || action.equalsIgnoreCase("Contact Event Info") || action.equalsIgnoreCase("Contact Alternate Event Info") || action.equalsIgnoreCase("Contact Matched Event Info"))
         {
-            ((ContactDescData) mContactData.getEntries().get(0)).setEvents(getEventsFilledList(mContactData));
+            mContactData.getEntries().get(0).setEvents(getEventsFilledList(mContactData));
             data = mContactData;
         }
         else if (action.equalsIgnoreCase("List Phone Types") || action.equalsIgnoreCase("Show All Contact Phones")
@@ -179,29 +179,29 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                 || action.equalsIgnoreCase("List Alternate Phone Types") || action.equalsIgnoreCase("Contact Phone Info")
                 || action.equalsIgnoreCase("Contact Matched Phone Info") || action.equalsIgnoreCase("Contact Alternate Phone Info"))
         {
-            ((ContactDescData) mContactData.getEntries().get(0)).setPhoneNumbers(getPhoneNoFilledList(mContactData));
+            mContactData.getEntries().get(0).setPhoneNumbers(getPhoneNoFilledList(mContactData));
             data = mContactData;
         }
         else if (action.equalsIgnoreCase("Call Number Confirmed") || action.equalsIgnoreCase("Call SMS Recipient") || action.equalsIgnoreCase("Video Call Number Confirmed")
                 || action.equalsIgnoreCase("List Phone Types - SMS") || action.equalsIgnoreCase("List Phone Types - SMS With Body") || action.equalsIgnoreCase("Get SMS Confirmation"))
         {
-            ((ContactDescData) mContactData.getEntries().get(0)).setPhoneNumbers(getPhoneNoFilledList(mContactData));
+            mContactData.getEntries().get(0).setPhoneNumbers(getPhoneNoFilledList(mContactData));
             if (action.equalsIgnoreCase("Get SMS Confirmation"))
             {
                 // Photos are loaded only for entries with a non-empty contact id. Entries without
                 // one keep whatever image they already had.
                 for (int i = 0; i < mContactData.getEntries().size(); i++)
                 {
-                    if (((ContactDescData) mContactData.getEntries().get(i)).getContactId() == null
-                            || ((ContactDescData) mContactData.getEntries().get(i)).getContactId().isEmpty()
-                            || ((ContactDescData) mContactData.getEntries().get(i)).getContactId().equals(""))
+                    if (mContactData.getEntries().get(i).getContactId() == null
+                            || mContactData.getEntries().get(i).getContactId().isEmpty()
+                            || mContactData.getEntries().get(i).getContactId().equals(""))
                     {
                         // DO Nothing
                     }
                     else
                     {
-                        Bitmap conImage = getContactPhoto(((ContactDescData) mContactData.getEntries().get(i)).getContactId());
-                        ((ContactDescData) mContactData.getEntries().get(i)).setImageBitmap(conImage);
+                        Bitmap conImage = getContactPhoto(mContactData.getEntries().get(i).getContactId());
+                        mContactData.getEntries().get(i).setImageBitmap(conImage);
                     }
                 }
             }
@@ -212,12 +212,12 @@ public class ContactsNativeDataHandler implements NativeDataHandler
             // The alias update starts on a background thread before the number lookup and is not
             // waited for.
             updateAliasInfoInPLMdB(mContactData);
-            ((ContactDescData) mContactData.getEntries().get(0)).setPhoneNumbers(getPhoneNoFilledList(mContactData));
+            mContactData.getEntries().get(0).setPhoneNumbers(getPhoneNoFilledList(mContactData));
             data = mContactData;
         }
         else if (mContactData.getAction().equalsIgnoreCase("Call Contact") || mContactData.getAction().equalsIgnoreCase("Video Call Contact"))
         {
-            ((ContactDescData) mContactData.getEntries().get(0)).setPhoneNumbers(getPhoneNoFilledList(mContactData));
+            mContactData.getEntries().get(0).setPhoneNumbers(getPhoneNoFilledList(mContactData));
             data = mContactData;
         }
         else if (action.equalsIgnoreCase("Show Group") || action.equals("Show Group - Member Count"))
@@ -225,29 +225,29 @@ public class ContactsNativeDataHandler implements NativeDataHandler
             // "Show Group - Member Count" is matched with equals, so only that exact case reaches
             // here. The first group's id must be a decimal number before it reaches parseInt. The
             // member list can come back null when the group has no members.
-            mContactData.setEntries(getSampleContactList(Integer.parseInt(((ContactGroupData) ((ContactDescData) mContactData.getEntries().get(0)).getGroups().get(0)).getGroupId())));
+            mContactData.setEntries(getSampleContactList(Integer.parseInt(mContactData.getEntries().get(0).getGroups().get(0).getGroupId())));
             data = mContactData;
         }
         else if (action.equalsIgnoreCase("Call Back SMS Sender"))
         {
-            ((ContactDescData) mContactData.getEntries().get(0)).setPhoneNumbers(getPhoneNOFromSMSThreadId(((TypedItemData) ((ContactDescData) mContactData.getEntries().get(0)).getPhoneNumbers().get(0)).getValue()));
+            mContactData.getEntries().get(0).setPhoneNumbers(getPhoneNOFromSMSThreadId(mContactData.getEntries().get(0).getPhoneNumbers().get(0).getValue()));
             // Here the first phone value is an SMS thread id, not a number. It is replaced by the
             // sender addresses found in that thread.
             data = mContactData;
         }
         else if (action.equalsIgnoreCase("All Contact Info By Type"))
         {
-            ((ContactDescData) mContactData.getEntries().get(0)).setContactCommonTypeList(getSameTypeDetails(mContactData));
+            mContactData.getEntries().get(0).setContactCommonTypeList(getSameTypeDetails(mContactData));
             data = mContactData;
         }
         else if (action.equalsIgnoreCase("Redial Confirmed"))
         {
-            ((ContactDescData) mContactData.getEntries().get(0)).setPhoneNumbers(redial(mContactData));
+            mContactData.getEntries().get(0).setPhoneNumbers(redial(mContactData));
             data = mContactData;
         }
         else if (action.equalsIgnoreCase("List Contacts With Event Type"))
         {
-            ((ContactDescData) mContactData.getEntries().get(0)).setContactEventList(getContactEventsListFIlledInfo(mContactData));
+            mContactData.getEntries().get(0).setContactEventList(getContactEventsListFIlledInfo(mContactData));
             data = mContactData;
         }
         else if (action.equalsIgnoreCase("List Groups - Member Count") || action.equalsIgnoreCase("List Groups") || action.equalsIgnoreCase("List Contact Groups"))
@@ -265,8 +265,8 @@ public class ContactsNativeDataHandler implements NativeDataHandler
      */
     private void updateAliasInfoInPLMdB(ContactData mContactData2)
     {
-        final String contactID = ((ContactDescData) mContactData2.getEntries().get(0)).getContactId();
-        final String confirmedPhoneticAlias = ((ContactDescData) mContactData2.getEntries().get(0)).getConfirmedPhoneticAlias();
+        final String contactID = mContactData2.getEntries().get(0).getContactId();
+        final String confirmedPhoneticAlias = mContactData2.getEntries().get(0).getConfirmedPhoneticAlias();
 
         if (confirmedPhoneticAlias == null || confirmedPhoneticAlias.isEmpty())
         {}
@@ -334,10 +334,10 @@ public class ContactsNativeDataHandler implements NativeDataHandler
         for (int i = 0; i < conData.getEntries().size(); i++)
         {
             ArrayList<TypedItemData> numbers = new ArrayList<TypedItemData>();
-            String contactId = ((ContactDescData) conData.getEntries().get(i)).getContactId();
+            String contactId = conData.getEntries().get(i).getContactId();
             String phoneNumber = performAvoidanceLogic(contactId, null);
             numbers.add(new TypedItemData("", "", phoneNumber));
-            ((ContactDescData) conData.getEntries().get(i)).setPhoneNumbers(numbers);
+            conData.getEntries().get(i).setPhoneNumbers(numbers);
         }
         return conData;
     }
@@ -441,7 +441,7 @@ public class ContactsNativeDataHandler implements NativeDataHandler
         ArrayList<String> grpIdArgs = new ArrayList<String>();
         for (int i = 0; i < mContactData2.getGroupList().size(); i++)
         {
-            final String grpID = ((ContactGroupData) mContactData2.getGroupList().get(i)).getGroupId();
+            final String grpID = mContactData2.getGroupList().get(i).getGroupId();
             if (firstTime)
             {
                 firstTime = false;
@@ -600,7 +600,7 @@ public class ContactsNativeDataHandler implements NativeDataHandler
     {
         if (cData.getGroupList() != null && cData.getGroupList().size() > 0)
         {
-            ArrayList<ContactDescData> grpContactList = ((ContactGroupData) cData.getGroupList().get(0)).getGrpcontactList();
+            ArrayList<ContactDescData> grpContactList = cData.getGroupList().get(0).getGrpcontactList();
             if (grpContactList != null)
             {
                 for (int i = 0; i < grpContactList.size(); i++)
@@ -610,7 +610,7 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                     grpContactList.get(i).setImageBitmap(getContactPhoto(conId));
                 }
             }
-            ((ContactGroupData) cData.getGroupList().get(0)).setGrpcontactList(grpContactList);
+            cData.getGroupList().get(0).setGrpcontactList(grpContactList);
         }
         return cData;
     }
@@ -643,7 +643,7 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                         ArrayList<String> contactIDs = new ArrayList<String>();
                         for (int i = 0; i < mContactData.getEntries().size(); i++)
                         {
-                            contactIDs.add(i, ((ContactDescData) mContactData.getEntries().get(i)).getContactId());
+                            contactIDs.add(i, mContactData.getEntries().get(i).getContactId());
                         }
                         if (action.equalsIgnoreCase("List Partial Name Matches - SMS With Body"))
                         {
@@ -652,27 +652,27 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                         }
                         return new ContactData("123", action, null, getAllContactsMatchingId(contactIDs));
                     }
-                    else if (((ContactDescData) mContactData.getEntries().get(0)).getFullName() != null)
+                    else if (mContactData.getEntries().get(0).getFullName() != null)
                     {
                         // The full name is tried first, then the first email value, then the first
                         // address value, each as a LIKE fragment on display names. When none of
                         // these is set, control reaches the end and all contacts are returned.
-                        return new ContactData("123", action, null, getAllContactsMatchingName(((ContactDescData) mContactData.getEntries().get(0)).getFullName()));
+                        return new ContactData("123", action, null, getAllContactsMatchingName(mContactData.getEntries().get(0).getFullName()));
                     }
-                    else if (((ContactDescData) mContactData.getEntries().get(0)).getEmails() != null)
+                    else if (mContactData.getEntries().get(0).getEmails() != null)
                     {
-                        return new ContactData("123", action, null, getAllContactsMatchingName(((TypedItemData) ((ContactDescData) mContactData.getEntries().get(0)).getEmails().get(0)).getValue()));
+                        return new ContactData("123", action, null, getAllContactsMatchingName(mContactData.getEntries().get(0).getEmails().get(0).getValue()));
                     }
-                    else if (((ContactDescData) mContactData.getEntries().get(0)).getAddresses() != null)
+                    else if (mContactData.getEntries().get(0).getAddresses() != null)
                     {
-                        return new ContactData("123", action, null, getAllContactsMatchingName(((TypedItemData) ((ContactDescData) mContactData.getEntries().get(0)).getAddresses().get(0)).getValue()));
+                        return new ContactData("123", action, null, getAllContactsMatchingName(mContactData.getEntries().get(0).getAddresses().get(0).getValue()));
                     }
                 }
                 else
                 {
                     if (action.equalsIgnoreCase("Show Group - Contact"))
                     {
-                        String cId = ((ContactDescData) ((ContactGroupData) mContactData.getGroupList().get(0)).getGrpcontactList().get(0)).getContactId();
+                        String cId = mContactData.getGroupList().get(0).getGrpcontactList().get(0).getContactId();
                         ArrayList<String> contactIDs = new ArrayList<String>();
                         contactIDs.add(cId);
                         return new ContactData("123", action, null, getAllContactsMatchingId(contactIDs));
@@ -1507,19 +1507,19 @@ public class ContactsNativeDataHandler implements NativeDataHandler
     private ArrayList<TypedItemData> getPhoneNoFilledList(ContactData mContactData2)
     {
         ArrayList<TypedItemData> phoneNumbers = new ArrayList<TypedItemData>();
-        final String contactId = ((ContactDescData) mContactData2.getEntries().get(0)).getContactId();
-        conName = ((ContactDescData) mContactData2.getEntries().get(0)).getFullName();
+        final String contactId = mContactData2.getEntries().get(0).getContactId();
+        conName = mContactData2.getEntries().get(0).getFullName();
         boolean firstTime = true;
         DeviceInfo devInfo = DeviceInfo.getInstance(mContext);
         String locale = devInfo.getLocale();
         StringBuilder sb = new StringBuilder();
         ArrayList<String> selectionArgs = new ArrayList<String>();
         selectionArgs.add(contactId);
-        for (int i = 0; i < ((ContactDescData) mContactData2.getEntries().get(0)).getPhoneNumbers().size(); i++)
+        for (int i = 0; i < mContactData2.getEntries().get(0).getPhoneNumbers().size(); i++)
         {
-            final String id = ((TypedItemData) ((ContactDescData) mContactData2.getEntries().get(0)).getPhoneNumbers().get(i)).getValue();
-            final String phoneType = ((TypedItemData) ((ContactDescData) mContactData2.getEntries().get(0)).getPhoneNumbers().get(i)).getType();
-            final String phoneTypeId = ((TypedItemData) ((ContactDescData) mContactData2.getEntries().get(0)).getPhoneNumbers().get(i)).getTypeId();
+            final String id = mContactData2.getEntries().get(0).getPhoneNumbers().get(i).getValue();
+            final String phoneType = mContactData2.getEntries().get(0).getPhoneNumbers().get(i).getType();
+            final String phoneTypeId = mContactData2.getEntries().get(0).getPhoneNumbers().get(i).getTypeId();
             // A value starting with "abcd1234" is not a Data row id. The rest of it is a call-log
             // _ID, and only that missed call's number is returned; any other values are ignored.
             // For example, "abcd123457" looks up call 57.
@@ -1558,9 +1558,9 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                     String dispname = getDisplayname(contactId);
                     if (dispname != null)
                     {
-                        ((ContactDescData) mContactData.getEntries().get(0)).setFullName(dispname);
+                        mContactData.getEntries().get(0).setFullName(dispname);
                     }
-                    phoneNumbers = ((ContactDescData) mContactData2.getEntries().get(0)).getPhoneNumbers();
+                    phoneNumbers = mContactData2.getEntries().get(0).getPhoneNumbers();
                     return phoneNumbers;
                 }
                 else
@@ -1672,7 +1672,7 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                 // When none of the requested rows are found, the incoming list is returned
                 // unchanged. The caller then sees the same size, so a count change cannot trigger
                 // an override on this path.
-                phoneNumbers = ((ContactDescData) mContactData2.getEntries().get(0)).getPhoneNumbers();
+                phoneNumbers = mContactData2.getEntries().get(0).getPhoneNumbers();
                 return phoneNumbers;
             }
         }
@@ -1775,17 +1775,17 @@ public class ContactsNativeDataHandler implements NativeDataHandler
      */
     private ArrayList<TypedItemData> getAddressFilledList(ContactData mContactData2)
     {
-        final String contactId = ((ContactDescData) mContactData2.getEntries().get(0)).getContactId();
-        conName = ((ContactDescData) mContactData2.getEntries().get(0)).getFullName();
+        final String contactId = mContactData2.getEntries().get(0).getContactId();
+        conName = mContactData2.getEntries().get(0).getFullName();
         boolean firstTime = true;
         DeviceInfo devInfo = DeviceInfo.getInstance(mContext);
         String locale = devInfo.getLocale();
         StringBuilder sb = new StringBuilder();
         ArrayList<String> selectionArgs = new ArrayList<String>();
         selectionArgs.add(contactId);
-        for (int i = 0; i < ((ContactDescData) mContactData2.getEntries().get(0)).getAddresses().size(); i++)
+        for (int i = 0; i < mContactData2.getEntries().get(0).getAddresses().size(); i++)
         {
-            final String id = ((TypedItemData) ((ContactDescData) mContactData2.getEntries().get(0)).getAddresses().get(i)).getValue();
+            final String id = mContactData2.getEntries().get(0).getAddresses().get(i).getValue();
             if (firstTime)
             {
                 firstTime = false;
@@ -1872,7 +1872,7 @@ public class ContactsNativeDataHandler implements NativeDataHandler
         ArrayList<ContactDescData> contactList = new ArrayList<ContactDescData>();
         for (int j = 0; j < mContactData2.getEntries().size(); j++)
         {
-            ContactDescData cDs = (ContactDescData) mContactData2.getEntries().get(j);
+            ContactDescData cDs = mContactData2.getEntries().get(j);
             final String contactId = cDs.getContactId();
             boolean firstTime = true;
             DeviceInfo devInfo = DeviceInfo.getInstance(mContext);
@@ -1882,7 +1882,7 @@ public class ContactsNativeDataHandler implements NativeDataHandler
             selectionArgs.add(contactId);
             for (int i = 0; i < cDs.getEvents().size(); i++)
             {
-                final String id = ((TypedItemData) cDs.getEvents().get(i)).getValue();
+                final String id = cDs.getEvents().get(i).getValue();
                 if (firstTime)
                 {
                     firstTime = false;
@@ -1970,16 +1970,16 @@ public class ContactsNativeDataHandler implements NativeDataHandler
      */
     private ArrayList<TypedItemData> getEventsFilledList(ContactData mContactData2)
     {
-        final String contactId = ((ContactDescData) mContactData2.getEntries().get(0)).getContactId();
+        final String contactId = mContactData2.getEntries().get(0).getContactId();
         boolean firstTime = true;
         DeviceInfo devInfo = DeviceInfo.getInstance(mContext);
         String locale = devInfo.getLocale();
         StringBuilder sb = new StringBuilder();
         ArrayList<String> selectionArgs = new ArrayList<String>();
         selectionArgs.add(contactId);
-        for (int i = 0; i < ((ContactDescData) mContactData2.getEntries().get(0)).getEvents().size(); i++)
+        for (int i = 0; i < mContactData2.getEntries().get(0).getEvents().size(); i++)
         {
-            final String id = ((TypedItemData) ((ContactDescData) mContactData2.getEntries().get(0)).getEvents().get(i)).getValue();
+            final String id = mContactData2.getEntries().get(0).getEvents().get(i).getValue();
             if (firstTime)
             {
                 firstTime = false;
@@ -2118,17 +2118,17 @@ public class ContactsNativeDataHandler implements NativeDataHandler
      */
     private ArrayList<TypedItemData> getEmailFilledList(ContactData mContactData2)
     {
-        final String contactId = ((ContactDescData) mContactData2.getEntries().get(0)).getContactId();
-        conName = ((ContactDescData) mContactData2.getEntries().get(0)).getFullName();
+        final String contactId = mContactData2.getEntries().get(0).getContactId();
+        conName = mContactData2.getEntries().get(0).getFullName();
         boolean firstTime = true;
         StringBuilder sb = new StringBuilder();
         DeviceInfo devInfo = DeviceInfo.getInstance(mContext);
         String locale = devInfo.getLocale();
         ArrayList<String> selectionArgs = new ArrayList<String>();
         selectionArgs.add(contactId);
-        for (int i = 0; i < ((ContactDescData) mContactData2.getEntries().get(0)).getEmails().size(); i++)
+        for (int i = 0; i < mContactData2.getEntries().get(0).getEmails().size(); i++)
         {
-            final String id = ((TypedItemData) ((ContactDescData) mContactData2.getEntries().get(0)).getEmails().get(i)).getValue();
+            final String id = mContactData2.getEntries().get(0).getEmails().get(i).getValue();
             if (firstTime)
             {
                 firstTime = false;
@@ -2270,9 +2270,9 @@ public class ContactsNativeDataHandler implements NativeDataHandler
         boolean firstTime = true;
         StringBuilder sb = new StringBuilder();
         ArrayList<String> selectionArgs = new ArrayList<String>();
-        for (int i = 0; i < ((ContactDescData) mContactData2.getEntries().get(0)).getContactEventList().size(); i++)
+        for (int i = 0; i < mContactData2.getEntries().get(0).getContactEventList().size(); i++)
         {
-            final String id = ((TypedItemData) ((ContactDescData) mContactData2.getEntries().get(0)).getContactEventList().get(i)).getValue();
+            final String id = mContactData2.getEntries().get(0).getContactEventList().get(i).getValue();
             if (firstTime)
             {
                 firstTime = false;
@@ -2342,15 +2342,15 @@ public class ContactsNativeDataHandler implements NativeDataHandler
     private ArrayList<TypedItemData> getSameTypeDetails(ContactData mContactData2)
     {
 
-        final String contactId = ((ContactDescData) mContactData2.getEntries().get(0)).getContactId();
-        conName = ((ContactDescData) mContactData2.getEntries().get(0)).getFullName();
+        final String contactId = mContactData2.getEntries().get(0).getContactId();
+        conName = mContactData2.getEntries().get(0).getFullName();
         boolean firstTime = true;
         StringBuilder sb = new StringBuilder();
         ArrayList<String> selectionArgs = new ArrayList<String>();
         selectionArgs.add(contactId);
-        for (int i = 0; i < ((ContactDescData) mContactData2.getEntries().get(0)).getContactCommonTypeList().size(); i++)
+        for (int i = 0; i < mContactData2.getEntries().get(0).getContactCommonTypeList().size(); i++)
         {
-            final String id = ((TypedItemData) ((ContactDescData) mContactData2.getEntries().get(0)).getContactCommonTypeList().get(i)).getValue();
+            final String id = mContactData2.getEntries().get(0).getContactCommonTypeList().get(i).getValue();
             if (firstTime)
             {
                 firstTime = false;
@@ -2448,7 +2448,7 @@ public class ContactsNativeDataHandler implements NativeDataHandler
     private ArrayList<TypedItemData> redial(ContactData data)
     {
         String phoneType = null;
-        final String id = ((TypedItemData) ((ContactDescData) data.getEntries().get(0)).getPhoneNumbers().get(0)).getValue();
+        final String id = data.getEntries().get(0).getPhoneNumbers().get(0).getValue();
         String[] projection = new String[] {
                 CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NUMBER_TYPE, CallLog.Calls.CACHED_NUMBER_LABEL, CallLog.Calls._ID
         };
@@ -2492,8 +2492,8 @@ public class ContactsNativeDataHandler implements NativeDataHandler
         for (int i = 0; i < conData.getEntries().size(); i++)
         {
             ArrayList<TypedItemData> numbers = new ArrayList<TypedItemData>();
-            String id = ((TypedItemData) ((ContactDescData) conData.getEntries().get(i)).getPhoneNumbers().get(0)).getValue();
-            String contactId = ((ContactDescData) conData.getEntries().get(i)).getContactId();
+            String id = conData.getEntries().get(i).getPhoneNumbers().get(0).getValue();
+            String contactId = conData.getEntries().get(i).getContactId();
             String phoneType = "";
             String[] projection = new String[] {
                     CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NUMBER_TYPE, CallLog.Calls.CACHED_NUMBER_LABEL, CallLog.Calls._ID
@@ -2532,10 +2532,10 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                 if (recentCallCursor != null)
                     recentCallCursor.close();
             }
-            ((ContactDescData) conData.getEntries().get(i)).setPhoneNumbers(numbers);
+            conData.getEntries().get(i).setPhoneNumbers(numbers);
             if (contactId != null && !contactId.isEmpty())
             {
-                ((ContactDescData) conData.getEntries().get(i)).setImageBitmap(getContactPhoto(contactId));
+                conData.getEntries().get(i).setImageBitmap(getContactPhoto(contactId));
             }
         }
         return conData;
@@ -2589,10 +2589,10 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                 // overrrideSuccess starts from checkForOverridingResp, which is "true" when the
                 // contact id has no Data rows left. The branches below can only set it to "true",
                 // never back to "false".
-                if (contactData.getEntries() != null && contactData.getEntries().size() > 0 && ((ContactDescData) contactData.getEntries().get(0)).getContactId() != null
-                        && !((ContactDescData) contactData.getEntries().get(0)).getContactId().isEmpty())
+                if (contactData.getEntries() != null && contactData.getEntries().size() > 0 && contactData.getEntries().get(0).getContactId() != null
+                        && !contactData.getEntries().get(0).getContactId().isEmpty())
                 {
-                    overrrideSuccess = checkForOverridingResp(((ContactDescData) contactData.getEntries().get(0)).getContactId());
+                    overrrideSuccess = checkForOverridingResp(contactData.getEntries().get(0).getContactId());
                     // while checking for overriding response if condition returns truue it means contact id is not present in db. ie message should be updated
                     SVoiceLog.debug(ContactsNativeDataHandler.class.getSimpleName(), "PLM ::  response need not to be  overriden");
 
@@ -2602,17 +2602,17 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                     {
                         // The count is taken before the refresh. Comparing it with the refreshed
                         // list shows whether the provider returned as many rows as were requested.
-                        int overrideCheckCOunter = ((ContactDescData) contactData.getEntries().get(0)).getPhoneNumbers().size();
-                        ((ContactDescData) contactData.getEntries().get(0)).setPhoneNumbers(getPhoneNoFilledList(contactData));
+                        int overrideCheckCOunter = contactData.getEntries().get(0).getPhoneNumbers().size();
+                        contactData.getEntries().get(0).setPhoneNumbers(getPhoneNoFilledList(contactData));
                         // conName holds the provider's display name when at least one row was
                         // read, and otherwise the request's own name.
                         if (conName != null)
                         {
-                            ((ContactDescData) contactData.getEntries().get(0)).setFullName(conName);
+                            contactData.getEntries().get(0).setFullName(conName);
                         }
                         // A different count after the refresh is treated the same way as a contact
                         // that no longer exists.
-                        if (overrideCheckCOunter != ((ContactDescData) contactData.getEntries().get(0)).getPhoneNumbers().size())
+                        if (overrideCheckCOunter != contactData.getEntries().get(0).getPhoneNumbers().size())
                         {
                             overrrideSuccess = "true";
                         }
@@ -2622,13 +2622,13 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                             || mAction.equalsIgnoreCase("Contact Alternate Address Info") || mAction.equalsIgnoreCase("List Matched Addresses")
                             || mAction.equalsIgnoreCase("Directions to Contact"))
                     {
-                        int overrideCheckCOunter = ((ContactDescData) contactData.getEntries().get(0)).getAddresses().size();
-                        ((ContactDescData) contactData.getEntries().get(0)).setAddresses(getAddressFilledList(contactData));
+                        int overrideCheckCOunter = contactData.getEntries().get(0).getAddresses().size();
+                        contactData.getEntries().get(0).setAddresses(getAddressFilledList(contactData));
                         if (conName != null)
                         {
-                            ((ContactDescData) contactData.getEntries().get(0)).setFullName(conName);
+                            contactData.getEntries().get(0).setFullName(conName);
                         }
-                        if (overrideCheckCOunter != ((ContactDescData) contactData.getEntries().get(0)).getAddresses().size())
+                        if (overrideCheckCOunter != contactData.getEntries().get(0).getAddresses().size())
                         {
                             overrrideSuccess = "true";
                         }
@@ -2638,13 +2638,13 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                             || mAction.equalsIgnoreCase("Contact Alternate Email Info"))
                     {
 
-                        int overrideCheckCOunter = ((ContactDescData) contactData.getEntries().get(0)).getEmails().size();
-                        ((ContactDescData) contactData.getEntries().get(0)).setEmails(getEmailFilledList(contactData));
+                        int overrideCheckCOunter = contactData.getEntries().get(0).getEmails().size();
+                        contactData.getEntries().get(0).setEmails(getEmailFilledList(contactData));
                         if (conName != null)
                         {
-                            ((ContactDescData) contactData.getEntries().get(0)).setFullName(conName);
+                            contactData.getEntries().get(0).setFullName(conName);
                         }
-                        if (overrideCheckCOunter != ((ContactDescData) contactData.getEntries().get(0)).getEmails().size())
+                        if (overrideCheckCOunter != contactData.getEntries().get(0).getEmails().size())
                         {
                             overrrideSuccess = "true";
                         }
@@ -2652,13 +2652,13 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                     else if (mAction.equalsIgnoreCase("List Event Types") || mAction.equalsIgnoreCase("Show All Contact Events") || mAction.equalsIgnoreCase("List Alternate Event Types")
                             || mAction.equalsIgnoreCase("Contact Event Info") || mAction.equalsIgnoreCase("Contact Alternate Event Info") || mAction.equalsIgnoreCase("Contact Matched Event Info"))
                     {
-                        int overrideCheckCOunter = ((ContactDescData) contactData.getEntries().get(0)).getEvents().size();
-                        ((ContactDescData) contactData.getEntries().get(0)).setEvents(getEventsFilledList(contactData));
+                        int overrideCheckCOunter = contactData.getEntries().get(0).getEvents().size();
+                        contactData.getEntries().get(0).setEvents(getEventsFilledList(contactData));
                         if (conName != null)
                         {
-                            ((ContactDescData) contactData.getEntries().get(0)).setFullName(conName);
+                            contactData.getEntries().get(0).setFullName(conName);
                         }
-                        if (overrideCheckCOunter != ((ContactDescData) contactData.getEntries().get(0)).getEvents().size())
+                        if (overrideCheckCOunter != contactData.getEntries().get(0).getEvents().size())
                         {
                             overrrideSuccess = "true";
                         }
@@ -2671,13 +2671,13 @@ public class ContactsNativeDataHandler implements NativeDataHandler
                     }
                     else if (mAction.equalsIgnoreCase("All Contact Info By Type"))
                     {
-                        int overrideCheckCOunter = ((ContactDescData) contactData.getEntries().get(0)).getContactCommonTypeList().size();
-                        ((ContactDescData) contactData.getEntries().get(0)).setContactCommonTypeList(getSameTypeDetails(contactData));
+                        int overrideCheckCOunter = contactData.getEntries().get(0).getContactCommonTypeList().size();
+                        contactData.getEntries().get(0).setContactCommonTypeList(getSameTypeDetails(contactData));
                         if (conName != null)
                         {
-                            ((ContactDescData) contactData.getEntries().get(0)).setFullName(conName);
+                            contactData.getEntries().get(0).setFullName(conName);
                         }
-                        if (overrideCheckCOunter != ((ContactDescData) contactData.getEntries().get(0)).getContactCommonTypeList().size())
+                        if (overrideCheckCOunter != contactData.getEntries().get(0).getContactCommonTypeList().size())
                         {
                             overrrideSuccess = "true";
                         }

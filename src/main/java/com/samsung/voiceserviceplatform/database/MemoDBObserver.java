@@ -136,7 +136,7 @@ public class MemoDBObserver extends ContentObserver {
                                 .dataActionExecutor(list);
                         if (memos != null) {
                             // Takes the last memo returned, so the list must not be empty.
-                            MemoData memo = (MemoData) memos.get(memos
+                            MemoData memo = memos.get(memos
                                     .size() - 1);
                             // Strips a note file extension, e.g. "Trip.snb" becomes "Trip". Other
                             // titles are kept as they are.

@@ -91,7 +91,7 @@ public class SamsungLaunchAppNativeDataHandler implements NativeDataHandler {
             // stops the loop; the data object is kept.
             if(mAppInfoData.getList() != null && mAppInfoData.getList().size() > 0) {
                 for (int i = 0; i < mAppInfoData.getList().size(); i++) {
-                    if (!checkForAppPackage(((AppInfoData) mAppInfoData.getList().get(i)).getPackageName())) {
+                    if (!checkForAppPackage(mAppInfoData.getList().get(i).getPackageName())) {
                         overrrideSuccess = "true";
                         stringDisplayTextPatternValue = VoiceServicePlatformApp.getAppContext().getResources().getString(R.string.apps_override_display_tts_text);
                         stringSpokenTextPatternValue = stringDisplayTextPatternValue;
