@@ -572,7 +572,7 @@ public class MusicNativeDataHandler implements NativeDataHandler{
      * must not be null. ALBUM still matches by song title and returns that song's album id. ARTIST
      * matches the artist name in the artists table.
      */
-    public static Long getIdfromSongName (String songName,MusicIntentsAndExtras.MusicQueryType mfileSrt)
+    public static Long getIdfromSongName (String songName,MusicIntentsAndExtras.MusicQueryType queryType)
             throws RemoteException {
 
         Long id = 0L; // define an empty id
@@ -580,7 +580,7 @@ public class MusicNativeDataHandler implements NativeDataHandler{
             Cursor cursor = null;
             String selection = "";
         try {
-            switch (mfileSrt) {
+            switch (queryType) {
                 case SONG:
                     String[] projection = { MediaStore.Audio.Media._ID };
                     selection = MediaStore.Audio.Media.TITLE + " = ? ";
@@ -641,13 +641,13 @@ public class MusicNativeDataHandler implements NativeDataHandler{
      * Returns every id of the given kind, one per row in provider order, so the array length
      * equals the row count. The result stays null if the query throws before the array is created.
      */
-    public static Long[] getIdArray(MusicIntentsAndExtras.MusicQueryType mfileSrt1) throws RemoteException {
+    public static Long[] getIdArray(MusicIntentsAndExtras.MusicQueryType queryType) throws RemoteException {
 
         Cursor cursor = null;
         Long [] diArray = null;
 
         try {
-            switch (mfileSrt1) {
+            switch (queryType) {
                 case SONG:
                     String[] projection = { MediaStore.Audio.Media._ID };
 
@@ -748,7 +748,7 @@ public class MusicNativeDataHandler implements NativeDataHandler{
      * Returns the name or title for a plain numeric id of the given kind. Returns null when Id is
      * blank or nothing matched. Id must not be null.
      */
-    public static String getNamefromId (String Id,MusicIntentsAndExtras.MusicQueryType mfileSrt3)
+    public static String getNamefromId (String Id,MusicIntentsAndExtras.MusicQueryType queryType)
             throws RemoteException {
 
         String id = null;
@@ -756,7 +756,7 @@ public class MusicNativeDataHandler implements NativeDataHandler{
             Cursor cursor = null;
             String selection = "";
         try {
-            switch (mfileSrt3) {
+            switch (queryType) {
                 case SONG:
                     String[] projection = { MediaStore.Audio.Media.TITLE };
                     // Media._ID is the shared "_id" column, so the same clause is reused below
@@ -845,7 +845,7 @@ public class MusicNativeDataHandler implements NativeDataHandler{
        * Like getNamefromId, but takes an encoded id and decodes it first. A null result is what
        * checkForMusicItem and checkForMusicItemList treat as a missing item.
        */
-      public static String getNamefromPlmId (String PlId,MusicIntentsAndExtras.MusicQueryType mfileSrt9)
+      public static String getNamefromPlmId (String PlId,MusicIntentsAndExtras.MusicQueryType queryType)
             throws RemoteException {
 
         String id = null;
@@ -854,7 +854,7 @@ public class MusicNativeDataHandler implements NativeDataHandler{
             Cursor cursor = null;
             String selection = "";
         try {
-            switch (mfileSrt9) {
+            switch (queryType) {
                 case SONG:
                     String[] projection = { MediaStore.Audio.Media.TITLE };
                     selection = MediaStore.Audio.Media._ID + " = ? ";
