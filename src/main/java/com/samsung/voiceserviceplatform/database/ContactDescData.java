@@ -139,7 +139,7 @@ public class ContactDescData {
      * null argument replaces the empty default with null, and later changes to the caller's list
      * show up here. firstName, lastName, phoneNumber, email, im and address are left null.
      */
-    ContactDescData(final String id, final String display, final String phsnic, final String nick,
+    ContactDescData(final String id, final String display, final String phonetic, final String nick,
                     final ArrayList<TypedItemData> phoneNumbers,
                     final ArrayList<TypedItemData> organization,
                     final ArrayList<TypedItemData> emails, final ArrayList<TypedItemData> im,
@@ -149,7 +149,7 @@ public class ContactDescData {
                     final ArrayList<TypedItemData> relationship, final String starr) {
         this.contactId = id;
         this.fullName = display;
-        this.phoneticName = phsnic;
+        this.phoneticName = phonetic;
         this.nickName = nick;
         this.phoneNumbers = phoneNumbers;
         this.organizations = organization;
