@@ -120,7 +120,7 @@ public final class AlarmChoiceWidget extends Widget<AlarmListData> implements Ad
         // The "more" marker is 14 by 3 dp, a normal dot is 6 dp and the selected dot is 10 dp.
         dothPixel = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics());
         dotwPixel = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, getResources().getDisplayMetrics());
-        normalPixel = (int)(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
+        normalPixel = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
         selectPixel = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
     }
 
@@ -670,7 +670,7 @@ public final class AlarmChoiceWidget extends Widget<AlarmListData> implements Ad
         // This holds the page count minus one, using integer division. For example, 12 alarms give
         // 11 / 5 = 2, meaning three pages. Five alarms give 0, so the dots stay hidden, and Java
         // truncation also turns zero alarms into 0.
-        totalPageCount = (int)((totalCount-1)/PAGE_SIZE);
+        totalPageCount = (totalCount-1)/PAGE_SIZE;
         eclispseDots=false;
         // With more than one page, the list keeps a 330 dp minimum height so its size stays steady
         // across pages.
