@@ -79,7 +79,7 @@ public class CalendarEventWidget extends Widget<CalendarData> implements View.On
 		mTime = (TextView) findViewById(R.id.event_time);
 		mRowLocation = (LinearLayout) findViewById(R.id.event_row_location);
 		mLocation = (TextView) findViewById(R.id.event_location);
-		mRowParticipantsline = (View) findViewById(R.id.event_row_participants_line);
+		mRowParticipantsline = findViewById(R.id.event_row_participants_line);
 		mRowParticipants = (LinearLayout) findViewById(R.id.event_row_participants);
 		mAttendee = (TextView) findViewById(R.id.event_attendee);
 		mButtonContainer = (LinearLayout) findViewById(R.id.event_button);

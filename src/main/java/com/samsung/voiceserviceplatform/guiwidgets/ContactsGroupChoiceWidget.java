@@ -172,7 +172,7 @@ public class ContactsGroupChoiceWidget extends Widget<Object> {
                 groupTitleViewHolder.groupTitle = (TextView) convertVies.findViewById(R.id.item_group_title);
                 groupTitleViewHolder.memberNames = (TextView) convertVies.findViewById(R.id.memberString);
                 groupTitleViewHolder.grpCount = (TextView) convertVies.findViewById(R.id.count_member);
-                groupTitleViewHolder.choice_divider = (View) convertVies.findViewById(R.id.item_group_choice_divider);
+                groupTitleViewHolder.choice_divider = convertVies.findViewById(R.id.item_group_choice_divider);
 
                 convertVies.setTag(groupTitleViewHolder);
             } else {

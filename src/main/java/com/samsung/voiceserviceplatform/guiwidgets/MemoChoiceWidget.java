@@ -390,7 +390,7 @@ public class MemoChoiceWidget extends Widget<ArrayList<MemoData>> implements Vie
                 holder.content = (TextView) convertView.findViewById(R.id.memo_content);
                 holder.date = (TextView) convertView.findViewById(R.id.memo_date);
                 holder.time = (TextView) convertView.findViewById(R.id.memo_time);
-                holder.divider = (View) convertView.findViewById(R.id.memo_divider);
+                holder.divider = convertView.findViewById(R.id.memo_divider);
                 holder.memoMicOrLock = (ImageView) convertView
                         .findViewById(R.id.voice_or_locked_memo);
                 convertView.setTag(holder);

@@ -181,7 +181,7 @@ public final class NaverMovieChoiceWidget extends Widget<NaverData> implements V
                 holder.poster = (ImageView) v.findViewById(R.id.mv_item_imageviewposter);
                 holder.rating = (RatingBar) v.findViewById(R.id.mv_item_ratingbar);
                 holder.ratingValue = (TextView) v.findViewById(R.id.mv_item_rating_value);
-                holder.mMovieDivider = (View) v.findViewById(R.id.movie_divider);
+                holder.mMovieDivider = v.findViewById(R.id.movie_divider);
 
                 v.setTag(holder);
 
@@ -257,7 +257,7 @@ public final class NaverMovieChoiceWidget extends Widget<NaverData> implements V
 	        }
 	        // Only the last row's divider is removed from layout, so no line trails the list.
 	        if ( position == this.getCount() -1 )
-	            ((View) v.findViewById(R.id.movie_divider)).setVisibility(View.GONE);
+	            v.findViewById(R.id.movie_divider).setVisibility(View.GONE);
 
             v.setOnClickListener(new OnClickListener() {
                 @Override
