@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.samsung.voiceserviceplatform.database.ContactData;
-import com.samsung.voiceserviceplatform.database.ContactDescData;
 import com.samsung.voiceserviceplatform.database.TypedItemData;
 import com.samsung.voiceserviceplatform.database.UserClickEventDetails;
 import com.samsung.voiceserviceplatform.settings.SVFSettings;
@@ -134,21 +133,21 @@ public class HFDGenericWidget extends Widget<ContactData> {
 	private void handleaction(ContactData object) {
 		mData = object;
 		if (mData.getAction().equalsIgnoreCase("Call Number Confirmed") || mData.getAction().equalsIgnoreCase("Redial Confirmed")) {
-			if (((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers() != null && ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers().size() > 0) {
-				String numberString = (((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers().get(0)).getValue();
+			if (mData.getEntries().get(0).getPhoneNumbers() != null && mData.getEntries().get(0).getPhoneNumbers().size() > 0) {
+				String numberString = (mData.getEntries().get(0).getPhoneNumbers().get(0)).getValue();
 				initiateCall(numberString);
 			}
 		} else if (mData.getAction().equalsIgnoreCase("Call Contact Confirmed")) {
 			// The result of the executor replaces mData. It may be null, which skips the call.
 			mData = (ContactData) DataManager.getInstance().dataActionExecutor(201, mData, null);
-			if (mData != null && ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers() != null
-					&& ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers().size() > 0) {
-				String numberString = (((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers().get(0)).getValue();
+			if (mData != null && mData.getEntries().get(0).getPhoneNumbers() != null
+					&& mData.getEntries().get(0).getPhoneNumbers().size() > 0) {
+				String numberString = (mData.getEntries().get(0).getPhoneNumbers().get(0)).getValue();
 				initiateCall(numberString);
 			}
 		} else if (mData.getAction().equalsIgnoreCase("Call SMS Recipient")) {
-			String contactID = ((ContactDescData) mData.getEntries().get(0)).getContactId();
-			ArrayList<TypedItemData> phoneNumbers = ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers();
+			String contactID = mData.getEntries().get(0).getContactId();
+			ArrayList<TypedItemData> phoneNumbers = mData.getEntries().get(0).getPhoneNumbers();
 			// The contact is resolved only when an id is present. Otherwise the number comes from
 			// the original entry.
 			if (contactID != null && !contactID.isEmpty() && !contactID.equalsIgnoreCase("")) {
@@ -157,20 +156,20 @@ public class HFDGenericWidget extends Widget<ContactData> {
 			// This checks the numbers of the original entry and of mData, which may have been
 			// replaced above, and the number is read from mData.
 			if (phoneNumbers != null && phoneNumbers.size() > 0 && mData != null
-					&& ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers() != null
-					&& ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers().size() > 0) {
-				String numberString = (((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers().get(0)).getValue();
+					&& mData.getEntries().get(0).getPhoneNumbers() != null
+					&& mData.getEntries().get(0).getPhoneNumbers().size() > 0) {
+				String numberString = (mData.getEntries().get(0).getPhoneNumbers().get(0)).getValue();
 				initiateCall(numberString);
 			}
 		} else if (mData.getAction().equalsIgnoreCase("Call Back SMS Sender")) {
 			try {
-				ArrayList<TypedItemData> phoneNumbers = ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers();
+				ArrayList<TypedItemData> phoneNumbers = mData.getEntries().get(0).getPhoneNumbers();
 				mData = (ContactData) DataManager.getInstance().dataActionExecutor(201, mData, null);
 				// A call is placed only if both the original entry and the resolved entry carry at
 				// least one number.
-				if (phoneNumbers != null && phoneNumbers.size() > 0 && mData != null && ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers() != null
-						&& ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers().size() > 0) {
-					String numberString = (((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers().get(0)).getValue();
+				if (phoneNumbers != null && phoneNumbers.size() > 0 && mData != null && mData.getEntries().get(0).getPhoneNumbers() != null
+						&& mData.getEntries().get(0).getPhoneNumbers().size() > 0) {
+					String numberString = (mData.getEntries().get(0).getPhoneNumbers().get(0)).getValue();
 					initiateCall(numberString);
 				}
 			} catch (IndexOutOfBoundsException aIOBE) {
@@ -181,9 +180,9 @@ public class HFDGenericWidget extends Widget<ContactData> {
 			if (mData.getAction().equalsIgnoreCase("Video Call Contact Confirmed")) { // handling contact name utterance
 				mData = (ContactData) DataManager.getInstance().dataActionExecutor(201, mData, null);
 			}
-			if (mData != null && ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers() != null
-					&& ((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers().size() > 0) {
-				String numberString = (((ContactDescData) mData.getEntries().get(0)).getPhoneNumbers().get(0)).getValue();
+			if (mData != null && mData.getEntries().get(0).getPhoneNumbers() != null
+					&& mData.getEntries().get(0).getPhoneNumbers().size() > 0) {
+				String numberString = (mData.getEntries().get(0).getPhoneNumbers().get(0)).getValue();
 				if (numberString != null && !numberString.isEmpty()) {
 					// fromParts encodes the number itself, so no Uri.encode is needed here.
 					Intent localIntent = new Intent("com.android.phone.videocall", Uri.fromParts("tel", numberString, null));
@@ -200,7 +199,7 @@ public class HFDGenericWidget extends Widget<ContactData> {
 			DataManager.getInstance().dataActionExecutor(201, mData, null);
 		} else if (mData.getAction().equalsIgnoreCase("Send Group SMS Confirmed") || mData.getAction().equalsIgnoreCase("Delete SMS - Confirmed")
 				|| mData.getAction().equalsIgnoreCase("Delete SMS From List - Confirmed") || mData.getAction().equalsIgnoreCase("Send SMS Confirmed")) {
-			DataManager.getInstance().dataActionExecutor(236, (ContactData) mData, null);
+			DataManager.getInstance().dataActionExecutor(236, mData, null);
 		} else if (mData.getAction().equalsIgnoreCase("Call Voicemail - Confirmed")) {
 			UnsupportedFeaturesPopUp popUp = new UnsupportedFeaturesPopUp();
 			popUp.showPopUp("CheckVoiceMail");
