@@ -20,8 +20,6 @@ import com.samsung.voicecontroller.SVoiceLog;
 import com.samsung.voiceserviceplatform.R;
 import com.samsung.voiceserviceplatform.clientsdk.DeviceInfo;
 import com.samsung.voiceserviceplatform.database.ContactData;
-import com.samsung.voiceserviceplatform.database.ContactDescData;
-import com.samsung.voiceserviceplatform.database.NavigationItemData;
 import com.samsung.voiceserviceplatform.database.SamsungDataConstants;
 import com.samsung.voiceserviceplatform.database.TypedItemData;
 import com.samsung.voiceserviceplatform.database.UserClickEventDetails;
@@ -89,7 +87,7 @@ public class PhoneTypeSelectWidget extends Widget<Object> {
         if (null != mContactData.getNavigationData() && mContactData.getNavigationData().size() > 0) {
             // totalCount comes only from the first navigation entry. Without one it keeps its
             // previous value (0 at first), which counts as a single page.
-            totalCount = ((NavigationItemData) mContactData.getNavigationData().get(0)).getListCount();
+            totalCount = mContactData.getNavigationData().get(0).getListCount();
         }
         // UpdateDots relies on totalCount being set above.
         UpdateDots();
@@ -118,7 +116,7 @@ public class PhoneTypeSelectWidget extends Widget<Object> {
             PhTypeListAdapter phTypeListAdapter = new PhTypeListAdapter(mContext, mContactData);
             SamsungDataConstants.APPLICATION_HADLIST = true;
             if (null != mContactData.getNavigationData() && mContactData.getNavigationData().size() > 0) {
-                currentCount = ((NavigationItemData) mContactData.getNavigationData().get(0)).getCurrentPageIndex();
+                currentCount = mContactData.getNavigationData().get(0).getCurrentPageIndex();
             }
             // Rows are rebuilt from scratch on every call. getView gets no recycled view, so each
             // row is freshly inflated and each ordinal is consumed once.
@@ -450,9 +448,9 @@ public class PhoneTypeSelectWidget extends Widget<Object> {
                     || mContactData.getAction().equalsIgnoreCase("List Alternate Email Types")
                     || mContactData.getAction().equalsIgnoreCase("Show All Contact Emails")
                     || mContactData.getAction().equalsIgnoreCase("List Matched Emails")) {
-                typeList = ((ContactDescData) mContactData.getEntries().get(0)).getEmails();
+                typeList = mContactData.getEntries().get(0).getEmails();
                 if (null != mContactData.getNavigationData() && mContactData.getNavigationData().size() > 0) {
-                    currentCount = ((NavigationItemData) mContactData.getNavigationData().get(0)).getCurrentPageIndex();
+                    currentCount = mContactData.getNavigationData().get(0).getCurrentPageIndex();
                 }
 
             } else if (mContactData.getAction().equalsIgnoreCase("List Address Types")
@@ -460,16 +458,16 @@ public class PhoneTypeSelectWidget extends Widget<Object> {
                     || mContactData.getAction().equalsIgnoreCase("Show All Contact Addresses")
                     || mContactData.getAction().equalsIgnoreCase("Confirm Directions to Contact")
                     || mContactData.getAction().equalsIgnoreCase("List Matched Addresses")) {
-                typeList = ((ContactDescData) mContactData.getEntries().get(0)).getAddresses();
+                typeList = mContactData.getEntries().get(0).getAddresses();
                 if (null != mContactData.getNavigationData() && mContactData.getNavigationData().size() > 0) {
-                    currentCount = ((NavigationItemData) mContactData.getNavigationData().get(0)).getCurrentPageIndex();
+                    currentCount = mContactData.getNavigationData().get(0).getCurrentPageIndex();
                 }
             } else if (mContactData.getAction().equalsIgnoreCase("List Event Types")
                     || mContactData.getAction().equalsIgnoreCase("Show All Contact Events")
                     || mContactData.getAction().equalsIgnoreCase("List Alternate Event Types")) {
-                typeList = ((ContactDescData) mContactData.getEntries().get(0)).getEvents();
+                typeList = mContactData.getEntries().get(0).getEvents();
                 if (null != mContactData.getNavigationData() && mContactData.getNavigationData().size() > 0) {
-                    currentCount = ((NavigationItemData) mContactData.getNavigationData().get(0)).getCurrentPageIndex();
+                    currentCount = mContactData.getNavigationData().get(0).getCurrentPageIndex();
                 }
             } else if (mContactData.getAction().equalsIgnoreCase("List Phone Types")
                     || mContactData.getAction().equalsIgnoreCase("Show All Contact Phones")
@@ -478,14 +476,14 @@ public class PhoneTypeSelectWidget extends Widget<Object> {
                     || mContactData.getAction().equalsIgnoreCase("List Matched Numbers")
                     || mContactData.getAction().equalsIgnoreCase("List Phone Types - SMS")
                     || mContactData.getAction().equalsIgnoreCase("List Phone Types - SMS With Body")) {
-                typeList = ((ContactDescData) mContactData.getEntries().get(0)).getPhoneNumbers();
+                typeList = mContactData.getEntries().get(0).getPhoneNumbers();
                 if (null != mContactData.getNavigationData() && mContactData.getNavigationData().size() > 0) {
-                    currentCount = ((NavigationItemData) mContactData.getNavigationData().get(0)).getCurrentPageIndex();
+                    currentCount = mContactData.getNavigationData().get(0).getCurrentPageIndex();
                 }
             } else if (contactData.getAction().equalsIgnoreCase("All Contact Info By Type")) {
-                typeList = ((ContactDescData) contactData.getEntries().get(0)).getContactCommonTypeList();
+                typeList = contactData.getEntries().get(0).getContactCommonTypeList();
                 if (null != mContactData.getNavigationData() && mContactData.getNavigationData().size() > 0) {
-                    currentCount = ((NavigationItemData) mContactData.getNavigationData().get(0)).getCurrentPageIndex();
+                    currentCount = mContactData.getNavigationData().get(0).getCurrentPageIndex();
                 }
             }
 
