@@ -134,7 +134,7 @@ public class CalendarEventWidget extends Widget<CalendarData> implements View.On
 		mButtonContainer.setVisibility(View.GONE);
 		mCalendarDAta = calendarData;
 
-		EventData data = (EventData) calendarData.getEventList().get(0);
+		EventData data = calendarData.getEventList().get(0);
 		final String actionName = calendarData.getAction();
 		//User should be able to touch on the widget and view the event in S planner//
 		

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.samsung.voiceserviceplatform.R;
 import com.samsung.voiceserviceplatform.database.CalendarData;
 import com.samsung.voiceserviceplatform.database.CalendarData.EventContactData;
-import com.samsung.voiceserviceplatform.database.CalendarData.EventData;
 import com.samsung.voiceserviceplatform.database.ContactsNativeDataHandler;
 import com.samsung.voiceserviceplatform.database.TypedItemData;
 import com.samsung.voiceserviceplatform.database.UserClickEventDetails;
@@ -83,7 +82,7 @@ public class CalendarParticipantChoiceWidget extends Widget<CalendarData> implem
 	 */
 	private void setParticipantData(CalendarData calendarData) {
 
-		if(calendarData.getEventList() == null || calendarData.getEventList().isEmpty() || ((EventData) calendarData.getEventList().get(0)).getContactList() == null){
+		if(calendarData.getEventList() == null || calendarData.getEventList().isEmpty() || calendarData.getEventList().get(0).getContactList() == null){
 			return;
 		}
 		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -143,7 +142,7 @@ public class CalendarParticipantChoiceWidget extends Widget<CalendarData> implem
 
 			// Only the first event's contacts are listed. A null list is ruled out by the check in
 			// setParticipantData.
-			contactDataList = ((EventData) calendarData.getEventList().get(0)).getContactList();
+			contactDataList = calendarData.getEventList().get(0).getContactList();
 		}
 
 		@Override

@@ -124,7 +124,7 @@ public class CalendarTaskWidget extends Widget<CalendarData> {
             // An empty task list throws here and the caller swallows it, so the buttons are not
             // set up either. A null first entry skips only the display part.
             if (calendarData.getTaskList().get(0) != null) {
-                final CalendarData.TaskData task = (CalendarData.TaskData) calendarData.getTaskList().get(0);
+                final CalendarData.TaskData task = calendarData.getTaskList().get(0);
 
                 // The due date is built with the reminder time as its time of day; only its date
                 // part is shown below.

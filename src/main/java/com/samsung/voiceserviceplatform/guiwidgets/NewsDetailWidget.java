@@ -86,7 +86,7 @@ public class NewsDetailWidget extends Widget<Object> {
     private void setNewsData(final Object object) {
 
         final SamsungNewsData data = (SamsungNewsData) object;
-        final SamsungNewsDescData newsData = (SamsungNewsDescData) data.getHeadlines().get(0);
+        final SamsungNewsDescData newsData = data.getHeadlines().get(0);
 
         if (newsData != null) {
             layoutContainer.setVisibility(View.VISIBLE);

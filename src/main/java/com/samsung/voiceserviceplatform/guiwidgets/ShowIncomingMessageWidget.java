@@ -130,7 +130,7 @@ public class ShowIncomingMessageWidget extends Widget<ContactData>  {
 	private void handleAction(ContactData conData){
 		final int[] DEFAULT_COLOR = {R.color.contact_img_1_bg_color, R.color.contact_img_2_bg_color, R.color.contact_img_3_bg_color, R.color.contact_img_4_bg_color, R.color.contact_img_5_bg_color};
 		mContactData = conData;
-		mMessageObject=(MessageData)conData.getUnreadMessage().get(0);
+		mMessageObject=conData.getUnreadMessage().get(0);
 		String fullName = mContactData.getEntries().get(0).getFullName();
 		actionName = mContactData.getAction();
 		buttonContainer.setVisibility(View.GONE);
