@@ -331,8 +331,7 @@ public final class NaverMovieChoiceWidget extends Widget<NaverData> implements V
             Thread.currentThread().setName("MovieChoiceWidget");
             image = params[0];
             url = (String) image.getTag();
-            Bitmap bm1 = download_image(url);
-            return bm1;
+            return download_image(url);
         }
 
         protected void onPostExecute(Bitmap result) {
