@@ -1250,7 +1250,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 					MiniModeUtils.setSVoiceMiniMode(true);
 					setTheme(R.style.ApplicationThemeMini);
 					invalidateOptionsMenu();
-					mHandler.removeMessages(14);
+					mHandler.removeMessages(FINISH_ACTIVITY);
 					launchMiniModeLayout();
 					SCoverSVAction.getInstance().executeSCoverActionList();
 			}
@@ -1662,9 +1662,9 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
         SVoiceLog.info("SVoiceMainActivity", "startTutorial " + "mHandler" + mHandler);
 
         // Removing pending 11 and 12 messages before sending 11 leaves exactly one 11 queued.
-        mHandler.removeMessages(11);
-        mHandler.removeMessages(12);
-        mHandler.sendEmptyMessage(11);
+        mHandler.removeMessages(MSG_SHOW_MIC_LAYOUT);
+        mHandler.removeMessages(MSG_HIDE_MIC_FOR_TUTORIAL);
+        mHandler.sendEmptyMessage(MSG_SHOW_MIC_LAYOUT);
         // A widget instance is constructed and destroyed straight away; the widget actually shown
         // is inflated later by addTutorialWidget.
         SVoiceTutorialWidget tutorialObj = new SVoiceTutorialWidget(SVoiceMainActivity.this,null);
@@ -1946,7 +1946,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
      */
     private void resetListeningState() {
         if (mHandler != null) {
-            mHandler.removeMessages(4);
+            mHandler.removeMessages(UPDATE_LISTENING);
         }
 
         if (listeningAnimationDrawable != null)
@@ -2062,7 +2062,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 			} else if (isWakeUpOn()) {
 				// Drops any queued message 8 on mHandler before starting the spotter directly.
 				// onStop drops the same message.
-				mHandler.removeMessages(8);
+				mHandler.removeMessages(START_SPOTTER);
 				startSpotterRightNow();
 			}
 
@@ -2075,10 +2075,10 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 		setShadowTop();
 		setShadowBottom();
 		// restart the shadow stop timeout
-		shadowHandler.removeMessages(4);
+		shadowHandler.removeMessages(STOP_THREAD_UPDATE_SHADOW_TOP);
 		// Removing message 4 first keeps at most one pending, so the 10 s timeout counts from the
 		// latest resume.
-		shadowHandler.sendEmptyMessageDelayed(4, 10000L);
+		shadowHandler.sendEmptyMessageDelayed(STOP_THREAD_UPDATE_SHADOW_TOP, 10000L);
 		isActivityPaused = false;
 
 		// Disabling touch events during tutorial
@@ -2117,8 +2117,8 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 					while ((shouldContinueTop == 0)
 							&& (ThreadstopShadowTop == 1)) {
 
-						shadowHandler.removeMessages(1);
-						shadowHandler.sendEmptyMessage(1);
+						shadowHandler.removeMessages(SHADOW_UPDATE_TOP);
+						shadowHandler.sendEmptyMessage(SHADOW_UPDATE_TOP);
 						sleep(400);
 					}
 				} catch (InterruptedException e) {
@@ -2145,8 +2145,8 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 					while ((shouldContinueBelow == 0)
 							&& (ThreadstopShadowBelow == 1)) {
 
-						shadowHandler.removeMessages(3);
-						shadowHandler.sendEmptyMessage(3);
+						shadowHandler.removeMessages(SHADOW_UPDATE_BOTTOM);
+						shadowHandler.sendEmptyMessage(SHADOW_UPDATE_BOTTOM);
 						sleep(400);
 					}
 				} catch (InterruptedException e) {
@@ -2295,7 +2295,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 
 		}
 		super.onStop();
-		mHandler.removeMessages(8);
+		mHandler.removeMessages(START_SPOTTER);
 		// The GUI is marked as background only when the remote does not hold focus. onResume's
 		// early return likewise leaves that state alone.
 		if (!N66UiFocusManger
@@ -2325,8 +2325,8 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 			if (SVoiceTutorialWidget.isTutorialCompleted()) {
 				setState(0);
 				if (mHandler != null) {
-					mHandler.removeMessages(12);
-					mHandler.removeMessages(11);
+					mHandler.removeMessages(MSG_HIDE_MIC_FOR_TUTORIAL);
+					mHandler.removeMessages(MSG_SHOW_MIC_LAYOUT);
 				}
 				resetContents();
 			}
@@ -2389,8 +2389,8 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 		SVoiceLog.debug("SVoiceMainActivity",
 				"onBackPressed() of SvoiceMainActivity");
 		if (mHandler != null) {
-			mHandler.removeMessages(11);
-			mHandler.removeMessages(12);
+			mHandler.removeMessages(MSG_SHOW_MIC_LAYOUT);
+			mHandler.removeMessages(MSG_HIDE_MIC_FOR_TUTORIAL);
 		}
 		if (SVoiceTutorialWidget.isTutorialFromSettings) {
 			dialogLayout.setGravity(Gravity.TOP);
@@ -2480,8 +2480,8 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 			setShadowTop();
 			setShadowBottom();
 		}
-		shadowHandler.removeMessages(4);
-		shadowHandler.sendEmptyMessageDelayed(4, 10000L);
+		shadowHandler.removeMessages(STOP_THREAD_UPDATE_SHADOW_TOP);
+		shadowHandler.sendEmptyMessageDelayed(STOP_THREAD_UPDATE_SHADOW_TOP, 10000L);
 
 		// In mini mode the second-to-last child is removed unless it is a Widget. For example,
 		// with children [spacer, A, B], index 1 (A) is removed, leaving B as the only bubble
@@ -2552,8 +2552,8 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 
 			// Removing pending message 4 before re-posting means each new widget pushes the
 			// 10-second deadline back instead of queueing several timers.
-			shadowHandler.removeMessages(4);
-			shadowHandler.sendEmptyMessageDelayed(4, 10000); // 10 sec timer
+			shadowHandler.removeMessages(STOP_THREAD_UPDATE_SHADOW_TOP);
+			shadowHandler.sendEmptyMessageDelayed(STOP_THREAD_UPDATE_SHADOW_TOP, 10000); // 10 sec timer
 			
 		} 
 	}
@@ -2632,21 +2632,21 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 	@Override
 	public void onIdle() {
 		setState(0);
-		mHandler.removeMessages(14);
-		mHandler.removeMessages(4);
-		mHandler.removeMessages(8);
-		mHandler.sendEmptyMessageDelayed(16, 200);
+		mHandler.removeMessages(FINISH_ACTIVITY);
+		mHandler.removeMessages(UPDATE_LISTENING);
+		mHandler.removeMessages(START_SPOTTER);
+		mHandler.sendEmptyMessageDelayed(STOP_BT_SCO, 200);
 		
 		// In mini mode message 14 is scheduled 5 s later only when the TTS state is 2; otherwise
 		// any pending 14 stays cancelled.
 		if (MiniModeUtils.isSVoiceMiniMode()) {
 			if (!(StateManager.getInstance().getTTSstate() == 2)) {
-				mHandler.removeMessages(14);
+				mHandler.removeMessages(FINISH_ACTIVITY);
 			} else {
 				SVoiceLog.info("SVoiceMainActivity",
 						"Mira : in onIdle() Mini Mode is "+ MiniModeUtils.isSVoiceMiniMode()
 								+" isMicIdleFirstTimeForMiniMode "+ isMicIdleFirstTimeForMiniMode);
-				mHandler.sendEmptyMessageDelayed(14, 5000L);
+				mHandler.sendEmptyMessageDelayed(FINISH_ACTIVITY, 5000L);
 			}
 		}
 		// If either automation preference is true, message 8 is never posted from here.
@@ -2658,7 +2658,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 			   // onPause removes it if it is still pending.
 			   Bundle params = new Bundle(1);
 			   params.putInt("ttsCompletionStatus", 0);
-			   Message msg = mHandler.obtainMessage(8, params);
+			   Message msg = mHandler.obtainMessage(START_SPOTTER, params);
 			   mHandler.sendMessageDelayed(msg, 100);
 			}
 		}
@@ -2674,8 +2674,8 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 			Log.d("SystemState", "SVMA : ________onThinking : stopPhraseSpotter_________");
 			RecognitionManager.getInstance().stopPhraseSpotter();
 		}
-		mHandler.removeMessages(4);
-		mHandler.removeMessages(14);
+		mHandler.removeMessages(UPDATE_LISTENING);
+		mHandler.removeMessages(FINISH_ACTIVITY);
 		// Cleared on every thinking callback.
 		listeningStart = 0;
 
@@ -2700,7 +2700,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 		// A new listening turn clears both swipe flags so bubbles are accepted again.
 		leftSwipe = false;
 		rightSwipe = false;
-		mHandler.removeMessages(14);
+		mHandler.removeMessages(FINISH_ACTIVITY);
 		// The spotter is stopped here only when isSamsungSDK() and isWakeUpOn() are both true.
 		if(isSamsungSDK() && isWakeUpOn()) {
 			RecognitionManager.getInstance().stopPhraseSpotter();
@@ -2725,7 +2725,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 		// Set before message 8 is removed, so a later onIdle cannot post a new one.
 		isActivityPaused = true;
 		VoiceServiceClientMgr.getVoiceServiceClientMgrInstance().updateSVoiceGUIForgoundState(false);
-		mHandler.removeMessages(8);
+		mHandler.removeMessages(START_SPOTTER);
 		SessionRuntime.getInstance().clearGUIActionQueue();
 		VoiceServiceClientMgr.getVoiceServiceClientMgrInstance().releaseMediaPlayer();
 		
@@ -2833,17 +2833,17 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 		VoiceServiceClientMgr.getVoiceServiceClientMgrInstance().closeServerSession(2);
 		// Drops the queued message ids listed here before mHandler is nulled, so they are not
 		// delivered against the views released below.
-		mHandler.removeMessages(4);
-		mHandler.removeMessages(2);
-		mHandler.removeMessages(3);
-		mHandler.removeMessages(7);
-		mHandler.removeMessages(8);
+		mHandler.removeMessages(UPDATE_LISTENING);
+		mHandler.removeMessages(SET_THINKING);
+		mHandler.removeMessages(SET_IDLE);
+		mHandler.removeMessages(START_RECOGNITION);
+		mHandler.removeMessages(START_SPOTTER);
 		mHandler.removeMessages(13);
-		mHandler.removeMessages(9);
-		mHandler.removeMessages(12);
-		mHandler.removeMessages(11);
+		mHandler.removeMessages(TUTORIAL_IDLE);
+		mHandler.removeMessages(MSG_HIDE_MIC_FOR_TUTORIAL);
+		mHandler.removeMessages(MSG_SHOW_MIC_LAYOUT);
 		mHandler.removeMessages(25);
-		mHandler.removeMessages(14);
+		mHandler.removeMessages(FINISH_ACTIVITY);
 		mHandler = null;
 		GUIController.getGuiControllerInstance().onDestroy();
 		
@@ -4076,7 +4076,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 			@Override
 			public void onPdsWipe(boolean result) {
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = SHOW_RESPONSE;
 				String response;
 				if(result) {
 					response = "PDS Wipe successful";
@@ -4102,7 +4102,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 			@Override
 			public void onPdsError() {
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = SHOW_RESPONSE;
 				msg.obj = "PDS Wipe failed";
 			}
 			@Override
@@ -4558,10 +4558,10 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
     @Override
     public void onRMSLevel(int rms) {
         mRMS = rms;
-        mHandler.removeMessages(4);
+        mHandler.removeMessages(UPDATE_LISTENING);
 
         if (StateManager.getInstance().getSystemState() == 3) {
-                mHandler.sendEmptyMessage(4);
+                mHandler.sendEmptyMessage(UPDATE_LISTENING);
         }
     }
 
@@ -4579,8 +4579,8 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
      */
     @Override
     public void onTtsStart() {
-        mHandler.removeMessages(14);
-        mHandler.removeMessages(16);
+        mHandler.removeMessages(FINISH_ACTIVITY);
+        mHandler.removeMessages(STOP_BT_SCO);
         Log.d("Test", "onTtsStart");
 
         if (isSamsungSDK() && isWakeUpOn()) {
@@ -4592,12 +4592,12 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
     public void onTtsStop() {
         // remove the hiding of the TTS icon,
         // we are going to stop it now, no need to update it
-        mHandler.removeMessages(14);
+        mHandler.removeMessages(FINISH_ACTIVITY);
 
         // Message 14 is scheduled only in mini mode while system state is 1, five seconds after
         // TTS stops.
         if (MiniModeUtils.isSVoiceMiniMode() && StateManager.getInstance().getSystemState() == 1) {
-                mHandler.sendEmptyMessageDelayed(14, 5000);
+                mHandler.sendEmptyMessageDelayed(FINISH_ACTIVITY, 5000);
                 SVoiceLog.info("SVoiceMainActivity",
                         "Dana : in onTtsStop() Mini Mode is "
                                 + MiniModeUtils.isSVoiceMiniMode()
@@ -4613,7 +4613,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
             seamlessStartRecognition(false, 0);
         } else {
                 Log.d("Test", "onTTSStop : STOP_BT_SCO");
-            mHandler.sendEmptyMessageDelayed(16, 50);
+            mHandler.sendEmptyMessageDelayed(STOP_BT_SCO, 50);
         }
 
         // Unless either automation preference is on, schedules message 8 after 100 ms with
@@ -4622,10 +4622,10 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
                 && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("hq_automation_mode", false)){
             // Removing first means a pending retry from startSpotter is replaced rather than
             // joined.
-            mHandler.removeMessages(8);
+            mHandler.removeMessages(START_SPOTTER);
             Bundle params = new Bundle(1);
             params.putInt("ttsCompletionStatus", 1);
-            Message msg = mHandler.obtainMessage(8, params);
+            Message msg = mHandler.obtainMessage(START_SPOTTER, params);
             mHandler.sendMessageDelayed(msg, 100);
         }
     }
@@ -4717,12 +4717,12 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
             // in case we are still in the GUI thread,
             // post an non-urgent message to run this method
             // later when the GUI thread is free
-            mHandler.removeMessages(8);
+            mHandler.removeMessages(START_SPOTTER);
             // Uses the same message code and bundle as onTtsStop, so retries replace one another
             // every 100 ms until the GUI controller stops running.
             Bundle params = new Bundle(1);
             params.putInt("ttsCompletionStatus", ttsCompletionStatus);
-            Message msg = mHandler.obtainMessage(8, params);
+            Message msg = mHandler.obtainMessage(START_SPOTTER, params);
             mHandler.sendMessageDelayed(msg, 100);
 
         } else {
@@ -4779,7 +4779,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
             // no follow-up recognition in automation mode
         } else {
             System.out.println("Testing : onFollowUp");
-            mHandler.removeMessages(16);
+            mHandler.removeMessages(STOP_BT_SCO);
             SVoiceLog.debug("SVoiceProfiling", "Follow up MIC on :: " + System.currentTimeMillis());
             seamlessStartRecognition(false, 0);
         }
@@ -4877,8 +4877,8 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
     public void showMicLayout(){
         // Removing message 11 before sending it again with no delay leaves at most one pending,
         // even when this is called many times.
-        mHandler.removeMessages(11);
-        mHandler.sendEmptyMessageDelayed(11, 0);
+        mHandler.removeMessages(MSG_SHOW_MIC_LAYOUT);
+        mHandler.sendEmptyMessageDelayed(MSG_SHOW_MIC_LAYOUT, 0);
         if(wasSpotterStoppedWhenMicHide &&
                 StateManager.getInstance().getSystemState() == 1){
             startSpotterRightNow();
@@ -4889,8 +4889,8 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
     public void hideMicLayout(){
         // Message 12 is replaced in the same way. The stop of the spotter is recorded so that
         // showMicLayout can undo it.
-        mHandler.removeMessages(12);
-        mHandler.sendEmptyMessage(12);
+        mHandler.removeMessages(MSG_HIDE_MIC_FOR_TUTORIAL);
+        mHandler.sendEmptyMessage(MSG_HIDE_MIC_FOR_TUTORIAL);
         RecognitionManager.getInstance().stopPhraseSpotter();
         wasSpotterStoppedWhenMicHide = true;
     }
@@ -5166,10 +5166,10 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
     public void seamlessStartRecognition(boolean seamless, int delayinMs) {
         if (mHandler != null
                 && VoiceServiceClientMgr.getVoiceServiceClientMgrInstance().isSVoiceGUIInForgound()) {            
-                mHandler.removeMessages(7);                
+                mHandler.removeMessages(START_RECOGNITION);                
                 Bundle arg = new Bundle(1);
                 arg.putBoolean("seamless", seamless);
-                Message msg = mHandler.obtainMessage(7, arg);
+                Message msg = mHandler.obtainMessage(START_RECOGNITION, arg);
                 mHandler.sendMessageDelayed(msg, (int)delayinMs);            
         }
     }
@@ -5329,7 +5329,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
             if (StateManager.getInstance().getSystemState() == 1
                     && !SessionRuntime.getInstance().getTTSPlayerInstance().isSpeaking()) {
                 // switch to full screen after 5 seconds
-                mHandler.sendEmptyMessageDelayed(14, 5000);
+                mHandler.sendEmptyMessageDelayed(FINISH_ACTIVITY, 5000);
             }
 
             mainControlLLLP = (RelativeLayout.LayoutParams) mainControlLL.getLayoutParams();
@@ -5379,7 +5379,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
             @Override
             public void onClick(View v) {
                 expand_button.setVisibility(View.GONE);
-                mHandler.removeMessages(14);
+                mHandler.removeMessages(FINISH_ACTIVITY);
                 launchFullScreen();
             }
 
@@ -5392,7 +5392,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
                 // Returning true consumes every touch event, so each down, move and up posts
                 // another message 14 while the mini layout is shown.
                 if (mHandler != null)
-                    mHandler.sendEmptyMessage(14);
+                    mHandler.sendEmptyMessage(FINISH_ACTIVITY);
                 return true;
             }
         });
@@ -5775,15 +5775,15 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
                 break;
             case 9:
                 dialogLayout.setGravity(Gravity.TOP);
-                mHandler.sendEmptyMessage(9);
+                mHandler.sendEmptyMessage(TUTORIAL_IDLE);
                 break;
             case 10:
                 SVoiceLog.info("SVoiceMainActivity","destroying tutorial in SvoiceTutorialWidget START_LISTENING_ANIM_TUTORIAL called "+mHandler);
                 // Removing message 12 before resending it keeps only one pending, so repeated
                 // state 10 calls push it back to 5600 ms after the latest call.
                 tutorialMicListeningAnim();
-                mHandler.removeMessages(12);
-                mHandler.sendEmptyMessageDelayed(12, 5600);
+                mHandler.removeMessages(MSG_HIDE_MIC_FOR_TUTORIAL);
+                mHandler.sendEmptyMessageDelayed(MSG_HIDE_MIC_FOR_TUTORIAL, 5600);
                 break;
             case 13:
                 SVoiceLog.info("SVoiceMainActivity","destroying tutorial in SvoiceTutorialWidget TUTORIAL_COMPLETED called "+mHandler);
@@ -5791,12 +5791,12 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
                 // 100 ms, and message 8 is sent with ttsCompletionStatus 0 before the tutorial
                 // flags are reset.
                 SVoiceTutorialWidget.setMicChangeInterface(null);
-                mHandler.removeMessages(11);
-                mHandler.sendEmptyMessageDelayed(11,100);
-                mHandler.removeMessages(8);
+                mHandler.removeMessages(MSG_SHOW_MIC_LAYOUT);
+                mHandler.sendEmptyMessageDelayed(MSG_SHOW_MIC_LAYOUT,100);
+                mHandler.removeMessages(START_SPOTTER);
                 Bundle data = new Bundle(1);
                 data.putInt("ttsCompletionStatus",0);
-                Message msg = mHandler.obtainMessage(8,data);
+                Message msg = mHandler.obtainMessage(START_SPOTTER,data);
                 mHandler.sendMessage(msg);
                 doHideMenuForTutorial = false;
                 isAfterTutorial = true;
