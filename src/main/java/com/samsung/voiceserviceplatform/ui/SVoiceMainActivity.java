@@ -5763,21 +5763,21 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
     @Override
     public void setStateMic(int state) {
         switch (state) {
-            case 0:
+            case IDLE:
                 setButtonIdle(true);
                 break;
-            case 2:
+            case ASR_LISTENING:
                 setButtonListening();
                 break;
-            case 3:
+            case ASR_THINKING:
                 setButtonThinking(false);
                 setThinkingAnimation();
                 break;
-            case 9:
+            case TUTORIAL_IDLE:
                 dialogLayout.setGravity(Gravity.TOP);
                 mHandler.sendEmptyMessage(TUTORIAL_IDLE);
                 break;
-            case 10:
+            case START_LISTENING_ANIM_TUTORIAL:
                 SVoiceLog.info("SVoiceMainActivity","destroying tutorial in SvoiceTutorialWidget START_LISTENING_ANIM_TUTORIAL called "+mHandler);
                 // Removing message 12 before resending it keeps only one pending, so repeated
                 // state 10 calls push it back to 5600 ms after the latest call.
@@ -5785,7 +5785,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
                 mHandler.removeMessages(MSG_HIDE_MIC_FOR_TUTORIAL);
                 mHandler.sendEmptyMessageDelayed(MSG_HIDE_MIC_FOR_TUTORIAL, 5600);
                 break;
-            case 13:
+            case TUTORIAL_COMPLETED:
                 SVoiceLog.info("SVoiceMainActivity","destroying tutorial in SvoiceTutorialWidget TUTORIAL_COMPLETED called "+mHandler);
                 // Tutorial completed: the mic callback is cleared, message 11 is scheduled after
                 // 100 ms, and message 8 is sent with ttsCompletionStatus 0 before the tutorial
@@ -5813,7 +5813,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
             case 24:
                 dialogLayout.setGravity(Gravity.BOTTOM);
                 break;
-            case 25:
+            case SET_MIC_IDLE_NON_TOUCH:
                 setButtonIdle(false);
                 break;
         }
