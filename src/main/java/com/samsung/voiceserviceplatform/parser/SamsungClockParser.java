@@ -115,7 +115,7 @@ public class SamsungClockParser extends ParserMethods{
 			if (SamsungDataConstants.useClientDP) {
 				data = new SVActionData(mWidgetAction, mWidgetId, jsonObj);
 			}else {
-				data = new SVActionData(mWidgetAction, mWidgetId, (ClockData)mClockData);
+				data = new SVActionData(mWidgetAction, mWidgetId, mClockData);
 			}
 
 		}else {

@@ -159,24 +159,24 @@ class SamsungSettingsParser extends ParserMethods {
 				// and 4. A missing value gives "", and Integer.parseInt throws
 				// NumberFormatException on it.
 				int startIndex = Integer
-						.parseInt(((JSONObject) jsonAData
-								.optJSONObject("pageStartIndex"))
+						.parseInt(jsonAData
+								.optJSONObject("pageStartIndex")
 								.optString("value"));
 				int endIndex = Integer
-						.parseInt(((JSONObject) jsonAData
-								.optJSONObject("pageEndIndex"))
+						.parseInt(jsonAData
+								.optJSONObject("pageEndIndex")
 								.optString("value"));
 				// These overwrite the fields, so later non-list responses report this page and
 				// count.
 				pageCurrentIndex = Integer
-						.parseInt(((JSONObject) jsonAData
-								.optJSONObject("currentPageIndex"))
+						.parseInt(jsonAData
+								.optJSONObject("currentPageIndex")
 								.optString("value"));
 				pageTotalIndex = Integer
-						.parseInt(((JSONObject) jsonAData
-								.optJSONObject("listCount"))
+						.parseInt(jsonAData
+								.optJSONObject("listCount")
 								.optString("value"));
-				JSONObject JObjectLists = (JSONObject) jsonAData
+				JSONObject JObjectLists = jsonAData
 						.optJSONObject("activateListNavigationCommands");
 				JObjectLists
 						.optString("value");
@@ -186,7 +186,7 @@ class SamsungSettingsParser extends ParserMethods {
 				// by the check below.
 				for (int i = startIndex - 1; i < endIndex; i++) {
 
-					JSONObject jsonDataObject = (JSONObject) jsonDataSet
+					JSONObject jsonDataObject = jsonDataSet
 							.optJSONObject(i);
 					if (jsonDataObject != null) {
 						JSONObject jsonDataBTDevice = jsonDataObject
@@ -221,21 +221,21 @@ class SamsungSettingsParser extends ParserMethods {
 					.equalsIgnoreCase("Access Point List")) {
 				JSONObject jsonData = mBodyJSONObj
 						.optJSONObject("data");
-				int startIndex = Integer.parseInt(((JSONObject) jsonData
-						.optJSONObject("pageStartIndex"))
+				int startIndex = Integer.parseInt(jsonData
+						.optJSONObject("pageStartIndex")
 						.optString("value"));
-				int endIndex = Integer.parseInt(((JSONObject) jsonData
-						.optJSONObject("pageEndIndex"))
+				int endIndex = Integer.parseInt(jsonData
+						.optJSONObject("pageEndIndex")
 						.optString("value"));
 				pageCurrentIndex = Integer
-						.parseInt(((JSONObject) jsonData
-								.optJSONObject("currentPageIndex"))
+						.parseInt(jsonData
+								.optJSONObject("currentPageIndex")
 								.optString("value"));
 				pageTotalIndex = Integer
-						.parseInt(((JSONObject) jsonData
-								.optJSONObject("listCount"))
+						.parseInt(jsonData
+								.optJSONObject("listCount")
 								.optString("value"));
-				JSONObject JObjectLists = (JSONObject) jsonData
+				JSONObject JObjectLists = jsonData
 						.optJSONObject("activateListNavigationCommands");
 				JObjectLists
 						.optString("value");

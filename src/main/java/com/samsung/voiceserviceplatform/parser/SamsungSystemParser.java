@@ -44,10 +44,10 @@ public class SamsungSystemParser extends ParserMethods {
 
 		// Initiate all parsed data into local variables
 
-		String action = ((JSONObject)mBodyJSONObj
-				.optJSONObject("action")).optString("name");
-		String actionType = ((JSONObject)mBodyJSONObj
-				.optJSONObject("action")).optString("type");
+		String action = mBodyJSONObj
+				.optJSONObject("action").optString("name");
+		String actionType = mBodyJSONObj
+				.optJSONObject("action").optString("type");
 
 		// "help" skips data parsing, so context, agent and url stay unset.
 		if(action.equalsIgnoreCase("help")){

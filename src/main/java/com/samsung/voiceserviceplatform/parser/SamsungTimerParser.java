@@ -23,26 +23,26 @@ public class SamsungTimerParser extends ParserMethods {
 	protected SVActionData createInstance(JSONObject mJSONObject, String responseType) throws JSONException,
 			ParseException, Exception {
 		
-		JSONObject mBodyJSONObj = (JSONObject)mJSONObject;
+		JSONObject mBodyJSONObj = mJSONObject;
 		
 		Date duration = null;
 		String timeValue =null;
 
-		String action = ((JSONObject)mBodyJSONObj
-				.optJSONObject("action")).optString("name");
+		String action = mBodyJSONObj
+				.optJSONObject("action").optString("name");
 
-		String actionType = ((JSONObject)mBodyJSONObj
-				.optJSONObject("action")).optString("type");
+		String actionType = mBodyJSONObj
+				.optJSONObject("action").optString("type");
 		String dataType = mBodyJSONObj
 				.optString("dataType");
 
 		// Only "Timer Time" payloads read a time, and they need a "data" object. "time" wins over
 		// "duration". With neither present, timeValue stays null.
 		if(dataType.equalsIgnoreCase("Timer Time")){
-			if(((JSONObject)mBodyJSONObj.optJSONObject("data")).has("time")){
-				timeValue = ((JSONObject) ((JSONObject)mBodyJSONObj.optJSONObject("data")).optJSONObject("time")).optString("value");
-			}else if(((JSONObject)mBodyJSONObj.optJSONObject("data")).has("duration")){
-				timeValue = ((JSONObject) ((JSONObject)mBodyJSONObj.optJSONObject("data")).optJSONObject("duration")).optString("value");
+			if(mBodyJSONObj.optJSONObject("data").has("time")){
+				timeValue = mBodyJSONObj.optJSONObject("data").optJSONObject("time").optString("value");
+			}else if(mBodyJSONObj.optJSONObject("data").has("duration")){
+				timeValue = mBodyJSONObj.optJSONObject("data").optJSONObject("duration").optString("value");
 			}
 		}
 
