@@ -138,7 +138,7 @@ public class SettingsScreen extends PreferenceActivity implements SharedPreferen
         m_personal_briefing = (CheckBoxPreference)findPreference("personal_briefing");
         SVFSettings.getInstance().setter(this, "personal_briefing",m_personal_briefing.isChecked()? true:false);
         
-        m_about = (Preference) findPreference("help_about");
+        m_about = findPreference("help_about");
         m_about.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
         {
             

@@ -425,7 +425,7 @@ public class GUIController implements StateListeners.GUIStateListener, StateList
 								if ((currentActiveWidget.getWidgetId() == 7)
 										&& (widgetID == 8)) {
 									currentActiveWidget
-											.onUpdateWidget((Object) dataVal);
+											.onUpdateWidget(dataVal);
 									currentActiveWidget
 											.setTag(utteranceId);
 									mGUIListener
@@ -435,7 +435,7 @@ public class GUIController implements StateListeners.GUIStateListener, StateList
 										currentActiveWidget.retire();
 									}
 
-									currentActiveWidget = (Widget<Object>) new WidgetFactory()
+									currentActiveWidget = new WidgetFactory()
 											.createWidget(appID, widgetID,
 													dataVal, mCtx);
 									SVoiceLog.debug("vinay",
@@ -453,7 +453,7 @@ public class GUIController implements StateListeners.GUIStateListener, StateList
 
 							} else {
 								currentActiveWidget
-										.onUpdateWidget((Object) dataVal);
+										.onUpdateWidget(dataVal);
 
 								if (appID != 250) {
 									currentActiveWidget
@@ -495,7 +495,7 @@ public class GUIController implements StateListeners.GUIStateListener, StateList
 
 								} else {
 
-									currentActiveWidget = (Widget<Object>) new WidgetFactory()
+									currentActiveWidget = new WidgetFactory()
 											.createWidget(appID, widgetID,
 													dataVal, mCtx);
 									SVoiceLog.debug("vinay",
@@ -527,7 +527,7 @@ public class GUIController implements StateListeners.GUIStateListener, StateList
 									currentActiveWidget.onUpdateWidget(dataVal);
 
 								} else {
-									currentActiveWidget = (Widget<Object>) new WidgetFactory()
+									currentActiveWidget = new WidgetFactory()
 											.createWidget(appID, widgetID,
 												dataVal, mCtx);
 									SVoiceLog.debug("vinay",

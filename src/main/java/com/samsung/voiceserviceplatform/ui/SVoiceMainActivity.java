@@ -5170,7 +5170,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
                 Bundle arg = new Bundle(1);
                 arg.putBoolean("seamless", seamless);
                 Message msg = mHandler.obtainMessage(START_RECOGNITION, arg);
-                mHandler.sendMessageDelayed(msg, (int)delayinMs);            
+                mHandler.sendMessageDelayed(msg, delayinMs);            
         }
     }
 

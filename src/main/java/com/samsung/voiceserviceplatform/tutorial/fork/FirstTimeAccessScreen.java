@@ -40,7 +40,7 @@ public class FirstTimeAccessScreen extends FragmentActivity {
         // The window feature must be requested before any content is set. The theme and action bar
         // title are also applied before super.onCreate.
         requestWindowFeature(Window.FEATURE_ACTION_BAR);
-        getWindow().addFlags((int)0x01000400);
+        getWindow().addFlags(0x01000400);
         setTheme(mTheme);
         mTitleBar = getActionBar();
         if (mTitleBar != null) {

@@ -212,7 +212,7 @@ public class SVoiceTutorialWidget extends RelativeLayout implements TextToSpeech
         mUserBubble = (TextView) findViewById(R.id.user_bubble);
         mSystemBubble = (TextView) findViewById(R.id.system_bubble);
         mDummyWidget = (ImageView) findViewById(R.id.dummy_widget);
-        mShadow = (View) findViewById(R.id.shadow);
+        mShadow = findViewById(R.id.shadow);
         
         locale = mContext.getResources().getConfiguration().locale;
 
