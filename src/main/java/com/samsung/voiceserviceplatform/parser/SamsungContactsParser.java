@@ -769,8 +769,7 @@ public class SamsungContactsParser extends ParserMethods {
     private String getDecodedID(String conId) {
 
         String subConID = conId.substring(4);
-        String decodeID = PLMUtils.decodedId(subConID);
-        return decodeID;
+        return PLMUtils.decodedId(subConID);
 
     }
 

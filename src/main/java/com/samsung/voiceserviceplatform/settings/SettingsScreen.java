@@ -267,8 +267,7 @@ public class SettingsScreen extends PreferenceActivity implements SharedPreferen
     				
         }
         
-        boolean res = super.onPreferenceTreeClick(preferenceScreen, preference);
-        return res;
+        return super.onPreferenceTreeClick(preferenceScreen, preference);
     }
 
     /**

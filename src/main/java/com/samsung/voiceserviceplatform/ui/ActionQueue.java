@@ -69,8 +69,7 @@ public class ActionQueue {
 		if(!mActionQueueList.isEmpty())
 		{
 
-			SVAction action = (SVAction)(mActionQueueList.element());
-			return action;
+			return mActionQueueList.element();
 		}
 		else
 		{
