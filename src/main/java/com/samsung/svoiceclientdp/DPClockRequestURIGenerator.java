@@ -20,7 +20,7 @@ public class DPClockRequestURIGenerator implements RequestURLGenerator {
 
     public String getParameterizedURLMap(QueryURLRelation mURLRelation,Map<String, String> requestParamater, int step) {
 
-        String returnURL = (String) mURLRelation.getUrlMap().get(step);
+        String returnURL = mURLRelation.getUrlMap().get(step);
         for (String tag : requestParamater.keySet()) {
             try {
                 returnURL = returnURL.replace("@" + tag + "@", 

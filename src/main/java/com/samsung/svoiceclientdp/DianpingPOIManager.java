@@ -49,7 +49,7 @@ public class DianpingPOIManager implements DomainManager{
 				
 		driverRequestMap.put("agent", dataFromNLU.optString("agent"));
 		if(dataFromNLU.has("action"))
-			driverRequestMap.put("action", ((JSONObject)dataFromNLU.optJSONObject("action")).optString("name"));
+			driverRequestMap.put("action", dataFromNLU.optJSONObject("action").optString("name"));
 		if(dataFromNLU.has("driverRequestId"))
 			driverRequestMap.put("driverRequestId", dataFromNLU.optString("driverRequestId"));
 		

@@ -59,13 +59,13 @@ public class DianpingPOIParser implements ParserMethods {
 			JSONObject businessOBJ = null;
 			// getJSONArray throws JSONException when "businesses" is absent. An empty array
 			// produces no "response" entry.
-			JSONArray businessArray = ((JSONObject) responseArr.optJSONObject(0)).getJSONArray("businesses");
+			JSONArray businessArray = responseArr.optJSONObject(0).getJSONArray("businesses");
 			int businessJSONSize = businessArray.length();
 			
 			// Each business is first copied into the shared static map and then read back to build
 			// its Item. hashMapToXML reads only that map, so this order is required.
 			for(int i=0; i<businessJSONSize; i++){
-				businessOBJ = (JSONObject) businessArray.optJSONObject(i);
+				businessOBJ = businessArray.optJSONObject(i);
 				
 				//Create Business Item from JSONObject
 				createBusinessItem(businessOBJ);

@@ -337,7 +337,7 @@ public class Encoder extends Thread {
         spx_enc.getEncoder().setVbrQuality(10.0f);
         // The frame size is read from the encoder after init, because both encodeSpeex variants
         // slice their input by it.
-        this.mFrameSize = (int) spx_enc.getFrameSize();
+        this.mFrameSize = spx_enc.getFrameSize();
         return true;
     }
 
