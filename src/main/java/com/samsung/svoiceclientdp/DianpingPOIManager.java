@@ -35,8 +35,7 @@ public class DianpingPOIManager implements DomainManager{
 		if("zh".equalsIgnoreCase(requestParam.get("languageCode")))
 		{
 		}
-		String parsedResponse = getResponseFromURI();
-		return parsedResponse;
+		return getResponseFromURI();
 	}
 
 	/**

@@ -32,8 +32,7 @@ public class DianpingPOIRequestURIGenerator implements RequestURLGenerator {
 		// sign is the uppercase hex SHA-1 digest, 40 characters.
 		plainUrl_ORI += "&appkey=" + APP_KEY + "&sign=" + befEncode;		
 		System.out.println(plainUrl_ORI);
-		URI finalReqURI = new URI(plainUrl_ORI);
-		return finalReqURI;
+		return new URI(plainUrl_ORI);
 	}
 	
 	public String getParameterizedURLMapForDianping(QueryURLRelation mQueryURLRelation, Map<String, String> requestMap, int step)

@@ -45,8 +45,7 @@ public class N66CalManager implements DomainManager {
 		if(requestParam.get("language").equalsIgnoreCase("zh")) {
 			
 		}
-		String value = getResponseFromURI();
-		return value;
+		return getResponseFromURI();
 	}
 
 	@Override

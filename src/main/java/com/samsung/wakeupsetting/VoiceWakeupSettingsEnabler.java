@@ -192,7 +192,6 @@ CompoundButton.OnCheckedChangeListener
 	public boolean getPref(String key ,boolean get ) 
 	{
 		SharedPreferences pref= PreferenceManager.getDefaultSharedPreferences(VoiceServicePlatformApp.getAppContext());
-		boolean get_value = pref.getBoolean(key, get);
-		return get_value;
+		return pref.getBoolean(key, get);
 	}
 }

@@ -758,8 +758,7 @@ public class DeviceInfo {
      * @return "True", if a music is playing, [ "False", otherwise]
      */
     public String getMusicPlayStatus() {
-        String retVal = MusicWidget.getMusicPlayStatus() ? "True" : "False";
-        return retVal;
+        return MusicWidget.getMusicPlayStatus() ? "True" : "False";
     }
 
     /**  Getter for the music Hub availability status.
@@ -767,8 +766,7 @@ public class DeviceInfo {
      * @return "True", if a music hub service is available, [ "False", otherwise]
      */
     public String getMusicHubAvailableStatus() {
-        String retVal = MusicWidget.getMusicHubAvailableStatus() ? "True" : "False";
-        return retVal;
+        return MusicWidget.getMusicHubAvailableStatus() ? "True" : "False";
     }
 
     /**  Getter for the music play status.
@@ -891,8 +889,7 @@ public class DeviceInfo {
         // Formats in the default time zone with a 24-hour clock.
         SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date now = new Date();
-        String strDate = sdfDate.format(now);
-        return strDate;
+        return sdfDate.format(now);
     }   
 
     /**  Returns true, if any voice memo apk is installed.

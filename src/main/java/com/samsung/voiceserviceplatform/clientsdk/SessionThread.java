@@ -1314,7 +1314,6 @@ public class SessionThread extends Thread {
      */
     private String getRetryErrorMessage(){
         String[] errorStr = mContext.getResources().getStringArray(R.array.retry_error);
-        String retryMessage = errorStr[0];
-        return retryMessage;
+        return errorStr[0];
     }
 }

@@ -121,8 +121,7 @@ public class RegisterSoundPool {
 
         int max_streams = 2;
         // At most two tones can play at once in each pool.
-        SoundPool pool = new SoundPool(max_streams, strm, 0);
-        return pool;
+        return new SoundPool(max_streams, strm, 0);
     }
 
 }
