@@ -476,15 +476,15 @@ public class WakeUpCmdRecognizer {
                                                     i--;
                                                 }
                                                 else if (result == -3 ||    // enroll failed,
-                                                    result == -4) {   // enroll is in conflict with another command
+                                                    result == ERROR_CONFLICT_COMMAND) {   // enroll is in conflict with another command
                                                     if (result == -3) {
                                                         SendHandlerMessage(CHECK_Enroll_END, 0, 6);
                                                     }
-                                                    if (result == -4) {
+                                                    if (result == ERROR_CONFLICT_COMMAND) {
                                                         SendHandlerMessage(Enroll_ConflictCommand, conflictCommandType[0], -1);
                                                     }
                                                     break;
-                                                } else if (result == -5) {      // Recording Fail
+                                                } else if (result == ERROR_MIC_BUSY) {      // Recording Fail
                                                     SendHandlerMessage(Recording_Fail, 0, -1);
                                                     break;
                                                 }

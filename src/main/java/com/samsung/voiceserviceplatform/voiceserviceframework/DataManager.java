@@ -398,8 +398,8 @@ public class DataManager {
 			SVAction svAction = svActionList.remove(0);
 			SVAction newSVAction = null;
 			// display (2) and TTS (3) actions get their {placeholders} replaced
-			if (svAction.getType() == 2
-					|| svAction.getType() == 3) {
+			if (svAction.getType() == SVAction.ACTION_TYPE_CONVERSATION_SYSTEM
+					|| svAction.getType() == SVAction.ACTION_TYPE_CONVERSATION_TTS) {
 
 				ConversationData data = (ConversationData) svAction.getData();
 				Matcher matcher = pattern.matcher(data.getText());

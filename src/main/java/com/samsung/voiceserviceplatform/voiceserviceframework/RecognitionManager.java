@@ -179,7 +179,7 @@ public class RecognitionManager implements RecognitionEngine.RecognitionEngineLi
 		// Checked before the queued stop runs, so the state is still 3 as set by
 		// MSG_START_LISTENING.
 		if(StateManager.getInstance().getSystemState() == 3) {
-            RegisterSoundPool.play(1);
+            RegisterSoundPool.play(RegisterSoundPool.STOP);
         }
     }
 
@@ -358,7 +358,7 @@ public class RecognitionManager implements RecognitionEngine.RecognitionEngineLi
             } else if ((SVFSettings.getInstance().isDrivingModeOn() &&
                         DeviceInfo.getInstance(mContext).isDeviceHas2MicNSEnabled()) ||
                         (Recorder.getInstance().getSource(
-                        ) == 19)){
+                        ) == AudioInput.AUDIO_SOURCE_WHEN_MUSIC_ON)){
                 Log.d("Audio", "Destroying current and Creating new audio record");
                 if (mCurEngine != null && mCurEngine instanceof ListeningEngine) {
                     mRecorder.stopRecording();

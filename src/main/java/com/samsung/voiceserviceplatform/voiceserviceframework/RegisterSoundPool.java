@@ -35,15 +35,15 @@ public class RegisterSoundPool {
         if (smSoundPoolSpeaker == null) {
             smSoundPoolSpeaker = makePool(context, AudioManager.STREAM_MUSIC);
             smSoundPoolMapSpeaker = new SparseIntArray();
-            smSoundPoolMapSpeaker.put(0, smSoundPoolSpeaker.load(context, R.raw.voice_start, 1));
-            smSoundPoolMapSpeaker.put(1, smSoundPoolSpeaker.load(context, R.raw.voice_stop, 1));
+            smSoundPoolMapSpeaker.put(START, smSoundPoolSpeaker.load(context, R.raw.voice_start, 1));
+            smSoundPoolMapSpeaker.put(STOP, smSoundPoolSpeaker.load(context, R.raw.voice_stop, 1));
 
         }
         if (smSoundPoolBT == null) {
             smSoundPoolBT = makePool(context, AudioManager.STREAM_VOICE_CALL);
             smSoundPoolMapBT = new SparseIntArray();
-            smSoundPoolMapBT.put(0, smSoundPoolBT.load(context, R.raw.voice_start, 1));
-            smSoundPoolMapBT.put(1, smSoundPoolBT.load(context, R.raw.voice_stop, 1));
+            smSoundPoolMapBT.put(START, smSoundPoolBT.load(context, R.raw.voice_start, 1));
+            smSoundPoolMapBT.put(STOP, smSoundPoolBT.load(context, R.raw.voice_stop, 1));
         }
 
     }

@@ -70,7 +70,7 @@ public class SessionRuntime
 
                     ConversationData mConversationData = new ConversationData(VoiceServicePlatformApp.getAppContext().getResources().getString(R.string.svoice_is_listening_speak_now),
                             0);
-                    SVAction mSVAction= new SVAction.SVActionBuilder().setType(3).setDomainInfo(new DomainInfo(3, 0,
+                    SVAction mSVAction= new SVAction.SVActionBuilder().setType(SVAction.ACTION_TYPE_CONVERSATION_TTS).setDomainInfo(new DomainInfo(3, 0,
                             null)).setBundleData(mConversationData).createSVAction();
 
                     onSVActionReceived(mSVAction);
@@ -363,7 +363,7 @@ public class SessionRuntime
      */
     public void onSVActionReceived(SVAction svAction) {
         SVoiceLog.info(TAG, "onSVActionReceived");
-        if (svAction.getType() == 4) {
+        if (svAction.getType() == SVAction.ACTION_TYPE_DRIVER_REQUEST) {
             SVoiceLog.info(TAG, "onSVActionReceived ACTION_TYPE_QUERY");
             // Query actions are handled inside SVoice and not passed on to the clients
             QueryHandler.getInstance().loadData(svAction);
@@ -416,7 +416,7 @@ public class SessionRuntime
      * ConversationData argument.
      */
     public void playEventsWhileBT(String SpokenText) {
-        SVAction mSVAction= new SVAction.SVActionBuilder().setType(3).setDomainInfo(new DomainInfo(3, 0,
+        SVAction mSVAction= new SVAction.SVActionBuilder().setType(SVAction.ACTION_TYPE_CONVERSATION_TTS).setDomainInfo(new DomainInfo(3, 0,
                 null)).setBundleData(new ConversationData(SpokenText, 1)).createSVAction();
 
         onSVActionReceived(mSVAction);

@@ -159,7 +159,7 @@ public class SpotterEngine implements RecognitionEngine {
 
         // The source is chosen on each call from whether music is playing at that moment.
         if(DeviceInfo.getInstance(VoiceServicePlatformApp.getAppContext()).isMusicPlaying()) {
-            cfg.setSource(19);
+            cfg.setSource(AudioInput.AUDIO_SOURCE_WHEN_MUSIC_ON);
             Log.d("Audio", "Audio Source set to 19");
         } else {
             cfg.setSource(6);
