@@ -18,6 +18,7 @@ import java.util.List;
 
 /**
  * "show my alarms" lists the clock app's alarms, the one just set among them; tapping one shows it.
+ * Each alarm is reported to the server with its 12-hour time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListJobTest {
@@ -51,5 +52,17 @@ public class AlarmListJobTest {
         assertTrue(host.screen().toString(),
                 host.screen().contains("AlarmWidget: 06 | : | 00 | AM | S | M | T | W | T | F | S | Gym"));
         assertEquals("Here is your 6:00 alarm.", host.spokenText());
+
+        // An alarm in the first hour after midnight is reported with hour 12, not 0.
+        ContentValues late = new ContentValues();
+        late.put("name", "Late");
+        late.put("active", 1);
+        late.put("alarmtime", 30);
+        late.put("repeattype", 0x01010105);
+        late.put("alerttime", 0);
+        host.app.getContentResolver().insert(AlarmProvider.ALARMS, late);
+        assertTrue(host.run("show my alarms"));
+        String request = host.server.getLastRequest().getString("text");
+        assertTrue(request, request.contains("\"12HourTime\":\"12:30 AM\""));
     }
 }
