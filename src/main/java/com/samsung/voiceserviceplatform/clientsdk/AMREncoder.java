@@ -205,14 +205,9 @@ public class AMREncoder extends Thread {
 
     public void stopEncode() {
         synchronized (mLockObject) {
-            // run() exits once mStarted is false and mInBuffer is empty.
+            // run() exits once mStarted is false and mInBuffer is empty, then releases the codec
+            // and closes the file.
             mStarted = false;
-            if (codec != null) {
-                codec.release();
-                codec = null;
-            }
-
-            closeFile();
             Log.d(TAG, "stopped");
         }
     }
@@ -251,6 +246,14 @@ public class AMREncoder extends Thread {
                 e.printStackTrace();
             }
         }
+        synchronized (mLockObject) {
+            if (codec != null) {
+                codec.release();
+                codec = null;
+            }
+
+            closeFile();
+        }
         // Reached once, after the loop ends; fileName is cleared afterward.
         RecognitionManager.getInstance().notifyClientSDKManagerAudioRecorded(fileName);
         fileName = null;
@@ -265,8 +268,10 @@ public class AMREncoder extends Thread {
         while (numbytessubmitted < length) {
             int inIndex = codec.dequeueInputBuffer(kTimeoutUs);
             if (inIndex != -1) {
-                // 640 bytes per input buffer is 320 16-bit mono samples, which is 20 ms at 16 kHz.
-                int bytesSubmitted = queueInputBuffer(rawInData, numbytessubmitted, 640,
+                // At most 640 bytes per input buffer, 320 16-bit mono samples, which is 20 ms at
+                // 16 kHz; the last buffer of a chunk takes what is left.
+                int bytesSubmitted = queueInputBuffer(rawInData, numbytessubmitted,
+                        Math.min(640, length - numbytessubmitted),
                         codec, codecInputBuffers,
                         inIndex);
                 numbytessubmitted = numbytessubmitted + bytesSubmitted;
@@ -289,11 +294,10 @@ public class AMREncoder extends Thread {
                                  MediaCodec codec,
                                  ByteBuffer[] inputBuffers, int inbufferID) {
 
-        // The buffer is cleared, and its full limit is both queued as the size and returned as the
-        // count submitted.
+        // The buffer is cleared, and the bytes put into it are both queued as the size and
+        // returned as the count submitted.
         ByteBuffer codecData = inputBuffers[inbufferID];
         codecData.clear();
-        int lengthofbuffer = codecData.limit();
         codecData.order(ByteOrder.nativeOrder());
         int i = 0;
         if (inbuffer != null) {
@@ -301,6 +305,7 @@ public class AMREncoder extends Thread {
                 codecData.put(inbuffer[i]);
             }
         }
+        int lengthofbuffer = codecData.position();
         codec.queueInputBuffer(
                 inbufferID,
                 0 /* offset */,
