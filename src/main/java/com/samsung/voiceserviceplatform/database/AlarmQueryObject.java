@@ -98,7 +98,7 @@ public final class AlarmQueryObject {
         }
 
         if (this.showByStatus != null) {
-            bRet = bRet && (this.mActive.equalsIgnoreCase("Off"));
+            bRet = bRet && (this.mActive.equalsIgnoreCase((alarm.getActive() == 1) ? "On" : "Off"));
         }
 
         if (this.showByID != null) {
