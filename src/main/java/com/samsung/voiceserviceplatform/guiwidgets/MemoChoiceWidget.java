@@ -148,13 +148,13 @@ public class MemoChoiceWidget extends Widget<ArrayList<MemoData>> implements Vie
         ev.removeMessages(1);
         ev.removeMessages(2);
 
-        UpdateDots();
         UpdateProgress();
 
         if (memoObject != null) {
             ArrayList<MemoData> temp_object = (ArrayList<MemoData>) memoObject;
 
             totalCount = temp_object.get(0).getmListCount();
+            UpdateDots();
 
             setMemoData(temp_object);
         }
