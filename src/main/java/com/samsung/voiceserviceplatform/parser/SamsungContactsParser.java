@@ -751,8 +751,10 @@ public class SamsungContactsParser extends ParserMethods {
                 contactDescData.setFullName(jsonMatchedNameItems.optJSONObject("contactName")
                         .optString("value"));
 
-                contactDescData.setFullName(jsonMatchedNameItems.optJSONObject("starred").optString(
-                        "value"));
+                if (jsonMatchedNameItems.has("starred")) {
+                    contactDescData.setStar(jsonMatchedNameItems.optJSONObject("starred").optString(
+                            "value"));
+                }
                 entries.add(contactDescData);
             }
         }
