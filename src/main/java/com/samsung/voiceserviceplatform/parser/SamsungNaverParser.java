@@ -107,11 +107,10 @@ public final class SamsungNaverParser extends ParserMethods  {
 
             naverMovieChoiceData = new NaverData.NaverMovieChoiceData(naver_movie_poster,naver_movie_grade,naver_movie_opendate,naver_movie_title,naver_movie_serviceUrl,naver_movie_rating,naver_movie_actors,naver_movie_directors,naver_movie_moreUrl);
             mArrayList_naver_movie_choice.add(naverMovieChoiceData);
-
-            // Rebuilt on each pass over the same list, so after the loop naverData wraps every
-            // movie parsed.
-            naverData = new NaverData(null,null,mArrayList_naver_movie_choice,null,null,null,dataType);
         }
+        // Built after the loop, so naverData wraps every movie parsed, and an empty list when
+        // there is none.
+        naverData = new NaverData(null,null,mArrayList_naver_movie_choice,null,null,null,dataType);
     }
 
 
