@@ -1135,7 +1135,7 @@ public class MusicNativeDataHandler implements NativeDataHandler{
 
     public static List<MusicDetails> byArtistIdList(ArrayList<String> artistlist) {
         return artistlist.isEmpty() ? getArtistList() : getDataFromSongsList(
-                MediaStore.Audio.Media.ARTIST_ID, artistlist);
+                MediaStore.Audio.Media.ARTIST_ID, artistlist, true);
     }
 
     public static List<MusicDetails> byAlbum(String album) {
@@ -1158,7 +1158,7 @@ public class MusicNativeDataHandler implements NativeDataHandler{
 
     public static List<MusicDetails> byAlbumIdList(ArrayList<String> albumlist) {
         return albumlist.isEmpty() ? getAlbumList() : getDataFromSongsList(
-                MediaStore.Audio.Media.ALBUM_ID, albumlist);
+                MediaStore.Audio.Media.ALBUM_ID, albumlist, true);
     }
 
     public static List<MusicDetails> byGenre(String genre) {
@@ -1181,7 +1181,7 @@ public class MusicNativeDataHandler implements NativeDataHandler{
 
     public static List<MusicDetails> bySongIDList(ArrayList<String> songlist) {
         return songlist.isEmpty() ? null : getDataFromSongsList(
-                MediaStore.Audio.Media._ID, songlist);
+                MediaStore.Audio.Media._ID, songlist, true);
     }
 
     /**
@@ -1324,15 +1324,11 @@ public class MusicNativeDataHandler implements NativeDataHandler{
     }
 
     /**
-     * Same two-step lookup for numeric columns. The LIKE fallback compares the id as text, so 12
-     * also matches 112 and 120 when no row has exactly 12.
+     * Numeric columns hold ids, which match exactly only: a LIKE on the id as text would give 112
+     * and 120 for an id 12 that no longer exists.
      */
     private static List<MusicDetails> getDataFromSongsList(String col, Long parameter) {
-        List<MusicDetails> itemList = getDataFromSongsList(col, parameter, true);
-        if (itemList.size() <= 0) {
-            itemList = getDataFromSongsList(col, parameter, false);
-        }
-        return itemList;
+        return getDataFromSongsList(col, parameter, true);
     }
 
     /**
