@@ -348,8 +348,8 @@ public class WakeUpCmdRecognizer {
                 
                 isRunning_all = true;
                 // Enroll worker thread. It polls until isRunning_all is cleared. Each time
-                // startEnroll sets isRunning_enroll, it runs one cycle of up to UDTSID_ENROLL_CNT
-                // utterances, then clears the flag and goes back to idling. If a Throwable
+                // startEnroll sets isRunning_enroll, it clears the flag and runs one cycle of up to
+                // UDTSID_ENROLL_CNT utterances, then goes back to idling. If a Throwable
                 // escapes, the thread ends, and later startEnroll calls are not served until init
                 // creates a new thread.
                 background_enroll = new Thread(new Runnable()
@@ -362,6 +362,10 @@ public class WakeUpCmdRecognizer {
                                     { 
                                         if( isRunning_enroll == true ) 
                                         {
+                                            // Cleared as the cycle begins, so a startEnroll that
+                                            // comes while this cycle is still finishing runs a new
+                                            // cycle after it.
+                                            isRunning_enroll = false;
                                             int result = 0;
                                             int recResult = 0;
                                             boolean ReENROLL = false;
@@ -513,11 +517,7 @@ public class WakeUpCmdRecognizer {
                                                 Thread.sleep(100);
                                             }
                                             
-                                            // isRunning_enroll is cleared only after
-                                            // TerminateEnroll, so the idle branch does not start a
-                                            // new cycle while this one is still tearing down.
                                             TerminateEnroll();
-                                            isRunning_enroll = false;
                                         }
                                         else
                                         {
