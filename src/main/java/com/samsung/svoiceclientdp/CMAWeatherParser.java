@@ -166,7 +166,7 @@ public class CMAWeatherParser implements ParserMethods {
             // must all be present in the request map, because their methods are called without a
             // null check.
             if(hourfmt.equals("12")){
-                formatTo="yyyy-MM-dd HH:mm a";
+                formatTo="yyyy-MM-dd hh:mm a";
             }
             sunRiseTime=ClientDPUtil.convertToSpecifiedDateFormat(sunRiseTime, formatFrom, formatTo, Locale.ENGLISH) +" "+timezone;
             sunSetTime=ClientDPUtil.convertToSpecifiedDateFormat(sunSetTime, formatFrom, formatTo, Locale.ENGLISH) +" "+timezone;
