@@ -171,8 +171,7 @@ public class ShowIncomingMessageWidget extends Widget<ContactData>  {
 				mMsgList.addView(view, layoutParams);
 			}	
 		}
-		if(mContactData.getUnreadMessage().size() >1)
-			isMultiple=true;
+		isMultiple = mContactData.getUnreadMessage().size() > 1;
 		// Show the "more" entry when the message list is taller than 325px
 		if(mMsgList.getHeight() >325) {
 		SVoiceLog.debug(TAG, "message list height is : "+mMsgList.getHeight());
