@@ -405,9 +405,9 @@ public class WeatherSevenDayWidget extends Widget<WeatherData> implements View.O
                     simpleDateformat = new SimpleDateFormat(dateFormat);
                     date_value.setText(simpleDateformat.format(cal.getTime()));
                 } else {
-                    // "MMM yy" gives the month abbreviation and a two-digit year, not the day of
-                    // month. The pattern uses the default locale.
-                    day = day + ", "+new SimpleDateFormat("MMM yy").format(cal.getTime());
+                    // "MMM dd" gives the month abbreviation and the day of month. The pattern uses
+                    // the default locale.
+                    day = day + ", "+new SimpleDateFormat("MMM dd").format(cal.getTime());
                     date_value.setText(day);
                 }
             } else {
