@@ -35,7 +35,7 @@ public class WebPageWidget extends Widget<WebPageData> {
     public void initialize(WebPageData data,WidgetDecorator decor, WidgetActionListener listener ,int AppID) {
         urlData = data.getAddress();
         urlData = urlData.trim();
-        if(!(urlData.contains(".com")||urlData.contains(".org")||urlData.contains(".edu")||urlData.contains(".gov")||urlData.contains(".net")||urlData.contains(".mil")||urlData.contains(".biz"))) {
+        if(!(urlData.contains(".com")||urlData.contains(".org")||urlData.contains(".edu")||urlData.contains(".gov")||urlData.contains(".net")||urlData.contains(".mil")||urlData.contains(".biz")||urlData.matches("(?i).*\\.[a-z]{2}(/.*)?"))) {
             urlData = urlData+".com";
             urlData = urlData.trim();
         }
