@@ -529,7 +529,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
      */
     /**
      * Count of files whose result has been recorded; a no-response row is written only while
-     * CurrFile equals this plus one.
+     * CurrFile equals this.
      */
 	private static int CurrFileResp = 0;
 
@@ -1530,11 +1530,11 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
                             }
                             else {
 
-                                // Example: with CurrFile 3 and CurrFileResp 2, a row is written
-                                // for this file and CurrFileResp becomes 3; if CurrFileResp is
-                                // already 3, the result counts as recorded and nothing is written
+                                // Example: with CurrFile 3 and CurrFileResp 3, a row is written
+                                // for this file and CurrFileResp becomes 4; if CurrFileResp is
+                                // already 4, the result counts as recorded and nothing is written
                                 // here.
-                                if (CurrFile == CurrFileResp + 1) {
+                                if (CurrFile == CurrFileResp) {
                                     // Columns are filename, utterance id, reply, latency and a
                                     // final marker field; the ASR-only variant below leaves out
                                     // the last column.
