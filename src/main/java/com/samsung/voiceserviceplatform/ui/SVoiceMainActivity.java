@@ -695,7 +695,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 			boolean firstTime = false;
 			// The first_time flag sits inside a nested Bundle stored under the
 			// android.intent.extra.INTENT key, not in the top-level extras.
-			Bundle extra = intent.getExtras().getBundle("android.intent.extra.INTENT");
+			Bundle extra = intent.getBundleExtra("android.intent.extra.INTENT");
 			if (extra != null) {
 				firstTime = extra.getBoolean("first_time");
 				// The field is only ever raised here. The UPLOAD_FINISHED branch clears it after
