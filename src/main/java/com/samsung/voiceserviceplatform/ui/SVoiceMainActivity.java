@@ -936,8 +936,13 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
     * CRASH LOGS
     * */
 	/**
-	 * Installed as the process-wide default handler in onCreate. It does nothing unless
-	 * SVoiceLog.enableLogging is set, and it passes the throwable to no other handler.
+	 * The process-wide default handler that onCreate replaces, given back in onDestroy.
+	 */
+	private Thread.UncaughtExceptionHandler mDefaultExceptionHandler;
+
+	/**
+	 * Installed as the process-wide default handler in onCreate. It stores the trace only when
+	 * SVoiceLog.enableLogging is set, then passes the throwable on to the handler it replaced.
 	 */
 	private class CustomExceptionHandler implements Thread.UncaughtExceptionHandler {
 
@@ -956,6 +961,9 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 			// The trace is stored under the tag "CrashLogs" through SVoiceLog.saveLogIntoDB.
 			saveToDatabase(stacktrace);
 			printWriter.close();
+			}
+			if (mDefaultExceptionHandler != null) {
+				mDefaultExceptionHandler.uncaughtException(t, e);
 			}
 		}
 		
@@ -1088,6 +1096,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 
 		// The default handler applies to every thread in the process that has no handler of its
 		// own.
+		mDefaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new CustomExceptionHandler());
 
 		GUIController.getGuiControllerInstance().init(this, this);
@@ -2890,8 +2899,8 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 		viewCleanUp();
 
 		userBubbleCount = 0;
-		// Clears the process-wide default uncaught-exception handler.
-		Thread.setDefaultUncaughtExceptionHandler(null);
+		// Gives the process-wide default uncaught-exception handler back to the one it replaced.
+		Thread.setDefaultUncaughtExceptionHandler(mDefaultExceptionHandler);
 	}
 	
 	
