@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 
 import com.samsung.voiceserviceplatform.SVAction;
+import com.samsung.voiceserviceplatform.database.ContactData;
+import com.samsung.voiceserviceplatform.database.ContactDescData;
+import com.samsung.voiceserviceplatform.database.NaverData;
 import com.samsung.voiceserviceplatform.database.SVActionData;
+import com.samsung.voiceserviceplatform.upload.PLMUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -92,6 +96,40 @@ public class AgentAnswerParsingTest {
         parser.handleServerResponse("{\"result\":{\"type\":\"Agent Response\",\"resultCode\":{\"value\":\"0x00000000\"}}}",
                 103, "1", "-1", true);
         assertEquals(0, parser.built.size());
+    }
+
+    @Test
+    public void partialNameListKeepsEachContactsName() throws Exception {
+        String answer = """
+            {"result":{"type":"Agent Response","resultCode":{"value":"0x00000000"},"agentResponses":[{
+             "agent":"Contacts","dataType":"Partial Name List",
+             "action":{"type":"Get Selection","name":"List Partial Name Matches"},
+             "utterance":"show Ann's number","displayText":"Which Ann?","spokenText":"Which Ann?",
+             "data":{"searchedName":{"value":"Ann"},"contacts":[
+              {"contactID":{"value":"svr:%s"},"contactName":{"value":"Anna Lee"},"starred":{"value":"1"}},
+              {"contactID":{"value":"svr:%s"},"contactName":{"value":"Anne Shaw"}}]}}]}}
+            """.formatted(PLMUtils.encodedId(7, "con"), PLMUtils.encodedId(8, "con"));
+        RecordingParser parser = new RecordingParser();
+        parser.handleServerResponse(answer, 103, "1", "-1", true);
+
+        assertEquals(1, parser.built.size());
+        List<ContactDescData> entries = ((ContactData) parser.built.get(0).getData()).getEntries();
+        assertEquals("Anna Lee", entries.get(0).getFullName());
+        assertEquals("Anne Shaw", entries.get(1).getFullName());
+    }
+
+    @Test
+    public void emptyNaverMovieListGivesAnEmptyList() throws Exception {
+        RecordingParser parser = new RecordingParser();
+        parser.handleServerResponse("""
+            {"result":{"type":"Agent Response","resultCode":{"value":"0x00000000"},"agentResponses":[{
+             "agent":"Naver","dataType":"naver-movies","action":{"type":"Task Complete","name":"Movie Search"},
+             "utterance":"find movies on Naver","displayText":"No movies found.","spokenText":"No movies found.",
+             "data":{"moreUrl":{"value":"http://movie.naver.com/"},"movies":[]}}]}}
+            """, 103, "1", "-1", true);
+
+        assertEquals(1, parser.built.size());
+        assertEquals(0, ((NaverData) parser.built.get(0).getData()).getNaverMovieChoiceData().size());
     }
 
     /** Whether the value stands in the object or anything it refers to. */
