@@ -45,5 +45,20 @@ public class ReadMessagesTest {
         Cursor unread = host.app.getContentResolver().query(Uri.parse("content://sms/inbox"), null, "read = 0", null, null);
         assertEquals(0, unread.getCount());
         unread.close();
+
+        // Two new messages from Anna, then one from 5550199: the shown widget is updated for each
+        // sender, and Reply under the single message answers that one message.
+        Rows.insert(host, "content://sms/inbox", "thread_id", 1, "address", "5550123", "date", 1767262000000L, "body", "Running late");
+        Rows.insert(host, "content://sms/inbox", "thread_id", 1, "address", "5550123", "date", 1767262100000L, "body", "Ten minutes");
+        Rows.insert(host, "content://sms/inbox", "thread_id", 2, "address", "5550199", "date", 1767262200000L, "body", "Thanks");
+        host.run("read my new messages");
+        assertTrue(host.screen().toString(), host.screen().get(host.screen().size() - 1)
+                .startsWith("ShowIncomingMessageWidget: Anna Lee | 2 |"));
+        host.run("next");
+        assertTrue(host.screen().toString(), host.screen().get(host.screen().size() - 1)
+                .startsWith("ShowIncomingMessageWidget: 5550199 | 1 | Thanks"));
+        host.run("tap:Reply");
+        String sent = host.server.getLastRequest().optString("text");
+        assertTrue(sent, sent.contains("\"Incoming SMS - Reply Catch\""));
     }
 }
