@@ -55,6 +55,8 @@ public final class SPlannerNativeDataHandler implements NativeDataHandler {
 
     public static boolean meetingConflict = false;
     public static boolean isfreetime = false;
+    /** Days after the asked one that a free time lookup has searched so far. */
+    private int freeTimeDaysTried = 0;
     public static long tempEventID;
     public static boolean overlapIsOrganizer = false;
     public static boolean hasParticipants = false;
@@ -1618,7 +1620,8 @@ public final class SPlannerNativeDataHandler implements NativeDataHandler {
                         mTaskListTD, mCalendarData.getCurrentIndex(), mCalendarData.getTotalCount());
             }
 
-            // no free slot in this range, try the next day
+            // no free slot in this range, try the next day, up to a week ahead; past that the
+            // reply is No Free Time
             long time = mStartMillis + 86400000L;
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(time);
@@ -1627,7 +1630,10 @@ public final class SPlannerNativeDataHandler implements NativeDataHandler {
             String year = cal.get(Calendar.YEAR) + "";
 
             EventData mEventData1 = new EventData(month, day, year, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, "", "", "", "");
-            mCalendarData = (CalendarData) freetimeAvailableCheck(mEventData1);
+            isfreetime = false;
+            if (++freeTimeDaysTried <= 7) {
+                mCalendarData = (CalendarData) freetimeAvailableCheck(mEventData1);
+            }
             if (isfreetime) {
                 return mCalendarData;
             }
