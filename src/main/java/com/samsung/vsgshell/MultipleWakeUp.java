@@ -163,7 +163,7 @@ public class MultipleWakeUp {
     public static Intent getMultipleWakeUpIntent(int intentType, Context context) {
         Intent intent = null;
         Log.d(TAG, "secMM: getMultipleWakeUpIntent, intentType : " + intentType);
-        // The null check only changes what is logged. Types 4 and 8 still depend on the context.
+        // With a null context, type 4 returns its intent unstarted and type 8 does nothing.
         if (null != context) {
             Log.d(TAG, "secMM: getMultipleWakeUpIntent, context : " + context.toString());
         } else {
@@ -200,10 +200,12 @@ public class MultipleWakeUp {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Tries the newer music player action directly, with FLAG_ACTIVITY_NEW_TASK so
                     // it can start from a non-activity context.
-                    context.startActivity(intent);
-                    // The activity has already started, so returning null keeps the caller from
-                    // launching it a second time.
-                    intent = null;
+                    if (context != null) {
+                        context.startActivity(intent);
+                        // The activity has already started, so returning null keeps the caller
+                        // from launching it a second time.
+                        intent = null;
+                    }
                 } catch (ActivityNotFoundException e) {
                     //No music player package
                     intent = new Intent("sec.musicplayer.PLAYBACK_VIEWER");
