@@ -722,8 +722,8 @@ public class WakeUpCmdRecognizer {
 
         /**
          * Order matters. The flags are cleared first so the thread picks up no new cycle. The
-         * engine and recorder are released only after the bounded wait. Because mAudioManager is
-         * cleared before stopVerify runs, stopVerify does not call abandonAudioFocus here.
+         * engine and recorder are released only after the bounded wait. mAudioManager is cleared
+         * only after stopVerify, so stopVerify still gives up the audio focus that verify asked for.
          */
         public void destroy() {
                 Log.e(TAG, "secMM: destroy");
@@ -731,11 +731,11 @@ public class WakeUpCmdRecognizer {
                 isRunning_enroll = false;
                 isRunning_all = false;
                 
-                mAudioManager = null;
-                mContext = null;
-                
                 stopEnroll();
                 stopVerify();
+                
+                mAudioManager = null;
+                mContext = null;
                 
                 Log.e(TAG, "waitForBackgroundEnroll start");
                 // Waits at most 500 ms. After that, the thread may still be running when the
