@@ -436,7 +436,7 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
      */
     /**
      * CSV stream that the automation thread opens before its loop and closes after it; if opening
-     * fails, it keeps whatever it held before.
+     * fails, it keeps whatever it held before and the run ends before its loop.
      */
 	public static FileOutputStream asroutputfile;
 
@@ -1471,6 +1471,10 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
                                 "ASRLog-" + timeStamp + ".csv"));
                     } catch (FileNotFoundException e1) {
                         e1.printStackTrace();
+                        // Without the log file the rows have nowhere to go, so the run ends here.
+                        isTestStart = false;
+                        isAutomation = false;
+                        return;
                     }
                     // The preference is re-read before each file, so switching automation off
                     // stops the run after the current file.
