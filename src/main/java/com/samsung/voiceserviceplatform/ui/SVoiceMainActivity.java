@@ -5748,16 +5748,16 @@ public class SVoiceMainActivity extends Activity implements StateListeners.Syste
 
     @Override
     public void removeErrorUserBubble() {
-        // After 1000 ms, children are scanned from last to first. The first non-Widget child with
-        // bubble type 0 is removed, so only the most recent one goes. Every non-Widget child is
-        // cast to Conversation.
+        // After 1000 ms, children are scanned from last to first. The first Conversation child
+        // with bubble type 0 is removed, so only the most recent one goes. Widgets and the spacer
+        // above the first bubble are passed over.
         mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 for (int i = scrollLayout.getChildCount() - 1; i >= 0; --i) {
                     View v1 = scrollLayout.getChildAt(i);
-                   if(!(v1 instanceof Widget)) {
+                   if(v1 instanceof Conversation) {
                        if (((Conversation) v1).getBubbleType() == 0) {
                            scrollLayout.removeView(v1);
                            break;
